@@ -939,7 +939,7 @@ public class splashActivity extends AppCompatActivity{
                     intent.putExtra("industry", industry);
                     intent.putExtra("latestCatergory", "false");
                     intent.putExtra("latest", latest);
-                    intent.putExtra("htmlFile", htmlFile);
+                    intent.putExtra("shareUrl", htmlFile);
                     startActivity(intent);
                     finish();
                 }

@@ -368,10 +368,10 @@ public class MoreActivity extends AppCompatActivity {
                     if (productList.size() > 0) {
                         List<justAddedMessages> list = new ArrayList<>();
                         // Indexes come from movieFragment.getRandomNonRepeatingIntegers with count
-                        // and upper bound both set to the list size and lower bound 0. They set
+                        // the list size, lower bound 0 and upper bound size - 1. They set
                         // the display order.
-                        ArrayList<Integer> randomList = movieFragment.getRandomNonRepeatingIntegers(productList.size(), 0, productList.size());
-                        for (int m = 0; m < randomList.size() - 1; m++) {
+                        ArrayList<Integer> randomList = movieFragment.getRandomNonRepeatingIntegers(productList.size(), 0, productList.size() - 1);
+                        for (int m = 0; m < randomList.size(); m++) {
                             int i = randomList.get(m);
                             if (i >= productList.size()) {
                                 i = productList.size() - 2;

@@ -589,10 +589,12 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 if (likeGrey.getVisibility() == View.VISIBLE) {
                     likeGrey.setVisibility(View.GONE);
                     likeBlue.setVisibility(View.VISIBLE);
+                    likeVideo();
 
                 } else {
                     likeGrey.setVisibility(View.VISIBLE);
                     likeBlue.setVisibility(View.GONE);
+                    disLikeVideo();
                 }
                 break;
             case R.id.savegrey:
@@ -1376,6 +1378,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         if (randomList == null) {
             randomList = new ArrayList<>();
         }
+        randomList.clear();
         // More than 40 matches gives 40 random draws, 21 to 39 matches gives 30 draws, and
         // everything else copies the whole list. Exactly 20 or exactly 40 matches fall through to
         // the copy-all branch.

@@ -1530,10 +1530,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                         ds.child("videoUrl").getValue().toString(),
                                         ds.child("htmlFile").getValue().toString(),
                                         ds.child("Industry").getValue().toString(),
-                                        ds.child("keyName").getValue().toString(),
-                                        ds.child("pathName").getValue().toString(),
                                         ds.child("latest").getValue().toString(),
                                         ds.child("latestCatergory").getValue().toString(),
+                                        ds.child("keyName").getValue().toString(),
+                                        ds.child("pathName").getValue().toString(),
                                         ds.child("driveImageUrlHorizontal").getValue().toString(),
                                         ds.child("driveImageUrlVertical").getValue().toString()));
                             } catch (NullPointerException e) {
@@ -1950,9 +1950,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     }
     private void updateAppThroughtPlayStoreApi(){
         appUpdateManager= AppUpdateManagerFactory.create(playerActivity.this);
-        InstallStateUpdatedListener installStateUpdatedListener = state -> {
-        };
-        appUpdateManager.registerListener(installStateUpdatedListener);
+        appUpdateManager.registerListener(this);
         appUpdateManager.getAppUpdateInfo().addOnSuccessListener(appUpdateInfo -> {
             if(appUpdateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE
                     && appUpdateInfo.isUpdateTypeAllowed(AppUpdateType.FLEXIBLE)) {

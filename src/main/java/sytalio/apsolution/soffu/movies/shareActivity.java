@@ -154,8 +154,7 @@ public class shareActivity extends AppCompatActivity {
     private void offlineDataLoad(String link,String suggestionFlag) {
         // Looks through the cached catalogue for an entry whose htmlFile equals link, ignoring
         // case, and dispatches it. suggestionFlag "0" opens a player, any other value a detail
-        // screen. The remote lookup in whichDatabaseUse starts only from inside the non-empty
-        // branch, after a full scan found no match.
+        // screen. When nothing matches, the remote lookup in whichDatabaseUse starts.
         System.out.println("\n link : "+link);
         List<justAddedMessages> justAddedMessagesList = new ArrayList<>();
         // Set on the first match so the remote fallback is skipped.
@@ -234,9 +233,9 @@ public class shareActivity extends AppCompatActivity {
                 }
 
             }
-            if (!linkFoundOrNot){
-                whichDatabaseUse(link,suggestionFlag);
-            }
+        }
+        if (!linkFoundOrNot){
+            whichDatabaseUse(link,suggestionFlag);
         }
 
     }
@@ -361,7 +360,7 @@ public class shareActivity extends AppCompatActivity {
             // as absent.
             AllFile = preferences.getString("all", "false");
             if (AllFile.equalsIgnoreCase("false")) {
-                whichDatabaseUse(url,activityName);
+                whichDatabaseUse(shareUrl,activityName);
             } else {
                 databaseCheck = true;
             }
@@ -787,8 +786,8 @@ public class shareActivity extends AppCompatActivity {
                     intent.putExtra("recentBackFlag",3);
                     intent.putExtra("flag", "1");
                     intent.putExtra("key", key);
-                    intent.putExtra("path", path);
-                    intent.putExtra("episode", number);
+                    intent.putExtra("season", path);
+                    intent.putExtra("episodeNo", number);
                     intent.putExtra("imageHorizontalPoster", imageUrlHorizontal);
                     intent.putExtra("imageVericalPoster", imageUrlVertical);
                     intent.putExtra("DriveUrl", driveImageHorizontalPoster);
@@ -818,7 +817,7 @@ public class shareActivity extends AppCompatActivity {
                     intent.putExtra("industry", industry);
                     intent.putExtra("latestCatergory", "false");
                     intent.putExtra("latest", number);
-                    intent.putExtra("htmlFile", htmlFile);
+                    intent.putExtra("shareUrl", htmlFile);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     startActivity(intent);
                     finish();

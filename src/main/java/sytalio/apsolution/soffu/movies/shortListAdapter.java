@@ -267,6 +267,7 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                     intent.putExtra("url",product.getImageUrlHorizontal());
                                     intent.putExtra("DriveUrl",product.getDriveImageUrlHorizontal());
                                     intent.putExtra("key",product.getKey());
+                                    intent.putExtra("path",product.getPath());
                                     intent.putExtra("episodeNo","1");
                                     intent.putExtra("flag","0");
                                     intent.putExtra("fullName",product.getMovieName());
@@ -333,6 +334,7 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                                 intent.putExtra("url", product.getImageUrlHorizontal());
                                 intent.putExtra("DriveUrl", product.getDriveImageUrlHorizontal());
                                 intent.putExtra("key", product.getKey());
+                                intent.putExtra("path", product.getPath());
                                 intent.putExtra("episodeNo", "1");
                                 intent.putExtra("flag", "0");
                                 intent.putExtra("fullName", product.getMovieName());

@@ -415,9 +415,8 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
         private void updateAppThroughtPlayStoreApi() {
             //--------------start-----------------------------------
             appUpdateManager = AppUpdateManagerFactory.create(ctx);
-            InstallStateUpdatedListener installStateUpdatedListener = state -> {};
 
-            appUpdateManager.registerListener(installStateUpdatedListener);
+            appUpdateManager.registerListener(this);
 
             appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new OnSuccessListener<AppUpdateInfo>() {
                 @Override

@@ -117,8 +117,6 @@ public class invite extends AppCompatActivity{
         sharelinkText=(TextView)findViewById(R.id.sharelinkText);
         copyButton=(Button)findViewById(R.id.taptoCopy);
         this.shareButton=(RelativeLayout) findViewById(R.id.shareButton);
-        // The fetch paths call setClickable(true) on this layout once a link is known.
-        this.shareButton.setClickable(false);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -154,6 +152,8 @@ public class invite extends AppCompatActivity{
         // link at once with no spinner.
         if (urlLink.equalsIgnoreCase("")) {
             linkBar.setVisibility(View.VISIBLE);
+            // The fetch paths call setClickable(true) on this layout once a link is known.
+            this.shareButton.setClickable(false);
         } else {
             linkBar.setVisibility(View.GONE);
         }
@@ -249,8 +249,7 @@ public class invite extends AppCompatActivity{
         Toast.makeText(this, "Link is copy", Toast.LENGTH_LONG).show();
     }
     private void sendInvitation(){
-        // Reads urlLink at tap time, so a tap before any fetch sends the message with nothing
-        // after the newline.
+        // Reads urlLink at tap time; the share button is clickable only once a link is known.
         String messageBody="Install this Amazing App to Watch Movies & WebSeries and Much More \n" + urlLink;
         Intent sharingIntent = new Intent(Intent.ACTION_SEND);
         sharingIntent.setType("text/plain");

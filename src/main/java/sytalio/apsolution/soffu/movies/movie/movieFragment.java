@@ -96,6 +96,7 @@ public class movieFragment extends Fragment {
     private CountDownTimer countDownTimer;
     private CountDownTimer loadDataTimer;
     private RecyclerView.Adapter adapter;
+    private RecyclerView.Adapter messagesAdapter;
     private LinearLayoutManager layoutManager;
     private static boolean loadmore;
     private static int spinnerPosition;
@@ -2227,6 +2228,9 @@ public class movieFragment extends Fragment {
                                             combineMessages = combineMessages + c;
 
                                     }
+                                    if (!combineMessages.equalsIgnoreCase("")) {
+                                        messageList.add(combineMessages);
+                                    }
                                 }
                             }catch (NullPointerException e){
                                 e.printStackTrace();
@@ -2235,8 +2239,8 @@ public class movieFragment extends Fragment {
 
                             try {
                                 if (messageList.size() > 0) {
-                                    adapter = new ExpandableListAdapter(messageList, (Activity) getActivity());
-                                    messagesList.setAdapter(adapter);
+                                    messagesAdapter = new ExpandableListAdapter(messageList, (Activity) getActivity());
+                                    messagesList.setAdapter(messagesAdapter);
                                 }
                             }catch (NullPointerException e){
                                 e.printStackTrace();

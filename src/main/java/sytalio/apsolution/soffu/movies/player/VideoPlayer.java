@@ -420,7 +420,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     }
 
     private void recentListAdd() {
-        if (catergory.equalsIgnoreCase("FALSE") && catergory.equalsIgnoreCase("FALSE")) {
+        if (catergory.equalsIgnoreCase("FALSE") && industry.equalsIgnoreCase("FALSE")) {
             catergory = "webSeries";
         } else if (catergory.equalsIgnoreCase("FALSE") && industry.equalsIgnoreCase("webSeries")) {
             catergory = "webSeries";

@@ -981,6 +981,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         this.driveHorizontalPoster = driveHorizontalPoster;
         this.key = key;
         this.seasonName = seasonName;
+        this.path = seasonName;
         this.episodeNo = episodeNo;
         try {
             Glide.with(this)
@@ -1328,8 +1329,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             String completeSeason = "";
             String lastSeason = "";
             String rating = "";
-            // the cached list is scanned from index 2000 onward
-            for (int i = 2000; i < list.size(); i++) {
+            for (int i = 0; i < list.size(); i++) {
                 messages = list.get(i);
 
                 if (!messages.getLatest().equalsIgnoreCase("FALSE") && messages.getKey().equalsIgnoreCase(key) && messages.getPath().equalsIgnoreCase(path)) {
@@ -1907,9 +1907,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                                 saveMovieName = key + " Complete";
                             } else {
 
-                                // The matching episode fills the title and playback fields. Any
-                                // non-matching child takes the else branch below, so the last
-                                // non-matching child read can overwrite them.
+                                // Only the matching episode fills the title and playback fields.
                                 if (ds.child("episode").getValue().toString().equalsIgnoreCase(episodeNo)) {
 
 
@@ -1939,22 +1937,6 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                                     driveVerticalImage = ds.child("driveImageUrlVertical").getValue().toString();
                                     catergory = ds.child("catergory").getValue().toString();
 
-                                } else {
-                                    episodeText.setVisibility(View.GONE);
-                                    seasonText.setVisibility(View.GONE);
-
-                                    movieText.setTextSize(35);
-                                    movieText.setText(key);
-                                    episodeNameText.setText("(Complete)");
-                                    activity = ds.child("activity").getValue().toString();
-                                    videoUrl = ds.child("videoUrl").getValue().toString();
-                                    movieName = ds.child("episodeName").getValue().toString();
-                                    htmlFile = ds.child("htmlFile").getValue().toString();
-                                    horizontalImage = ds.child("ImageUrlHorizontal").getValue().toString();
-                                    verticalImage = ds.child("ImageUrlVertical").getValue().toString();
-                                    driveHorizontalImage = ds.child("driveImageUrlHorizontal").getValue().toString();
-                                    driveVerticalImage = ds.child("driveImageUrlVertical").getValue().toString();
-                                    catergory = ds.child("catergory").getValue().toString();
                                 }
 
                             }

@@ -388,9 +388,9 @@ public class webseriesActivity extends Fragment {
 
             //copy the cached list in a random order
             ArrayList<Integer> randomIndexAryList;
-            randomIndexAryList = movieFragment.getRandomNonRepeatingIntegers(list.size(), 0, list.size());
+            randomIndexAryList = movieFragment.getRandomNonRepeatingIntegers(list.size(), 0, list.size() - 1);
 
-            for (int i = 0; i < randomIndexAryList.size() - 1; i++) {
+            for (int i = 0; i < randomIndexAryList.size(); i++) {
                 int position = randomIndexAryList.get(i);
                 if (position >= list.size()) {
                     position = (list.size()) - 2;

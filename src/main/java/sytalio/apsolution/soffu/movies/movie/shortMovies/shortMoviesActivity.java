@@ -81,8 +81,8 @@ public class shortMoviesActivity extends Fragment {
             ,MoreShareUrl,Moreactivity,MoreDriveImageUrlHorizontal;
     private int randomOffset=0;
     /**
-     * The indices picked at random for the first screen. moreData(..., 1) reads all 30 slots, so
-     * the first random batch has to have filled them.
+     * The indices picked at random for the first screen. moreData(..., 1) reads only the slots
+     * the first random batch filled: the first 30, or offset if that is smaller.
      */
     private static int[] oldNumberSave = new int[30];
     private RecyclerView list;
@@ -207,7 +207,7 @@ public class shortMoviesActivity extends Fragment {
         // can repeat entries that were already picked at random.
         dublicated = new int[500];
         randomOffset=0;
-        // On first start the list is built from the cached JSON. After that, the 30 indices saved
+        // On first start the list is built from the cached JSON. After that, the indices saved
         // in oldNumberSave are replayed, so the same items come back.
         if(startFlag) {
             //show from single shared preference data
@@ -318,7 +318,7 @@ public class shortMoviesActivity extends Fragment {
                     if (randomVlue != -1) {
                         try {
                             // For example, with 12 entries count1 is 12, so slots 12 to 29 keep
-                            // their old values. A later replay then reads those old values.
+                            // their old values, which a replay does not read.
                             oldNumberSave[i] = randomVlue;
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
@@ -812,7 +812,7 @@ public class shortMoviesActivity extends Fragment {
 
 
     /**
-     * seqno1 == 1 rebuilds the first screen from the 30 saved random picks and attaches a new
+     * seqno1 == 1 rebuilds the first screen from the saved random picks and attaches a new
      * adapter. seqno1 == 0 appends up to 30 unshown entries in index order and notifies the
      * current adapter.
      */
@@ -821,7 +821,7 @@ public class shortMoviesActivity extends Fragment {
         loadmore = false;
         try{
             if(seqno1 == 1){
-                for (int i = 0; i < 30; i++) {
+                for (int i = 0; i < 30 && i < offset; i++) {
                     messagesList.add(new justAddedMessages(MoreCatergory[oldNumberSave[i]],
                             Moreactivity[oldNumberSave[i]], MoreImageUrlHorizontal[oldNumberSave[i]], "false",
                             MoreMovieName[oldNumberSave[i]], "false", MoreVideoUrl[oldNumberSave[i]],

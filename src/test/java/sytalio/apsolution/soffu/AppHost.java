@@ -1,0 +1,103 @@
+package sytalio.apsolution.soffu;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.LinkedHashSet;
+import java.util.Set;
+
+import backend.BackendServer;
+
+/**
+ * The start command's host (not a test: surefire's default run skips it). It runs the app as a
+ * device would: the backend stand-in up, the database seed loaded, an ANDROID_ID set, the launcher
+ * activity started from the launcher Intent, the main looper's clock moving so the app's timers
+ * fire, each activity the app starts followed, and each screen printed as it comes up and when its
+ * texts change. System properties: app.seconds (default 40) and app.key (the splash screen's "key"
+ * extra, as a notification passes it).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppHost {
+
+    @Test
+    public void run() throws Exception {
+        BackendServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device");
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        if (System.getProperty("app.key") != null) {
+            intent.putExtra("key", System.getProperty("app.key"));
+        }
+        long end = Long.getLong("app.seconds", 40) * 1000;
+        Activity current = start(intent);
+        String shown = "";
+        String toast = null;
+        for (long t = 0; t < end; t += 250) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            if (ShadowToast.getTextOfLatestToast() != null && !ShadowToast.getTextOfLatestToast().equals(toast)) {
+                toast = ShadowToast.getTextOfLatestToast();
+                System.out.println("  toast: " + toast);
+            }
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                if (next.getComponent() != null && next.getComponent().getPackageName().equals(app.getPackageName())) {
+                    current = start(next);
+                    shown = "";
+                } else {
+                    System.out.println("  hands on to another app: " + next);
+                }
+            }
+            String texts = texts(current);
+            if (!texts.equals(shown)) {
+                shown = texts;
+                System.out.println("[" + t / 1000.0 + " s] " + current.getClass().getSimpleName() + ": " + texts);
+            }
+        }
+        BackendServer.stop();
+    }
+
+    @SuppressWarnings("unchecked")
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+        return controller.setup().get();
+    }
+
+    private static String texts(Activity activity) {
+        Set<String> found = new LinkedHashSet<>();
+        collect(activity.getWindow().getDecorView(), found);
+        return String.join(" | ", found);
+    }
+
+    private static void collect(View view, Set<String> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            found.add(((TextView) view).getText().toString().replace('\n', ' '));
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), not served here.
+package com.google.android.exoplayer2;
+
+public final class C {
+
+    public static final long TIME_UNSET = Long.MIN_VALUE + 1;
+}

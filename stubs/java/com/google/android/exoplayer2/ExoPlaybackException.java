@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer (com.google.android.exoplayer2), not served here.
+package com.google.android.exoplayer2;
+
+public class ExoPlaybackException extends Exception {
+}

@@ -1,0 +1,37 @@
+// Stand-in for Fabric (crash-reporting service, which cannot be had here): no-op.
+package io.fabric.sdk.android;
+
+import android.content.Context;
+
+public class Fabric {
+
+    public static Fabric with(Context context, Kit... kits) {
+        return new Fabric();
+    }
+
+    public static Fabric with(Fabric fabric) {
+        return fabric;
+    }
+
+    public static boolean isInitialized() {
+        return false;
+    }
+
+    public static class Builder {
+
+        public Builder(Context context) {
+        }
+
+        public Builder kits(Kit... kits) {
+            return this;
+        }
+
+        public Builder debuggable(boolean debuggable) {
+            return this;
+        }
+
+        public Fabric build() {
+            return new Fabric();
+        }
+    }
+}
