@@ -19,6 +19,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -86,10 +87,12 @@ public class BackendServer {
                 return t;
             });
             HttpHandler handler = BackendServer::handle;
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+            // Listens where the hosts file points the backend's names (127.0.0.1 as shipped).
+            InetAddress address = InetAddress.getByName("backend.example");
+            http = HttpServer.create(new InetSocketAddress(address, 80), 0);
             http.createContext("/", handler);
             http.setExecutor(executor);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+            https = HttpsServer.create(new InetSocketAddress(address, 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
             https.createContext("/", handler);
             https.setExecutor(executor);

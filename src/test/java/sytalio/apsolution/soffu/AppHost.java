@@ -7,9 +7,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +17,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.LinkedHashSet;
-import java.util.Set;
+
+import com.firebase.client.LocalStore;
 
 import backend.BackendServer;
 
@@ -38,6 +35,7 @@ public class AppHost {
 
     @Test
     public void run() throws Exception {
+        LocalStore.reloadSeed();
         BackendServer.start();
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "host-device");
@@ -65,7 +63,7 @@ public class AppHost {
                     System.out.println("  hands on to another app: " + next);
                 }
             }
-            String texts = texts(current);
+            String texts = AppTestBase.texts(current);
             if (!texts.equals(shown)) {
                 shown = texts;
                 System.out.println("[" + t / 1000.0 + " s] " + current.getClass().getSimpleName() + ": " + texts);
@@ -79,25 +77,5 @@ public class AppHost {
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
         return controller.setup().get();
-    }
-
-    private static String texts(Activity activity) {
-        Set<String> found = new LinkedHashSet<>();
-        collect(activity.getWindow().getDecorView(), found);
-        return String.join(" | ", found);
-    }
-
-    private static void collect(View view, Set<String> found) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            found.add(((TextView) view).getText().toString().replace('\n', ' '));
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), found);
-            }
-        }
     }
 }
