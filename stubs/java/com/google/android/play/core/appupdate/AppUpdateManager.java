@@ -7,7 +7,13 @@ import android.content.IntentSender;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.tasks.Task;
 
+import java.util.ArrayList;
+import java.util.List;
+
 public class AppUpdateManager {
+
+    // every listener registered in this process; the store would report install states to them
+    private static final List<InstallStateUpdatedListener> listeners = new ArrayList<>();
 
     AppUpdateManager() {
     }
@@ -17,6 +23,11 @@ public class AppUpdateManager {
     }
 
     public void registerListener(InstallStateUpdatedListener listener) {
+        listeners.add(listener);
+    }
+
+    public static List<InstallStateUpdatedListener> registeredListeners() {
+        return listeners;
     }
 
     public void startUpdateFlowForResult(AppUpdateInfo info, int updateType, Activity activity, int requestCode)
