@@ -13,7 +13,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.FirebaseError;
 import com.firebase.client.LocalStore;
+import com.firebase.client.ValueEventListener;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -22,7 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.LinkedHashSet;
+import java.util.List;
 import java.util.Set;
 
 import backend.BackendServer;
@@ -66,6 +72,34 @@ public abstract class AppTestBase {
         assertNotNull("no activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
         return start(type, next);
+    }
+
+    /** The database node at that URL, read as the app reads it. */
+    protected static DataSnapshot read(String url) {
+        final DataSnapshot[] got = new DataSnapshot[1];
+        final Firebase ref = new Firebase(url);
+        ref.addValueEventListener(new ValueEventListener() {
+            @Override
+            public void onDataChange(DataSnapshot snapshot) {
+                got[0] = snapshot;
+                ref.removeEventListener(this);
+            }
+
+            @Override
+            public void onCancelled(FirebaseError error) {
+            }
+        });
+        run(100);
+        return got[0];
+    }
+
+    /** Its children, in the database's order. */
+    protected static List<DataSnapshot> children(String url) {
+        List<DataSnapshot> found = new ArrayList<>();
+        for (DataSnapshot child : read(url).getChildren()) {
+            found.add(child);
+        }
+        return found;
     }
 
     /** The texts shown on the screen, in view order, joined with " | ". */

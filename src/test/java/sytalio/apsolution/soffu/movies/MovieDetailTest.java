@@ -10,15 +10,12 @@ import android.app.Activity;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -252,26 +249,5 @@ public class MovieDetailTest extends AppTestBase {
         entry.put("activity", "1");
         entry.put("videoUrl", "https://videos.example/old.mp4");
         new Firebase(url).setValue(entry);
-    }
-
-    /** The node's current value, read as the app reads it. */
-    private static DataSnapshot read(String url) {
-        final DataSnapshot[] got = new DataSnapshot[1];
-        Firebase ref = new Firebase(url);
-        ValueEventListener listener = new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                got[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        };
-        ref.addValueEventListener(listener);
-        shadowOf(Looper.getMainLooper()).idle();
-        ref.removeEventListener(listener);
-        assertNotNull(got[0]);
-        return got[0];
     }
 }

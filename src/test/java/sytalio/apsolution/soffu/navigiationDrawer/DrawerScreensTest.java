@@ -10,14 +10,10 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.client.DataSnapshot;
-import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import sytalio.apsolution.soffu.AppTestBase;
@@ -78,25 +74,5 @@ public class DrawerScreensTest extends AppTestBase {
         RecyclerView drawer = main.findViewById(R.id.silderLinear).findViewById(R.id.recyclerView);
         drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
         return follow(type);
-    }
-
-    private static List<DataSnapshot> children(String url) {
-        final List<DataSnapshot> found = new ArrayList<>();
-        final Firebase ref = new Firebase(url);
-        ref.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                ref.removeEventListener(this);
-                for (DataSnapshot child : snapshot.getChildren()) {
-                    found.add(child);
-                }
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        run(100);
-        return found;
     }
 }

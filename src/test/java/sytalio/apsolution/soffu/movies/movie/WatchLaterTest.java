@@ -14,10 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.firebase.client.DataSnapshot;
-import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 
 import org.junit.Test;
 
@@ -91,23 +87,6 @@ public class WatchLaterTest extends AppTestBase {
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
-    private static DataSnapshot read(String url) {
-        final DataSnapshot[] got = new DataSnapshot[1];
-        Firebase ref = new Firebase(url);
-        ValueEventListener listener = ref.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                got[0] = snapshot;
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        run(100);
-        ref.removeEventListener(listener);
-        return got[0];
-    }
 
     private static List<String> shown(RecyclerView list) {
         List<String> names = new ArrayList<>();

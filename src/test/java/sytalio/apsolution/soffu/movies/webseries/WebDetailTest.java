@@ -17,8 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.client.DataSnapshot;
 import com.firebase.client.Firebase;
-import com.firebase.client.FirebaseError;
-import com.firebase.client.ValueEventListener;
 import com.google.gson.Gson;
 
 import org.junit.Before;
@@ -231,24 +229,6 @@ public class WebDetailTest extends AppTestBase {
         return next;
     }
 
-    private static DataSnapshot read(String url) {
-        final DataSnapshot[] got = new DataSnapshot[1];
-        final Firebase ref = new Firebase(url);
-        ref.addValueEventListener(new ValueEventListener() {
-            @Override
-            public void onDataChange(DataSnapshot snapshot) {
-                got[0] = snapshot;
-                ref.removeEventListener(this);
-            }
-
-            @Override
-            public void onCancelled(FirebaseError error) {
-            }
-        });
-        run(100);
-        assertTrue("no value at " + url, got[0] != null && got[0].exists());
-        return got[0];
-    }
 
     private static String value(DataSnapshot node, String child) {
         Object value = node.child(child).getValue();
