@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -66,12 +67,25 @@ public abstract class AppTestBase {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** The next activity the app started, which must be of the given class, now running. */
-    protected <T extends Activity> T follow(Class<T> type) {
+    /** The next activity the app started, which must be of the given class (not run). */
+    protected Intent started(Class<?> type) {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertNotNull("no activity was started", next);
         assertEquals(type.getName(), next.getComponent().getClassName());
-        return start(type, next);
+        return next;
+    }
+
+    /** The next activity the app started, which must be of the given class, now running. */
+    protected <T extends Activity> T follow(Class<T> type) {
+        return start(type, started(type));
+    }
+
+    /** Waits (10 s of the app's clock at most) until the app starts a screen or shows a toast. */
+    protected void awaitScreenOrToast() {
+        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null
+                && ShadowToast.getTextOfLatestToast() == null; i++) {
+            run(200);
+        }
     }
 
     /** The database node at that URL, read as the app reads it. */

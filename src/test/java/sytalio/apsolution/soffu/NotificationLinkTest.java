@@ -28,18 +28,8 @@ public class NotificationLinkTest extends AppTestBase {
 
     private void openNotification(String link) {
         start(splashActivity.class, new Intent(app, splashActivity.class).putExtra("key", link));
-        // the backend route answers on its own thread: wait for a screen or a toast
-        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null
-                && ShadowToast.getTextOfLatestToast() == null; i++) {
-            run(200);
-        }
-    }
-
-    private Intent started(Class<?> type) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity was started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        // the backend route answers on its own thread
+        awaitScreenOrToast();
     }
 
     @Test

@@ -49,18 +49,8 @@ public class ShareLinkTest extends AppTestBase {
 
     private void open(Intent intent) {
         start(shareActivity.class, intent);
-        // the backend route answers on its own thread: wait for a screen or a toast
-        for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null
-                && ShadowToast.getTextOfLatestToast() == null; i++) {
-            run(200);
-        }
-    }
-
-    private Intent started(Class<?> type) {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no activity was started", next);
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return next;
+        // the backend route answers on its own thread
+        awaitScreenOrToast();
     }
 
     @Test

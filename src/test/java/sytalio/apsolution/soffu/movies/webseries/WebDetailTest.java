@@ -223,10 +223,7 @@ public class WebDetailTest extends AppTestBase {
     /** Taps Play; the player the app opened, which must be of the given class. */
     private Intent play(Activity screen, Class<?> player) {
         screen.findViewById(R.id.playLayout).performClick();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("no player was started", next);
-        assertEquals(player.getName(), next.getComponent().getClassName());
-        return next;
+        return started(player);
     }
 
 
