@@ -80,6 +80,16 @@ public abstract class AppTestBase {
         return start(type, started(type));
     }
 
+    /** The text the app handed to the share chooser it just opened. */
+    protected String sharedText() {
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertNotNull("no chooser was opened", chooser);
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     /** Waits (10 s of the app's clock at most) until the app starts a screen or shows a toast. */
     protected void awaitScreenOrToast() {
         for (int i = 0; i < 50 && shadowOf(app).peekNextStartedActivity() == null

@@ -149,11 +149,7 @@ public class MovieDetailTest extends AppTestBase {
     public void shareOpensTheChooserWithTheTitlesLink() {
         click(open(MONSOON_CHASE), R.id.shareButton);
         run(500);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        String text = send.getStringExtra(Intent.EXTRA_TEXT);
+        String text = sharedText();
         assertTrue(text, text.contains(
                 "https://share-links.example/?link=https://share.example/monsoon-chase.html&apn=sytalio.apsolution.soffu"));
     }

@@ -72,9 +72,7 @@ public class ShareLinkTest extends AppTestBase {
 
         detail.findViewById(R.id.shareButton).performClick();
         run(500);
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        String text = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+        String text = sharedText();
         assertTrue(text, text.contains("?link=https://share.example/night-signal.html&"));
     }
 

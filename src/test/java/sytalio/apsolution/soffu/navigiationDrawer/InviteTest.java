@@ -44,12 +44,7 @@ public class InviteTest extends AppTestBase {
         assertEquals(View.GONE, screen.findViewById(R.id.linkProgressBar).getVisibility());
 
         screen.findViewById(R.id.shareButton).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertNotNull(chooser);
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).endsWith("\nhttps://downloads.example/soffu.apk"));
+        assertTrue(sharedText().endsWith("\nhttps://downloads.example/soffu.apk"));
 
         screen.findViewById(R.id.taptoCopy).performClick();
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
