@@ -47,10 +47,10 @@ public class NotificationLinkTest extends AppTestBase {
 
     @Test
     public void seriesEpisodeLinkOpensTheWebSeriesDetailAtThatEpisode() {
-        openNotification("https://videos.example/alpha-s1e1.mp4");
+        openNotification("https://videos.example/alpha-s1e2.mp4");
         webDetailActivity web = follow(webDetailActivity.class);
         run(1000);
-        assertTrue(texts(web), texts(web).contains("AlphaSeries | Season-1 | Episode-1"));
+        assertTrue(texts(web), texts(web).contains("AlphaSeries | Season-1 | Episode-2"));
     }
 
     @Test

@@ -1152,14 +1152,21 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 int index=0;
+                String seasonKey = "false";
                 for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
                     try{
+                        for (com.firebase.client.DataSnapshot ds2 : ds.child(key[index]).getChildren()) {
+                            seasonKey = ds2.getKey();
+                            break;
+                        }
                         webListMessages.add(new webContact(
                                 ds.child(key[index]).child("poster").child("0").child("ImageUrlVertical").getValue().toString(),
                                 ds.child(key[index]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString(),
                                 ds.child(key[index]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString(),
                                 ds.child(key[index]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString(),
-                                ds.child(key[index]).getKey()));
+                                ds.child(key[index]).getKey(),
+                                seasonKey,
+                                ds.child(key[index]).child("poster").child("0").child("language").getValue().toString()));
                         index++;
                     }catch (NullPointerException e){
                         e.printStackTrace();

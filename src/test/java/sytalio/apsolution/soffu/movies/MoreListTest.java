@@ -22,8 +22,11 @@ import sytalio.apsolution.soffu.movies.movie.home.justAddedMessages;
 
 public class MoreListTest extends AppTestBase {
 
+    // the movies, then each series' episode and season-card rows
     private static final List<String> CATALOGUE = Arrays.asList("Monsoon Chase", "Laugh Lane", "Paper Robots",
-            "Night Signal", "Wheat Fields", "Harbour King", "Late Hours", "One Small Room", "Lost Umbrella", "AlphaSeries");
+            "Night Signal", "Wheat Fields", "Harbour King", "Late Hours", "One Small Room", "Lost Umbrella",
+            "AlphaSeries", "AlphaSeries", "AlphaSeries", "AlphaSeries", "AlphaSeries",
+            "BetaSeries", "BetaSeries", "BetaSeries", "BetaSeries", "BetaSeries", "BetaSeries");
 
     // What the Movies tab's "More" sends.
     private MoreActivity openMore() {

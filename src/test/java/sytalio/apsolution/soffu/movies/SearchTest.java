@@ -46,7 +46,7 @@ public class SearchTest extends AppTestBase {
     @Test
     public void typingSuggestsMoviesAndPickingOneShowsIt() {
         openSearch();
-        assertEquals(10, shown().size());
+        assertEquals(20, shown().size());
 
         type("nig");
         assertEquals(Arrays.asList("Night Signal"), suggestions());
@@ -91,7 +91,7 @@ public class SearchTest extends AppTestBase {
         // clearing the field hides the line and brings back the whole list
         type("");
         assertEquals(View.GONE, notFound.getVisibility());
-        assertEquals(10, shown().size());
+        assertEquals(20, shown().size());
 
         // a pick that leaves the field empty (no seed name is empty, so the pick is made directly)
         field.getOnItemClickListener().onItemClick(null, null, 0, 0);

@@ -77,12 +77,19 @@ public class ShareLinkTest extends AppTestBase {
     }
 
     @Test
-    public void seriesLinkWithTheDetailFlagOpensItsSeasonAndEpisode() {
+    public void seriesLinkWithTheDetailFlagOpensItsEpisodeWhoseSharedLinkOpensItsPlayer() {
         open(new Intent(app, shareActivity.class)
-                .putExtra("activity", "https://videos.example/alpha-s1e1.mp4").putExtra("flag", "1"));
+                .putExtra("activity", "https://drive.example/file/beta-s2e2/view").putExtra("flag", "1"));
         webDetailActivity web = follow(webDetailActivity.class);
         run(1000);
-        assertTrue(texts(web), texts(web).contains("AlphaSeries | Season-1 | Episode-1"));
+        assertTrue(texts(web), texts(web).contains("BetaSeries | Season-2 | Episode-2"));
+
+        web.findViewById(R.id.shareButton).performClick();
+        run(500);
+        String text = sharedText();
+        assertTrue(text, text.contains("?link=https://share.example/beta-s2e2.html&"));
+        open(sharedLink("https://share.example/beta-s2e2.html"));
+        assertEquals("https://drive.example/file/beta-s2e2/view", started(DrivePlayer.class).getStringExtra("url"));
     }
 
     @Test
