@@ -47,9 +47,7 @@ public class WebSeriesTabTest extends TabTestBase {
         setStatic(webseriesActivity.class, "startFlag", true);
         playerActivity main = start(playerActivity.class, new Intent(app, playerActivity.class));
         run(1000);
-        List<String> shown = new ArrayList<>(rows(find(tab(main, webseriesActivity.class), R.id.recyclerView)));
-        Collections.sort(shown);
-        assertEquals(SERIES, shown);
+        assertEquals(SERIES, sortedRows(find(tab(main, webseriesActivity.class), R.id.recyclerView)));
     }
 
     @Test
@@ -85,13 +83,18 @@ public class WebSeriesTabTest extends TabTestBase {
         playerActivity again = start(playerActivity.class, new Intent(app, playerActivity.class));
         run(1000);
         RecyclerView grid = find(tab(again, webseriesActivity.class), R.id.recyclerView);
-        List<String> shown = new ArrayList<>(rows(grid));
-        Collections.sort(shown);
-        assertEquals(SERIES, shown);
+        assertEquals(SERIES, sortedRows(grid));
         row(grid, "BetaSeries").performClick();
         webDetailActivity series = follow(webDetailActivity.class);
         assertEquals("S1", series.getIntent().getStringExtra("path"));
         run(2000);
         assertEquals(2, ((RecyclerView) series.findViewById(R.id.episodeList)).getAdapter().getItemCount());
+    }
+
+    /** The grid's rows in name order: a grid built from the cached list is shown in random order. */
+    private static List<String> sortedRows(RecyclerView grid) {
+        List<String> shown = new ArrayList<>(rows(grid));
+        Collections.sort(shown);
+        return shown;
     }
 }
