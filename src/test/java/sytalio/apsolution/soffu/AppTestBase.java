@@ -114,6 +114,7 @@ public abstract class AppTestBase {
             }
         });
         run(100);
+        assertNotNull("no answer from " + url, got[0]);
         return got[0];
     }
 

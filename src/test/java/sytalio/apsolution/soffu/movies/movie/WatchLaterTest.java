@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -86,7 +85,6 @@ public class WatchLaterTest extends AppTestBase {
     private static void frame(RecyclerView list) {
         list.draw(new Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
     }
-
 
     private static List<String> shown(RecyclerView list) {
         List<String> names = new ArrayList<>();

@@ -3,7 +3,6 @@ package sytalio.apsolution.soffu.movies.webseries;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,9 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import sytalio.apsolution.soffu.AppTestBase;
 import sytalio.apsolution.soffu.R;
@@ -226,8 +223,8 @@ public class WebDetailTest extends AppTestBase {
         return started(player);
     }
 
-
     private static String value(DataSnapshot node, String child) {
+        assertTrue("no value at " + node.getKey(), node.exists());
         Object value = node.child(child).getValue();
         return value == null ? null : value.toString();
     }
