@@ -73,6 +73,7 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
                 holder.seasonText.setText(getKey);
             }
 
+            holder.name.setText("");
             try {
                 String seasonNameVar = product.getSeasonName();
 
@@ -80,9 +81,9 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
                     if (!(seasonNameVar.equalsIgnoreCase("false"))) {
                         char check = seasonNameVar.charAt(0);
                         if (check == 's' || check == 'S') {
-                            char c = ' ';
+                            String c = " ";
                             try {
-                                c = seasonNameVar.charAt(1);
+                                c = seasonNameVar.substring(1);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
@@ -122,10 +123,12 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
             holder.seasonText.setVisibility(View.VISIBLE);
 
             String seasonNameVar = product.getSeasonName();
-            char c = ' ';
+            String c = " ";
             try {
-                c = seasonNameVar.charAt(1);
+                c = seasonNameVar.substring(1);
             } catch (IndexOutOfBoundsException e) {
+                e.printStackTrace();
+            } catch (NullPointerException e) {
                 e.printStackTrace();
             }
             holder.seasonText.setText("Season- " + c);
