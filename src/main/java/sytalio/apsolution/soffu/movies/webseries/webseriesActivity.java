@@ -63,7 +63,8 @@ public class webseriesActivity extends Fragment {
     private static List<webContact> webListMessages;
     private int lastVisiableItemCount = 51;
     private static boolean loadmore=false;
-    private Firebase ref;
+    private Firebase ref, topPosterRef;
+    private ValueEventListener topPosterListener;
     private List<justAddedMessages> list;
     private RecyclerView recyclerView;
     private static int imagePosition;
@@ -455,6 +456,7 @@ public class webseriesActivity extends Fragment {
                else {
                    homeBannerAndName();
                }
+               ref.removeEventListener(this);
            }
            @Override
            public void onCancelled(FirebaseError firebaseError) {
@@ -484,6 +486,7 @@ public class webseriesActivity extends Fragment {
                 ref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        ref.removeEventListener(this);
                         offset = 0;
 
                         try {
@@ -512,6 +515,7 @@ public class webseriesActivity extends Fragment {
                                                 e.printStackTrace();
                                             }
                                         }
+                                        innerRef.removeEventListener(this);
                                     }
 
                                     @Override
@@ -555,6 +559,7 @@ public class webseriesActivity extends Fragment {
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                ref.removeEventListener(this);
                 int a = 0;
                 String seasonKey = "false";
                 for (DataSnapshot ds1 : dataSnapshot.getChildren()) {
@@ -571,10 +576,10 @@ public class webseriesActivity extends Fragment {
                                 ds1.child(key[a]).getKey(),
                                 seasonKey,
                                 ds1.child(key[a]).child("poster").child("0").child("language").getValue().toString()));
-                        a++;
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
+                    a++;
                 }
                 try {
                     SharedPreferences prefs = getActivity().getSharedPreferences("AllValues",Context.MODE_PRIVATE);
@@ -647,9 +652,10 @@ public class webseriesActivity extends Fragment {
             }
         }
         if(caller==0){
-            lastVisiableItemCount = lastVisiableItemCount+51;
+            lastVisiableItemCount = stop;
         }
         else {
+            lastVisiableItemCount = stop;
             try {
                 adapter = new webAdapter(getActivity(), tempMessages);
                 recyclerView.setAdapter(adapter);
@@ -691,9 +697,9 @@ public class webseriesActivity extends Fragment {
             if (!webSeriesPath.equalsIgnoreCase("false")) {
                 String startingPath = webSeriesPath;
                 String add = startingPath + "topPoster";
-                ref = new Firebase(add);
-                ref.keepSynced(true);
-                ref.addValueEventListener(new ValueEventListener() {
+                topPosterRef = new Firebase(add);
+                topPosterRef.keepSynced(true);
+                topPosterListener = topPosterRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -779,6 +785,7 @@ public class webseriesActivity extends Fragment {
             e.printStackTrace();
         }
 
+        mSlideViewPager.clearOnPageChangeListeners();
         mSlideViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -852,6 +859,8 @@ public class webseriesActivity extends Fragment {
             AutoStopScroll();
             if(countDownTimer != null)
                 countDownTimer.cancel();
+            if (topPosterListener != null)
+                topPosterRef.removeEventListener(topPosterListener);
         }catch (NullPointerException e){
             e.printStackTrace();
         }
