@@ -153,6 +153,8 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
     private ProgressDialog progressBar;
 
+    private MyTouchListener episodeTouch, seasonTouch, recommendTouch;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -609,8 +611,8 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             adCountLogic();
         }
 
-        // Each onStart adds another touch listener to the same lists.
-        episodeList.addOnItemTouchListener(new MyTouchListener(this
+        // The touch listeners added here are removed again in onStop.
+        episodeList.addOnItemTouchListener(episodeTouch = new MyTouchListener(this
                 , episodeList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -669,7 +671,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             }
         }));
 
-        seasonList.addOnItemTouchListener(new MyTouchListener(this
+        seasonList.addOnItemTouchListener(seasonTouch = new MyTouchListener(this
                 , seasonList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -703,7 +705,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         }));
 
 
-        recomendedList.addOnItemTouchListener(new MyTouchListener(this
+        recomendedList.addOnItemTouchListener(recommendTouch = new MyTouchListener(this
                 , recomendedList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -852,7 +854,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         FirstadManage();
 
 
-        episodeList.addOnItemTouchListener(new MyTouchListener(this
+        episodeList.addOnItemTouchListener(episodeTouch = new MyTouchListener(this
                 , episodeList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -909,7 +911,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             }
         }));
 
-        seasonList.addOnItemTouchListener(new MyTouchListener(this
+        seasonList.addOnItemTouchListener(seasonTouch = new MyTouchListener(this
                 , seasonList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -942,7 +944,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         }));
 
 
-        recomendedList.addOnItemTouchListener(new MyTouchListener(this
+        recomendedList.addOnItemTouchListener(recommendTouch = new MyTouchListener(this
                 , recomendedList, new MyTouchListener.OnTouchActionListener() {
             @Override
             public void onRightSwipe(View view, int position) {
@@ -1041,7 +1043,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
     @Override
     protected void onStop() {
         super.onStop();
-
+        episodeList.removeOnItemTouchListener(episodeTouch);
+        seasonList.removeOnItemTouchListener(seasonTouch);
+        recomendedList.removeOnItemTouchListener(recommendTouch);
     }
 
     private void adCountLogic() {
@@ -1122,6 +1126,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 } else if (flag == 9) {
                     checkVideoSaveAlreadyORNot();
                 }
+                ref.removeEventListener(this);
             }
 
             @Override
@@ -2095,9 +2100,6 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        // super.onBackPressed() has already run here, so for BackFlag 5 playerActivity is opened
-        // while this screen is already closing.
-        super.onBackPressed();
         if (BackFlag == 5) {
             Intent backIntent = new Intent(webDetailActivity.this, playerActivity.class);
             backIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -2143,9 +2145,8 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 downloadActivityFlag = true;
 
                 Intent intent = new Intent(webDetailActivity.this, InnerDownloadActivity.class);
-                // movieName is the raw episode name from the tree. It is null when the data came
-                // only from the cached catalogue.
-                intent.putExtra("movieName", movieName);
+                // The composed title, as the ad-close path passes it.
+                intent.putExtra("movieName", saveMovieName);
                 intent.putExtra("url", videoUrl);
                 intent.putExtra("activity", activity);
                 startActivity(intent);
@@ -2626,13 +2627,8 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
         boolean condition = false;
         SharedPreferences preferences = getSharedPreferences("AllValues", MODE_PRIVATE);
+        // The same playlist that saveVideotoDatabase and deleteVideoToDatabase write to.
         referNo = preferences.getString("myRefer", "PRI98036");
-        // A stored refer that is not all digits, or has 2 digits or fewer, is replaced by the
-        // default before the lookup.
-        boolean isNumeric = referNo.matches("[0-9]+");
-        if (!isNumeric || referNo.length() <= 2) {
-            referNo = "PRI98036";
-        }
         String recentPath = "false";
         try {
             recentPath = preferences.getString("recent", "false");
@@ -2648,9 +2644,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         if (condition && !recentPath.equalsIgnoreCase("false")) {
             final String path = recentPath + "soofuPlaylist/" + referNo;
 
-            // This listener stays attached and marks the save button whenever the playlist
-            // changes. It shares refListener with saveVideotoDatabase.
-            refListener = new Firebase(path).addValueEventListener(new ValueEventListener() {
+            // One read per call: the check runs again on every episode or season switch.
+            final Firebase checkRef = new Firebase(path);
+            checkRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     for (DataSnapshot DS : dataSnapshot.getChildren()) {
@@ -2674,6 +2670,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
 
                     }
+                    checkRef.removeEventListener(this);
                 }
 
                 @Override

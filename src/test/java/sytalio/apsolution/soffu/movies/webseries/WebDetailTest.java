@@ -20,12 +20,15 @@ import com.google.gson.Gson;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
 
 import sytalio.apsolution.soffu.AppTestBase;
 import sytalio.apsolution.soffu.R;
+import sytalio.apsolution.soffu.movies.Download.InnerDownloadActivity;
 import sytalio.apsolution.soffu.movies.movie.home.justAddedMessages;
 import sytalio.apsolution.soffu.movies.player.DrivePlayer;
 import sytalio.apsolution.soffu.movies.player.VideoPlayer;
@@ -135,8 +138,43 @@ public class WebDetailTest extends AppTestBase {
         assertEquals("https://videos.example/alpha-s2e1.mp4", play(screen, VideoPlayer.class).getStringExtra("url"));
     }
 
+    @Test
+    public void aSeasonTapAfterComingBackFromThePlayerRebuildsTheScreenOnce() {
+        ActivityController<webDetailActivity> screen = Robolectric.buildActivity(webDetailActivity.class, intent("AlphaSeries", "S1")).setup();
+        run(1000);
+        play(screen.get(), VideoPlayer.class);
+        screen.pause().stop().restart().resume();
+
+        tap(list(screen.get(), R.id.seasonList), 0);
+        assertLabels(screen.get(), "AlphaSeries", "Season-2", "Episode-1 (New Start)");
+        assertEquals("Season- 1", seasonCards(screen.get()));
+    }
+
+    @Test
+    public void aSavedEpisodeShowsSavedForAReferWithLetters() {
+        app.getSharedPreferences("AllValues", 0).edit().putString("myRefer", "PRI12345").apply();
+        new Firebase("https://movies-db.example/user/soofuPlaylist/PRI12345/1/movieName").setValue("AlphaSeries Season-1 Episode 1");
+        webDetailActivity screen = open("AlphaSeries", "S1");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.saveblue).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.savegrey).getVisibility());
+    }
+
+    @Test
+    public void downloadFromTheCachedRouteNamesTheEpisode() {
+        cache();
+        webDetailActivity screen = open("AlphaSeries", "S1");
+        screen.findViewById(R.id.downloadIcon).performClick();
+        assertEquals("AlphaSeries Season-1 Episode 1", started(InnerDownloadActivity.class).getStringExtra("movieName"));
+    }
+
     /** Opens the screen as a Web Series card does (webAdapter), then lets its data load. */
     private webDetailActivity open(String key, String season) {
+        webDetailActivity screen = start(webDetailActivity.class, intent(key, season));
+        run(1000);
+        return screen;
+    }
+
+    private Intent intent(String key, String season) {
         Intent intent = new Intent(app, webDetailActivity.class);
         intent.putExtra("url", "https://images.example/h.jpg");
         intent.putExtra("DriveUrl", "https://images.example/drive/h.jpg");
@@ -144,9 +182,7 @@ public class WebDetailTest extends AppTestBase {
         intent.putExtra("path", season);
         intent.putExtra("flag", "0");
         intent.putExtra("episodeNo", "1");
-        webDetailActivity screen = start(webDetailActivity.class, intent);
-        run(1000);
-        return screen;
+        return intent;
     }
 
     /** A cached catalogue: a movie, AlphaSeries S1 episodes 1-2, an S2 season card and S2 episode 1. */
