@@ -424,6 +424,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
+                    // One read is enough; the ids are cached for the next visits.
+                    refPath.removeEventListener(this);
                 }
 
                 @Override
@@ -643,10 +645,12 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
             @SuppressLint("ApplySharedPref")
             @Override
             public void onDataChange(DataSnapshot snapshot) {
+                // One read per call: the follow-up action runs once.
+                refPath.removeEventListener(this);
                 try {
 
-                    // One missing child throws before apply, so none of the values are stored. The
-                    // follow-up action below still runs.
+                    // One missing child throws before apply, so none of the values are stored, and
+                    // the follow-up action below is skipped: it would only ask for the path again.
                     String webSeries = snapshot.child("webSeries").getValue().toString();
                     String movie = snapshot.child("movie").getValue().toString();
                     String all = snapshot.child("all").getValue().toString();
@@ -664,6 +668,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     editor.apply();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    return;
                 }
                 if(flag == 1){
                     saveVideotoDatabase();
@@ -914,13 +919,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         String recent3 = "false";
         //databaseName
         SharedPreferences prefsName = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
+        // The same playlist that saveVideotoDatabase and deleteVideoToDatabase write to.
         String myRefer =  prefsName.getString("myRefer", "PRI98036");
-        String myRefer1 = myRefer;
-        // Only an all-digit refer longer than two characters is used for this lookup. Anything
-        // else falls back to the default.
-        if(!myRefer1.matches("[0-9]+") || myRefer1.length() <= 2) {
-            myRefer1 = "PRI98036";
-        }
 
         SharedPreferences prefs = getSharedPreferences("AllValues", MODE_PRIVATE);
         boolean dataLoadFlag = true;
@@ -935,9 +935,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         }
         if (dataLoadFlag) {
             if(!recent3.equalsIgnoreCase("false")) {
-                String movieNameUrl = recent3 + "soffuPlaylist/"+myRefer1;
+                String movieNameUrl = recent3 + "soffuPlaylist/"+myRefer;
                 Firebase refPath = new Firebase(movieNameUrl);
-                refListener = refPath.addValueEventListener(new ValueEventListener() {
+                refPath.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         for (DataSnapshot ds : snapshot.getChildren()) {
@@ -955,6 +955,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                                 e.printStackTrace();
                             }
                         }
+                        // A one-time check; each onStart checks again.
+                        refPath.removeEventListener(this);
                     }
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
@@ -1157,8 +1159,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
             @SuppressLint("ApplySharedPref")
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                // As above, a single absent child skips all writes, yet getJustAddedData is still
-                // called.
+                refPath.removeEventListener(this);
+                // As above, a single absent child skips all writes, and then getJustAddedData is
+                // skipped too, since it would only ask for the path again.
                 try {
 
                     String webSeries = snapshot.child("webSeries").getValue().toString();
@@ -1176,6 +1179,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     editor.apply();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    return;
                 }
                  getJustAddedData();
             }
@@ -1216,8 +1220,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 refPath.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        // The list is rebuilt from scratch on every change delivered by this
-                        // listener.
+                        // The list is rebuilt from scratch from the delivered node.
                         productList = new ArrayList<>();
                         for (DataSnapshot ds : snapshot.getChildren()) {
                             try {
@@ -1331,6 +1334,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
+                        // Read once per visit; the next onStart reads it again.
+                        refPath.removeEventListener(this);
                     }
 
                     @Override
@@ -1678,7 +1683,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 for (DataSnapshot ds : snapshot.getChildren()) {
 
                     String key = ds.getKey();
-                    String removefilename = ds.child("movieName").getValue().toString();
+                    // A row without a name reads as "null" and is passed over.
+                    String removefilename = String.valueOf(ds.child("movieName").getValue());
                     if (removefilename.equals(movieName)) {
                         try {
                             int ii = Integer.parseInt(ds.child("like").getValue().toString());
@@ -1763,6 +1769,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                // One load per pull; the next pull reads the config again.
+                refPath.removeEventListener(this);
             }
 
             @Override
@@ -1852,6 +1860,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     }catch (JsonSyntaxException e){
                         e.printStackTrace();
                     }
+                    refPath.removeEventListener(this);
                 }
 
                 @Override

@@ -46,12 +46,12 @@ public class MovieDetailTest extends AppTestBase {
 
     @Test
     public void playOpensThePlayerThatTheSourceCodeNames() {
-        // "1": VideoPlayer; no ad fills, so its "Please Wait" ends when its timer does
+        // "1": VideoPlayer; it reads its ad ids from the database, and as no ad fills, its
+        // "Please Wait" ends without waiting for its timer
         click(open(MONSOON_CHASE), R.id.playLayout);
         VideoPlayer video = follow(VideoPlayer.class);
         assertEquals("https://videos.example/monsoon-chase.mp4", video.getIntent().getStringExtra("url"));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        run(16000);
+        run(1000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         // "2": Youtube hands the link to a viewer
@@ -120,14 +120,15 @@ public class MovieDetailTest extends AppTestBase {
     }
 
     @Test
-    public void savedMarkerUsesTheDefaultReferWhenTheReferIsNotANumber() {
+    public void savedMarkerReadsThePlaylistThatSaveWritesForAnyReferCode() {
         put(DB + "user/soffuPlaylist/PRI98036/1", "Monsoon Chase");
         refer("USER1001");
-        assertSaved(open(MONSOON_CHASE), true);
-        refer("12");
-        assertSaved(open(MONSOON_CHASE), true);
-        refer("1001");
         assertSaved(open(MONSOON_CHASE), false);
+
+        click(open(MONSOON_CHASE), R.id.savegrey);
+        run(500);
+        assertEquals("Monsoon Chase", read(DB + "user/soffuPlaylist/USER1001/1").child("movieName").getValue());
+        assertSaved(open(MONSOON_CHASE), true);
     }
 
     @Test
@@ -143,6 +144,18 @@ public class MovieDetailTest extends AppTestBase {
         assertEquals("0", read("https://likes-store.example/LikeandView/0/like").getValue().toString());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.likegrey).getVisibility());
         assertEquals("0", read("https://likes-store.example/LikeandView/1/like").getValue().toString());
+    }
+
+    @Test
+    public void unlikePassesOverALikeRowWithoutAName() {
+        new Firebase("https://likes-store.example/LikeandView/0/movieName").removeValue();
+        detailActivity detail = open(LAUGH_LANE);
+        click(detail, R.id.likegrey);
+        run(500);
+        click(detail, R.id.likeblue);
+        run(500);
+        assertEquals("0", read("https://likes-store.example/LikeandView/1/like").getValue().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.likegrey).getVisibility());
     }
 
     @Test
