@@ -82,6 +82,12 @@ public class watchLaterActivity extends AppCompatActivity {
      */
     private Firebase ref;
     private ValueEventListener refListener;
+    /**
+     * The one listener that follows the user's playlist node; replaced on each load and removed in
+     * onDestroy.
+     */
+    private Firebase playlistRef;
+    private ValueEventListener playlistListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -198,8 +204,11 @@ public class watchLaterActivity extends AppCompatActivity {
 
         countDownTimer.start();
 
-        // Attaches the swipe-to-delete handling and the drawing decoration to the RecyclerView.
-        setupRecyclerView();
+        // Attaches the swipe-to-delete handling and the drawing decoration to the RecyclerView,
+        // once: a later onStart keeps the ones attached.
+        if (swipeController == null) {
+            setupRecyclerView();
+        }
    }
 
 
@@ -223,10 +232,13 @@ public class watchLaterActivity extends AppCompatActivity {
         fetchPath.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                // One read per call.
+                fetchPath.removeEventListener(this);
 
                 try {
                     // A missing child makes getValue() return null and the toString() throw; the
-                    // catch then skips every write, because apply() sits inside the same try.
+                    // catch then skips every write, because apply() sits inside the same try, and
+                    // the dispatch below, which would only ask for the path again.
                     String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                     String movie = dataSnapshot.child("movie").getValue().toString();
                     String all = dataSnapshot.child("all").getValue().toString();
@@ -244,10 +256,10 @@ public class watchLaterActivity extends AppCompatActivity {
                     editor.apply();
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    return;
                 }
 
-                // The dispatch runs whether or not the writes succeeded; any flag other than 1 or
-                // 2 does nothing.
+                // Any flag other than 1 or 2 does nothing.
                 if(flag == 1){
                     getWatchLaterList();
                 }else if (flag == 2){
@@ -326,9 +338,14 @@ public class watchLaterActivity extends AppCompatActivity {
                         // With no node for this user, the empty-state layout is shown and the
                         // second listener is never registered.
                         if(checkSaveFlag){
+                            // The listener of an earlier load or refresh goes, so one follows the node.
+                            if (playlistListener != null) {
+                                playlistRef.removeEventListener(playlistListener);
+                            }
                             Firebase fetchDeviceId = new Firebase(finalPath+"soffuPlaylist/"+refer);
                             fetchDeviceId.keepSynced(true);
-                            fetchDeviceId.addValueEventListener(new ValueEventListener() {
+                            playlistRef = fetchDeviceId;
+                            playlistListener = fetchDeviceId.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // New lists on each callback, so a change in the database
@@ -398,7 +415,8 @@ public class watchLaterActivity extends AppCompatActivity {
                                             // state is not carried over between updates.
                                             adapter = new MoreListAdapter(watchLaterActivity.this, tempList, 0);
                                             recyclerView.setAdapter(adapter);
-                                            emptyLayout.setVisibility(View.GONE);
+                                            // Shown again once the last entry is deleted.
+                                            emptyLayout.setVisibility(tempList.isEmpty() ? View.VISIBLE : View.GONE);
                                             refreshList.setRefreshing(false);
                                             bar.setVisibility(View.GONE);
 
@@ -430,7 +448,8 @@ public class watchLaterActivity extends AppCompatActivity {
                                 countDownTimer.cancel();
                             }
                         }
-
+                        // A one-time check; the listener above follows the user's entries.
+                        fetchWatchLaterRef.removeEventListener(this);
                     }
 
                     @Override
@@ -633,6 +652,9 @@ public class watchLaterActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (playlistListener != null) {
+            playlistRef.removeEventListener(playlistListener);
+        }
     }
 
 

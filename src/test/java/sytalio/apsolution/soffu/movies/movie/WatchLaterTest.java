@@ -14,11 +14,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
+import com.firebase.client.LocalStore;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import sytalio.apsolution.soffu.AppTestBase;
 import sytalio.apsolution.soffu.R;
@@ -42,6 +50,58 @@ public class WatchLaterTest extends AppTestBase {
 
         assertEquals(new ArrayList<String>(), shown(list));
         assertFalse(read("https://movies-db.example/user/soffuPlaylist/1001").exists());
+        assertEquals(View.VISIBLE, later.findViewById(R.id.emptyLayout).getVisibility());
+    }
+
+    @Test
+    public void comingBackToTheScreenKeepsOneSwipeHandler() {
+        ActivityController<watchLaterActivity> screen = Robolectric.buildActivity(watchLaterActivity.class).setup();
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        int decorations = list.getItemDecorationCount();
+        screen.pause().stop().restart().resume();
+        assertEquals(decorations, list.getItemDecorationCount());
+        screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClosedScreenNoLongerFollowsThePlaylist() {
+        app.getSharedPreferences("AllValues", 0).edit().putString("myRefer", "1001").apply();
+        ActivityController<watchLaterActivity> screen = Robolectric.buildActivity(watchLaterActivity.class).setup();
+        run(1000);
+        RecyclerView list = screen.get().findViewById(R.id.recyclerView);
+        screen.pause().stop().destroy();
+
+        // a second saved movie, shaped as the first
+        Map<String, Object> entry = new HashMap<>();
+        for (DataSnapshot field : children("https://movies-db.example/user/soffuPlaylist/1001/1")) {
+            entry.put(field.getKey(), field.getValue());
+        }
+        entry.put("movieName", "Harbour King");
+        new Firebase("https://movies-db.example/user/soffuPlaylist/1001/2").setValue(entry);
+        run(500);
+        assertEquals(Arrays.asList("Wheat Fields"), shown(list));
+    }
+
+    @Test
+    public void aPathConfigMissingAValueIsReadOnceNotOverAndOver() throws InterruptedException {
+        new Firebase("https://media-catalog.example/path/driveImageShowOrNot").removeValue();
+        // Were the screen to ask for the config again on each answer, the main looper would never
+        // go idle: after 2 s of real time the seed comes back, which ends such a loop.
+        final boolean[] looped = new boolean[1];
+        Thread guard = new Thread(() -> {
+            try {
+                Thread.sleep(2000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            looped[0] = true;
+            LocalStore.reloadSeed();
+        });
+        guard.start();
+        openWatchLater();
+        guard.interrupt();
+        guard.join();
+        assertFalse("the screen asked for the config over and over", looped[0]);
     }
 
     @Test
