@@ -258,9 +258,12 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
 
                         FirstInterstitialAd = new InterstitialAd(DrivePlayer.this);
                         FirstInterstitialAd.setAdUnitId(admobInterstitial);
+                        FirstadManage();
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
+                    // One read is enough; the ids are cached for the next plays.
+                    databasexx.removeEventListener(this);
                 }
 
                 @Override
@@ -289,6 +292,10 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
     @Override
     protected void onRestart() {
         super.onRestart();
+        // onStop cancelled the wait; it starts again unless the video was already opened.
+        if (!videoShowOrNot && countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
 
@@ -823,6 +830,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                 if(type.equals("updateRecentData")){
 
 
+                    HttpURLConnection httpURLConnection = null;
                     try {
                         String referNo = strings[1];
                         String activity = strings[2];
@@ -844,7 +852,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
 
                         String recentData_url = "http://api.example/movies/recentData.php";
                         URL url = new URL(recentData_url);
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                        httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.setDoInput(true);
@@ -893,6 +901,10 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                         e.printStackTrace();
                     }catch (NullPointerException e){
                         e.printStackTrace();
+                    } finally {
+                        // Also on a failed request, so its streams and socket are let go.
+                        if (httpURLConnection != null)
+                            httpURLConnection.disconnect();
                     }
 
                 }

@@ -311,9 +311,12 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
                         mRewardedVideoAd.loadAd(videold, new AdRequest.Builder().build());
                         FirstInterstitialAd = new InterstitialAd(VideoPlayer.this);
                         FirstInterstitialAd.setAdUnitId(interstitialld);
+                        FirstadManage();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
+                    // One read is enough; the ids are cached for the next plays.
+                    mRef.removeEventListener(this);
                 }
 
                 @Override
@@ -335,6 +338,15 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
             initializePlayer();
         }
 
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // onStop cancelled the wait; it starts again unless the video has already started.
+        if (!videoShowOrNot && countDownTimer != null) {
+            countDownTimer.start();
+        }
     }
 
     @Override
@@ -440,6 +452,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
             @Override
             protected String doInBackground(String... params) {
                 if (params[0].equals("updateRecentData")) {
+                    HttpURLConnection con = null;
                     try {
                         String refer = params[1];
                         String activity = params[2];
@@ -460,7 +473,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
 
 
                         URL url = new URL("http://movies-backend.example/MovieFire/recentData.php");
-                        HttpURLConnection con = (HttpURLConnection) url.openConnection();
+                        con = (HttpURLConnection) url.openConnection();
                         con.setRequestMethod("POST");
                         con.setDoOutput(true);
                         con.setDoInput(true);
@@ -505,6 +518,11 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                    } finally {
+                        // Also on a failed request, so its streams and socket are let go.
+                        if (con != null) {
+                            con.disconnect();
+                        }
                     }
                 }
                 return null;
@@ -526,7 +544,6 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
                 FirstInterstitialAd.setAdListener(new AdListener() {
                     @Override
                     public void onAdLoaded() {
-                        FirstInterstitialAd.show();
                         if (betweenAdShow) {
                             betweenAdShowOrNotForBannerAdFlag = true;
                             if(player!=null){
@@ -783,6 +800,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
         return temp;
     }
 
+    // A video of ten minutes or less, or of unknown length, gets no mid-roll ad times.
     private void addTimer(long videoLength) {
         long[] timerlist = new long[0];
         if (videoLength > 600000 && videoLength <= 1800000) {
@@ -791,7 +809,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
             timerlist = generateRandomTime(1, videoLength, 600000);
         } else if (videoLength > 3600000 && videoLength <= 7200000) {
             timerlist = generateRandomTime(2, videoLength, 720000);
-        } else {
+        } else if (videoLength > 7200000) {
             timerlist = generateRandomTime(2, videoLength, 1200000);
         }
         SharedPreferences sharedPreferences = getSharedPreferences("randomTimeSave", MODE_PRIVATE);

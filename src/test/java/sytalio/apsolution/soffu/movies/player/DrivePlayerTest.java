@@ -13,6 +13,8 @@ import android.content.pm.PackageInfo;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
@@ -81,6 +83,21 @@ public class DrivePlayerTest extends AppTestBase {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(LINK, view.getDataString());
         assertEquals("com.google.android.apps.docs", view.getPackage());
+    }
+
+    @Test
+    public void leavingDuringTheWaitStillOpensTheLinkOnReturn() {
+        ActivityController<DrivePlayer> screen = Robolectric.buildActivity(DrivePlayer.class, paperRobots()).setup();
+        Dialog wait = ShadowDialog.getLatestDialog();
+        run(5000);
+        screen.pause().stop();
+        run(15000);
+        screen.restart().resume();
+        run(12500);
+        assertFalse(wait.isShowing());
+        Intent view = shadowOf(app).getNextStartedActivity();
+        assertNotNull("the link was not opened", view);
+        assertEquals(LINK, view.getDataString());
     }
 
     /** The seed's "Paper Robots" row (activity "3") as ViewPagerAdapter (flag 0) sends it. */

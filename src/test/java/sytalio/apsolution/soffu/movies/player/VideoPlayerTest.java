@@ -39,13 +39,14 @@ public class VideoPlayerTest extends AppTestBase {
 
         run(14000);
         assertTrue("still waiting for an ad", wait.isShowing());
-        assertEquals(0, adTimesPlanned());
+        assertEquals(-1, adTimesPlanned());
 
         run(1500);
         assertFalse(wait.isShowing());
-        // READY hides the buffering bar and plans the mid-roll ad times.
+        // READY hides the buffering bar and plans the mid-roll ad times: none for a video of
+        // unknown length, as the stand-in's is.
         assertEquals(View.GONE, screen.get().findViewById(R.id.progressBar).getVisibility());
-        assertEquals(2, adTimesPlanned());
+        assertEquals(0, adTimesPlanned());
 
         Map<String, String> expected = new HashMap<>();
         expected.put("referNo", "PRI98036");
@@ -77,7 +78,21 @@ public class VideoPlayerTest extends AppTestBase {
         ActivityController<VideoPlayer> screen = open(monsoonChase("Action", "Bollywood"));
         run(1000);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(2, adTimesPlanned());
+        assertEquals(0, adTimesPlanned());
+        screen.destroy();
+    }
+
+    @Test
+    public void leavingDuringTheWaitStillPlaysOnReturn() {
+        ActivityController<VideoPlayer> screen = open(monsoonChase("Action", "Bollywood"));
+        Dialog wait = ShadowDialog.getLatestDialog();
+        run(5000);
+        screen.pause().stop();
+        run(20000);
+        screen.restart().resume();
+        run(15500);
+        assertFalse(wait.isShowing());
+        assertEquals(0, adTimesPlanned());
         screen.destroy();
     }
 
@@ -135,7 +150,8 @@ public class VideoPlayerTest extends AppTestBase {
         return rows.get(postedBefore + n - 1);
     }
 
+    /** How many mid-roll ad times the player planned when it got READY; -1 before that. */
     private int adTimesPlanned() {
-        return app.getSharedPreferences("randomTimeSave", 0).getInt("array_size", 0);
+        return app.getSharedPreferences("randomTimeSave", 0).getInt("array_size", -1);
     }
 }
