@@ -462,10 +462,11 @@ public class recentActivity extends AppCompatActivity {
                 // "getRecentList" is the only action handled; any other first parameter returns
                 // null, which shows the error toast.
                 if(params[0].equals("getRecentList")) {
+                    HttpURLConnection httpURLConnection = null;
                     try {
                         String referNo= params[1];
                         URL url = new URL("https://backend.example/app/recentDataGet.php");
-                        HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+                        httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
                         httpURLConnection.setDoOutput(true);
                         httpURLConnection.setDoInput(true);
@@ -507,6 +508,11 @@ public class recentActivity extends AppCompatActivity {
                         e.printStackTrace();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
+                    } finally {
+                        // Also on a failed request, so its streams and socket are let go.
+                        if (httpURLConnection != null) {
+                            httpURLConnection.disconnect();
+                        }
                     }
                 }
                 return null;
@@ -515,7 +521,8 @@ public class recentActivity extends AppCompatActivity {
             @Override
             protected void onPostExecute(String s) {
                 // There are three outcomes: null means the request failed, so a toast shows;
-                // "false" in any case means nothing to show; anything else is parsed as JSON.
+                // "false" in any case means nothing to show; anything else is parsed as JSON, and
+                // an answer that does not parse shows the same toast.
                 if(s!=null)
                 {
                     if(!s.equalsIgnoreCase("false"))
@@ -599,10 +606,15 @@ public class recentActivity extends AppCompatActivity {
                                 }
 
                             } catch (JSONException e) {
+                                // A row missing a key: the spinner stops and the failure shows.
                                 e.printStackTrace();
+                                refreshList.setRefreshing(false);
+                                Toast.makeText(recentActivity.this, "Something is Wrong Please try Again Later", Toast.LENGTH_LONG).show();
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            refreshList.setRefreshing(false);
+                            Toast.makeText(recentActivity.this, "Something is Wrong Please try Again Later", Toast.LENGTH_LONG).show();
                         } catch (NullPointerException e) {
                             e.printStackTrace();
                         }
