@@ -421,9 +421,8 @@ public class MoreActivity extends AppCompatActivity {
     }
 
     /**
-     * Reads the config node, stores its values in preferences and picks the loading path. The
-     * listener stays attached and is never removed, so every later change to the node runs the
-     * store and reload again.
+     * Reads the config node once, stores its values in preferences and picks the loading path.
+     * The listener removes itself after its first answer.
      */
     private void whichDatabaseUse() {
         try {
@@ -470,6 +469,7 @@ public class MoreActivity extends AppCompatActivity {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
+                my_all_Refer.removeEventListener(this);
             }
 
             @Override
@@ -593,6 +593,8 @@ public class MoreActivity extends AppCompatActivity {
                     } catch (JsonSyntaxException e) {
                         e.printStackTrace();
                     }
+                    // one load fills the cache; the next start shows it
+                    my_all_Refer.removeEventListener(this);
                 }
 
                 @Override

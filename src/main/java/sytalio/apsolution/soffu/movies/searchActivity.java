@@ -86,6 +86,9 @@ public class searchActivity extends AppCompatActivity {
     private SwipeRefreshLayout refreshLayout;
     private CountDownTimer loadDataTimer;
     private boolean scrollToDataLoadOrNot=true;
+    // the catalogue's one listener: a new load replaces it, onDestroy removes it
+    private Firebase movieListRef;
+    private ValueEventListener movieListListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -389,11 +392,14 @@ public class searchActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Cancels the last refresh timer so its onFinish cannot touch the layout after destroy.
+        // Cancels the last refresh timer so its onFinish cannot touch the layout after destroy,
+        // and detaches the catalogue listener.
         super.onDestroy();
         if (loadDataTimer!=null){
             loadDataTimer.cancel();
         }
+        if (movieListListener != null)
+            movieListRef.removeEventListener(movieListListener);
     }
 
     @Override
@@ -519,8 +525,8 @@ public class searchActivity extends AppCompatActivity {
         Firebase reference = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/path");
         reference.keepSynced(true);
 
-        // A persistent listener: it fires again on every server change, so each change reruns one
-        // of the loaders.
+        // A one-time read: the listener removes itself after its first answer, so each call runs
+        // one of the loaders once.
         reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -557,6 +563,7 @@ public class searchActivity extends AppCompatActivity {
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
+                reference.removeEventListener(this);
             }
 
             @Override
@@ -589,7 +596,10 @@ public class searchActivity extends AppCompatActivity {
           Firebase reference = new Firebase(path + "allMovie");
           reference.keepSynced(true);
 
-          reference.addValueEventListener(new ValueEventListener() {
+          if (movieListListener != null)
+              movieListRef.removeEventListener(movieListListener);
+          movieListRef = reference;
+          movieListListener = reference.addValueEventListener(new ValueEventListener() {
               @Override
               public void onDataChange(DataSnapshot dataSnapshot) {
 

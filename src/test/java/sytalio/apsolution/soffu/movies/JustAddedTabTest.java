@@ -5,9 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
+
+import com.firebase.client.Firebase;
 
 import org.junit.Test;
 
@@ -57,5 +60,28 @@ public class JustAddedTabTest extends TabTestBase {
 
         tap(grid, row(grid, "Night Signal"));
         assertEquals("Thriller", shadowOf(app).getNextStartedActivity().getStringExtra("Catergory"));
+    }
+
+    @Test
+    public void pullsLeaveOneListenerAndABrokenConfigEndsTheLoad() {
+        playerActivity main = openMainScreen();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(0);
+        run(500);
+        home justAdded = tab(main, home.class);
+        for (int i = 0; i < 3; i++) {
+            ListProbes.pullToRefresh(find(justAdded, R.id.refreshList));
+            run(500);
+        }
+        assertEquals(1, ListProbes.listeners("https://x.example/movie/latest"));
+
+        // no movie path stored and the config lacks a field: the pull reads the config once and stops
+        app.getSharedPreferences("AllValues", 0).edit().remove("movie").apply();
+        new Firebase("https://x.example/path/driveImageShowOrNot").removeValue();
+        run(500);
+        ListProbes.pullToRefresh(find(justAdded, R.id.refreshList));
+        for (int i = 0; i < 1000 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue("the main looper never settles", shadowOf(Looper.getMainLooper()).isIdle());
     }
 }

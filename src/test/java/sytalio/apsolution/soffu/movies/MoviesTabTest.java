@@ -15,6 +15,8 @@ import com.firebase.client.Firebase;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -26,6 +28,7 @@ import sytalio.apsolution.soffu.movies.movie.movieFragment;
 import sytalio.apsolution.soffu.movies.player.DrivePlayer;
 import sytalio.apsolution.soffu.movies.player.VideoPlayer;
 import sytalio.apsolution.soffu.movies.webseries.webDetailActivity;
+import sytalio.apsolution.soffu.splashActivity;
 
 public class MoviesTabTest extends TabTestBase {
 
@@ -198,5 +201,48 @@ public class MoviesTabTest extends TabTestBase {
         pick(find(movies, R.id.spinner), "Bollywood");
         run(2000);
         assertEquals(Arrays.asList("Monsoon Chase | Action | 7.5", "Laugh Lane | Comedy"), rows(find(movies, R.id.recentList)));
+    }
+
+    @Test
+    public void anUpdatedListShowsEachMovieOnce() {
+        movieFragment movies = tab(openMainScreen(), movieFragment.class);
+        RecyclerView grid = find(movies, R.id.recentList);
+        new Firebase(DB + "movie/latestTab/0/rating").setValue("7.6");
+        run(500);
+        assertEquals(Arrays.asList("Monsoon Chase | Action | 7.6", "Paper Robots | Animated | 8.1", "AlphaSeries | FALSE | 7.8"),
+                rows(grid));
+
+        // a pull on a category loads it from the database
+        pick(find(movies, R.id.spinner), "Bollywood");
+        run(500);
+        ListProbes.pullToRefresh(find(movies, R.id.refreshPage));
+        run(1000);
+        new Firebase(DB + "all/allMovie/0/rating").setValue("7.6");
+        run(500);
+        assertEquals(Arrays.asList("Monsoon Chase | Action | 7.6", "Laugh Lane | Comedy"), rows(grid));
+    }
+
+    @Test
+    public void pullsAndRestartsLeaveOneListenerPerList() {
+        start(splashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        run(6000);
+        ActivityController<playerActivity> main = Robolectric.buildActivity(playerActivity.class, started(playerActivity.class)).setup();
+        run(3000);
+        movieFragment movies = tab(main.get(), movieFragment.class);
+        int config = ListProbes.listeners(DB + "path");
+        for (int i = 0; i < 3; i++) {
+            ListProbes.pullToRefresh(find(movies, R.id.refreshPage));
+            run(500);
+        }
+        assertTrue(ListProbes.listeners(DB + "path") <= config);
+        assertEquals(1, ListProbes.listeners(DB + "movie/latestTab"));
+
+        for (int i = 0; i < 3; i++) {
+            main.pause().stop().restart().start().resume();
+            run(500);
+        }
+        assertEquals(1, ListProbes.listeners(DB + "movie/movieBanner"));
+        main.pause().stop();
+        assertEquals(0, ListProbes.listeners(DB + "movie/movieBanner"));
     }
 }

@@ -15,6 +15,8 @@ import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowListPopupWindow;
 import org.robolectric.shadows.ShadowToast;
@@ -117,5 +119,21 @@ public class SearchTest extends AppTestBase {
             names.add(((TextView) row.itemView.findViewById(R.id.movieName)).getText().toString());
         }
         return names;
+    }
+
+    @Test
+    public void theLoadLeavesOneCatalogueListenerUntilTheScreenCloses() {
+        ActivityController<searchActivity> screen = Robolectric.buildActivity(searchActivity.class,
+                new Intent(app, searchActivity.class)).setup();
+        run(2500);
+        int config = ListProbes.listeners("https://x.example/path");
+        app.getSharedPreferences("AllValues", 0).edit().remove("AllDataList").apply();
+        ((AppCompatAutoCompleteTextView) screen.get().findViewById(R.id.enterTxt)).setText("");
+        run(2500);
+        assertEquals(config, ListProbes.listeners("https://x.example/path"));
+        assertEquals(1, ListProbes.listeners("https://x.example/all/allMovie"));
+
+        screen.pause().stop().destroy();
+        assertEquals(0, ListProbes.listeners("https://x.example/all/allMovie"));
     }
 }

@@ -103,6 +103,10 @@ public class movieFragment extends Fragment {
     private static int subCatergoryPosition;
     private RelativeLayout scrollUpImage;
     private Firebase ref;
+    // the grid's one data listener (latest or catalogue) and the banner's, so each is added once
+    private ValueEventListener refListener;
+    private Firebase bannerRef;
+    private ValueEventListener bannerListener;
     private RelativeLayout scrollInstructionLayout;
     private SwipeRefreshLayout refreshPage;
     private LinearLayout subCatergoryLayout;
@@ -846,7 +850,7 @@ public class movieFragment extends Fragment {
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
-
+                refer.removeEventListener(this);
             }
 
             @Override
@@ -881,11 +885,14 @@ public class movieFragment extends Fragment {
         if(findSuccess && !sab.equalsIgnoreCase("false")) {
 
             final List<justAddedMessages> tempList = new ArrayList<>();
+            if (refListener != null)
+                ref.removeEventListener(refListener);
             ref = new Firebase(sab + "latestTab");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            refListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    tempList.clear();
                     for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                         try {
                             String catergory = postSnapshot.child("catergory").getValue().toString();
@@ -994,11 +1001,15 @@ public class movieFragment extends Fragment {
         if(findSuccess && !sab.equalsIgnoreCase("false")) {
 
             final List<justAddedMessages> tempList = new ArrayList<>();
+            if (refListener != null)
+                ref.removeEventListener(refListener);
             ref = new Firebase(sab + "allMovie");
             ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            refListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    tempList.clear();
+                    searchList = new ArrayList<>();
 
                     movieName=new String[(int)dataSnapshot.getChildrenCount()];
 
@@ -1853,7 +1864,7 @@ public class movieFragment extends Fragment {
         refer.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-
+                refer.removeEventListener(this);
                 try {
                     String webSeries = snapshot.child("webSeries").getValue().toString();
                     String movie = snapshot.child("movie").getValue().toString();
@@ -1875,6 +1886,8 @@ public class movieFragment extends Fragment {
                     editor.apply();
                 }catch (NullPointerException e){
                     e.printStackTrace();
+                    // without the paths the caller would only ask for them again
+                    return;
                 }
 
                 if (flag == 0)
@@ -1912,9 +1925,11 @@ public class movieFragment extends Fragment {
         }
 
         if(findSuccess && !sab.equalsIgnoreCase("false")) {
-            ref = new Firebase(sab + "movieBanner");
-            ref.keepSynced(true);
-            ref.addValueEventListener(new ValueEventListener() {
+            if (bannerListener != null)
+                bannerRef.removeEventListener(bannerListener);
+            bannerRef = new Firebase(sab + "movieBanner");
+            bannerRef.keepSynced(true);
+            bannerListener = bannerRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     final List<justAddedMessages> tempList = new ArrayList<>();
@@ -2078,11 +2093,20 @@ public class movieFragment extends Fragment {
             AutoStopScroll();
             if (countDownTimer != null)
                 countDownTimer.cancel();
+            if (bannerListener != null)
+                bannerRef.removeEventListener(bannerListener);
 
         }catch (NullPointerException e){
             e.printStackTrace();
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (refListener != null)
+            ref.removeEventListener(refListener);
     }
 
     private void CheckNewAppAvailableorNot(View view){

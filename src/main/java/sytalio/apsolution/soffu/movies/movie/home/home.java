@@ -61,6 +61,9 @@ public class home extends Fragment {
     private static int countInstructionFlag;
     private LinearLayout downLayout;
     private LinearLayoutManager layoutManager;
+    // the list's one listener: a refresh replaces it, destroy removes it
+    private Firebase latestRef;
+    private ValueEventListener latestListener;
 
     public home() {
         // Required empty public constructor
@@ -304,6 +307,13 @@ public class home extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (latestListener != null)
+            latestRef.removeEventListener(latestListener);
+    }
+
     private void offlineDataShow() {
         tempMessagesList = new ArrayList<>();
         listMessage = new ArrayList<>();
@@ -357,6 +367,7 @@ public class home extends Fragment {
         myfirebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
+                myfirebase.removeEventListener(this);
                 try
                 {
                     String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
@@ -376,6 +387,8 @@ public class home extends Fragment {
 
                 } catch (NullPointerException e) {
                     e.printStackTrace();
+                    // without the paths getData would only ask for them again
+                    return;
                 }
 
                 getData();
@@ -407,7 +420,10 @@ public class home extends Fragment {
             if (!moviePath.equalsIgnoreCase("false")) {
                 Firebase myFirebaseRef = new Firebase(moviePath + "latest");
                 myFirebaseRef.keepSynced(true);
-                myFirebaseRef.addValueEventListener(new ValueEventListener() {
+                if (latestListener != null)
+                    latestRef.removeEventListener(latestListener);
+                latestRef = myFirebaseRef;
+                latestListener = myFirebaseRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(final DataSnapshot dataSnapshot) {
                         List<justAddedMessages> tempList = new ArrayList<>();
