@@ -67,10 +67,13 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
                 }
                 userViewHolder.movieName.setText(movieName);
 
-            }
+            } else
+                userViewHolder.movieName.setText("");
 
             if(ctx!=null){
                 try {
+                    // a fallback still pending for the item this card showed before must not land here
+                    Picasso.with(ctx).cancelRequest(userViewHolder.imageView);
                     SharedPreferences sharedPreferences=ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     String imageFlag= sharedPreferences.getString("driveImageShowOrNot", null);
                     if(imageFlag!=null) {

@@ -108,7 +108,8 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     movieName=demo+"...";
                 }
                 userViewHolder.movieName.setText(movieName);
-            }
+            } else
+                userViewHolder.movieName.setText("");
 
             if(product.getCatergory().equalsIgnoreCase("Fantacy")){
                 userViewHolder.catergory.setText("Fantasy");
@@ -130,7 +131,8 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     e1.printStackTrace();
                 }
 
-            }
+            } else
+                userViewHolder.rating.setVisibility(View.GONE);
 
         }
         else if(holder instanceof LoadingViewHolder){

@@ -8,6 +8,8 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.firebase.client.Firebase;
+
 import org.junit.Test;
 
 import java.util.ArrayList;
@@ -60,10 +62,21 @@ public class ShortMoviesTabTest extends TabTestBase {
 
         main = follow(playerActivity.class);
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
-        // checked before the list lays out: its paging then appends unshown entries by its own rule
+        // checked before the list lays out: its paging then appends only entries not shown yet
         list = find(tab(main, shortMoviesActivity.class), R.id.shortMovieRecyclerView);
         assertEquals(first.size(), list.getAdapter().getItemCount());
         run(500);
         assertEquals(first, rows(list).subList(0, first.size()));
+        assertEquals("no entry comes twice", first.size(), list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aShortMovieWithThePlaceholderNameShowsNoTitle() {
+        new Firebase("https://x.example/all/allMovie/8/movieName").setValue("FALSE");
+        playerActivity main = openMainScreen();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(3);
+        run(3000);
+        RecyclerView list = find(tab(main, shortMoviesActivity.class), R.id.shortMovieRecyclerView);
+        assertEquals(Arrays.asList("Details", "One Small Room | Details"), sorted(rows(list)));
     }
 }

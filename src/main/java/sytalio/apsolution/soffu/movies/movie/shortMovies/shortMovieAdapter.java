@@ -53,7 +53,8 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
     @Override
     public void onBindViewHolder(RecyclerViewHolder holder, int position) {
         justAddedMessages selectedProduct = productList.get(position);
-        String movieName;
+        // the placeholder name shows as no title
+        String movieName = "";
 
         if(!selectedProduct.getMovieName().equalsIgnoreCase("FALSE")){
             movieName = playerActivity.validMovieName(selectedProduct.getMovieName());
@@ -86,7 +87,7 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
         }
 
 
-        movieName = selectedProduct.getMovieName();
+        // the cleaned name from above is shortened and capitalised
         if (movieName.length() > 45) {
             String temp1 = "";
             for (int i = 0; i < 40; i++) {
@@ -190,7 +191,7 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
 
     private String firstLetterCaps(String data)
     {
-        String[] words=data.split(" ");
+        String[] words=data.trim().split(" ");
 
         StringBuilder capitalizeWord = new StringBuilder();
 

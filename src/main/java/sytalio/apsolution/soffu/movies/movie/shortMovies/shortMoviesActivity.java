@@ -40,6 +40,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -203,8 +204,8 @@ public class shortMoviesActivity extends Fragment {
     public void onStart() {
         super.onStart();
 
-        // A new pick history is started on every start. That means serial appends after a replay
-        // can repeat entries that were already picked at random.
+        // A new pick history is started on every start. A replay records its picks in it, so
+        // serial appends after a replay go on with entries not shown yet.
         dublicated = new int[500];
         randomOffset=0;
         // On first start the list is built from the cached JSON. After that, the indices saved
@@ -377,12 +378,14 @@ public class shortMoviesActivity extends Fragment {
         }catch (NullPointerException e){e.printStackTrace();}
 
         Firebase dataSearch = new Firebase("https://app-database.example/path");
-        // The listener stays attached, so a later change to the config node runs the chosen loader
-        // again.
+        // A one-time read: the listener removes itself after its first answer, so each call runs
+        // the chosen loader once.
         dataSearch.keepSynced(true);
         dataSearch.addValueEventListener(new ValueEventListener() {
             @Override
-            public void onDataChange(DataSnapshot dataSnapshot) {try {
+            public void onDataChange(DataSnapshot dataSnapshot) {
+                dataSearch.removeEventListener(this);
+                try {
                 String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                 String moviePath = dataSnapshot.child("movie").getValue().toString();
                 String AllPath = dataSnapshot.child("all").getValue().toString();
@@ -769,9 +772,8 @@ public class shortMoviesActivity extends Fragment {
 
 
     /**
-     * Fetches the path config when no "all" path has been stored yet, then continues with the
-     * Firebase load. The load runs even if storing the paths failed, and in that case it ends
-     * again at the missing-path check.
+     * Fetches the path config once when no "all" path has been stored yet, then continues with
+     * the Firebase load. If storing the paths failed, the load does not run.
      */
     private void GetWebSeriesPath() {
         //firebase initialize
@@ -784,6 +786,7 @@ public class shortMoviesActivity extends Fragment {
         dataSearch.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                dataSearch.removeEventListener(this);
                 try {
                     String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                     String moviePath = dataSnapshot.child("movie").getValue().toString();
@@ -799,7 +802,11 @@ public class shortMoviesActivity extends Fragment {
                     editor.putString("movie",moviePath);
                     editor.putString("mixData",mixDataPath);
                     editor.apply();
-                }catch (NullPointerException e){e.printStackTrace();}
+                }catch (NullPointerException e){
+                    e.printStackTrace();
+                    // without the paths the load would only ask for them again
+                    return;
+                }
                 getDataFromFirebaseBase();
             }
 
@@ -822,6 +829,7 @@ public class shortMoviesActivity extends Fragment {
         try{
             if(seqno1 == 1){
                 for (int i = 0; i < 30 && i < offset; i++) {
+                    dublicated[randomOffset++] = oldNumberSave[i];
                     messagesList.add(new justAddedMessages(MoreCatergory[oldNumberSave[i]],
                             Moreactivity[oldNumberSave[i]], MoreImageUrlHorizontal[oldNumberSave[i]], "false",
                             MoreMovieName[oldNumberSave[i]], "false", MoreVideoUrl[oldNumberSave[i]],
@@ -830,9 +838,9 @@ public class shortMoviesActivity extends Fragment {
             }else {
                 int[] newArray = getSerialWiseNumber();
                 for (int i = 0; i < 30; i++) {
-                    // Unused slots in the returned array are 0, so 0 is treated as "no entry" and
+                    // Unused slots in the returned array are -1, so -1 is treated as "no entry" and
                     // skipped.
-                    if (newArray[i] != 0) {
+                    if (newArray[i] != -1) {
                         messagesList.add(new justAddedMessages(MoreCatergory[newArray[i]],
                                 Moreactivity[newArray[i]], MoreImageUrlHorizontal[newArray[i]], "false",
                                 MoreMovieName[newArray[i]], "false", MoreVideoUrl[newArray[i]],
@@ -902,6 +910,7 @@ public class shortMoviesActivity extends Fragment {
     // collects up to 30 indices in order that were not shown yet and marks them as used
     private int[] getSerialWiseNumber() {
         int[] newArray = new int[100];
+        Arrays.fill(newArray, -1);
         int checkEnd = 0;
         int count = 0;
         for (int j = 0; j < offset; j++) {
