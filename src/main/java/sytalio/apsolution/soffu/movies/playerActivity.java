@@ -52,6 +52,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+import androidx.core.content.FileProvider;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -601,6 +602,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
+                ref.removeEventListener(this);
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
@@ -689,6 +691,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         if(choiceFlag) {
                             LatestList();
                         }
+                        ref.removeEventListener(this);
                     }
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
@@ -904,6 +907,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             e.printStackTrace();
                         }
                         getBannerUrl();
+                        ref.removeEventListener(this);
                     }
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
@@ -981,6 +985,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             e.printStackTrace();
                         }
                         getJustAddedData();
+                        ref.removeEventListener(this);
                     }
 
                     @Override
@@ -1059,6 +1064,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             e.printStackTrace();
                         }
                         getWebSeries();
+                        ref.removeEventListener(this);
                     }
 
                     @Override
@@ -1105,21 +1111,27 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             int len= (int) dataSnapshot.getChildrenCount();
                             final String [] alllInnerKey = new String[len];
                             final int finalLen = len;
+                            int slot=0;
                             for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
                                 Firebase ref = new Firebase(webSeries_path1+"webSeries"+"/"+ds.getKey());
                                 ref.keepSynced(true);
+                                // the group's first key, at the group's own place; the posters are read once every
+                                // group has answered
+                                final int finalSlot = slot++;
                                 ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                                     @Override
                                     public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                                         for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
-                                            if(value[0] >finalLen){
-                                                value[0]=finalLen;
-                                            }
                                             try {
-                                                alllInnerKey[value[0]++] =ds.getKey();
+                                                alllInnerKey[finalSlot] =ds.getKey();
                                             }catch (ArrayIndexOutOfBoundsException e){
                                                 e.printStackTrace();
                                             }
+                                            break;
+                                        }
+                                        ref.removeEventListener(this);
+                                        if(++value[0] ==finalLen){
+                                            getAllPosterLink(alllInnerKey,webSeries_path1);
                                         }
                                     }
                                     @Override
@@ -1128,12 +1140,15 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                     }
                                 });
                             }
-                            getAllPosterLink(alllInnerKey,webSeries_path1);
+                            if(len==0){
+                                getAllPosterLink(alllInnerKey,webSeries_path1);
+                            }
                         }catch (ArrayIndexOutOfBoundsException e){
                             e.printStackTrace();
                         }catch (NullPointerException e){
                             e.printStackTrace();
                         }
+                        ref.removeEventListener(this);
                     }
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
@@ -1170,6 +1185,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         index++;
                     }catch (NullPointerException e){
                         e.printStackTrace();
+                        index++;
                     }
                 }
                 try{
@@ -1189,7 +1205,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 }catch (JsonSyntaxException e){
                     e.printStackTrace();
                 }
-
+                ref.removeEventListener(this);
             }
 
             @Override
@@ -1280,6 +1296,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         } catch (IllegalStateException e){
                             e.printStackTrace();
                         }
+                        ref.removeEventListener(this);
                     }
                     @Override
                     public void onCancelled(FirebaseError firebaseError) {
@@ -2067,6 +2084,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     }
     private void adlister() {
         FirstInterstitialAd.setAdListener(new AdListener() {
+            // the first loaded ad is shown; the one loaded again after it closes waits
+            boolean flag=true;
             public void onAdFailedToLoad(int error){
                 if(FirstInterstitialAd!=null) {
                     if (FirstInterstitialAd.isLoaded()) {
@@ -2079,6 +2098,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             }
 
             public void onAdLoaded() {
+                if(flag){
+                    flag=false;
+                    FirstInterstitialAd.show();
+                }
             }
 
             public void onAdLeftApplication() {
@@ -2208,6 +2231,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 downloadFromOtherWebSite();
                 getShareApplication();
                 showRatingBox();
+                ref.removeEventListener(this);
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {
@@ -2241,7 +2265,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         String token = arg0[2];
                         String version = arg0[3];
                         String macAddress = arg0[4];
-                        URL url = new URL("http://movies-backend.example/MovieFire/shareFiles/startInfomation.php");
+                        URL url = new URL("https://movies-backend.example/MovieFire/shareFiles/startInfomation.php");
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                         conn.setRequestMethod("POST");
                         conn.setDoOutput(true);
@@ -2355,7 +2379,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         String referNo = arg0[1];
                         String token = arg0[2];
                         String version= arg0[3];
-                        URL url = new URL("http://movies-backend.example/MovieFire/updateToken.php");
+                        URL url = new URL("https://movies-backend.example/MovieFire/updateToken.php");
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
                         conn.setRequestMethod("POST");
                         conn.setDoOutput(true);
@@ -2649,7 +2673,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         shareIntent.setPackage(name1);
                         shareIntent.setType("application/vnd.android.package-archive");
-                        shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(dstFile));
+                        shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(playerActivity.this, getPackageName() + ".fileprovider", dstFile));
                         startActivity(shareIntent);
                     } catch(Exception e) {
                         e.printStackTrace();

@@ -293,6 +293,8 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                                 e.printStackTrace();
                             }
                         }
+                        // One check per tap: a later change to the version node shows nothing.
+                        soffuappVersion.removeEventListener(this);
                     }
 
                     @Override

@@ -35,6 +35,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -207,24 +208,26 @@ public class invite extends AppCompatActivity{
                 if(!destinationFile.createNewFile())
                     return;
 
-            InputStream in = new FileInputStream(sourceFile);
-            OutputStream out = new FileOutputStream(destinationFile);
+            // Both streams are closed when the copy ends, also when a read or write fails.
+            try (InputStream in = new FileInputStream(sourceFile);
+                 OutputStream out = new FileOutputStream(destinationFile)) {
 
-            // Transfer bytes from in to out
-            byte[] buf = new byte[1024];
-            int len;
-            // read returns -1 at end of file, which ends the loop. For example, a 2500-byte file
-            // is copied as chunks of 1024, 1024 and 452 bytes.
-            while ((len = in.read(buf)) > 0) {
-                out.write(buf, 0, len);
+                // Transfer bytes from in to out
+                byte[] buf = new byte[1024];
+                int len;
+                // read returns -1 at end of file, which ends the loop. For example, a 2500-byte file
+                // is copied as chunks of 1024, 1024 and 452 bytes.
+                while ((len = in.read(buf)) > 0) {
+                    out.write(buf, 0, len);
+                }
             }
-            in.close();
-            out.close();
             if (progressDialog!=null){
                 progressDialog.cancel();
             }
 
-            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(destinationFile));
+            // A content URI from the app's FileProvider, readable by the app the user picks.
+            intent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", destinationFile));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             startActivity(Intent.createChooser(intent, "Share app via"));
 
         } catch (IOException e) {
@@ -287,8 +290,8 @@ public class invite extends AppCompatActivity{
             // between them.
             Firebase mRef = new Firebase(getMixData+"soofuappDownloadLink");
             mRef.keepSynced(true);
-            // The listener stays registered, so every later change to this node runs the branch
-            // logic again and may rebuild the link.
+            // The listener stays registered only until the node gives a whole answer, so a later
+            // change neither reruns the branch logic nor piles up listeners on each onStart.
             mRef.addValueEventListener(new ValueEventListener() {
                 public void onDataChange(DataSnapshot snapshot) {
                     try {
@@ -318,6 +321,7 @@ public class invite extends AppCompatActivity{
                             }
                             shareButton.setClickable(true);
                         }
+                        mRef.removeEventListener(this);
                     } catch (NullPointerException n) {
                         n.printStackTrace();
                     }
@@ -414,6 +418,8 @@ public class invite extends AppCompatActivity{
                     // apply updates the in-memory preferences at once and writes to disk later, so
                     // the call below already sees the new "mixData".
                     editor.apply();
+                    // One read of the config per call: a later change fetches nothing again.
+                    mRef.removeEventListener(this);
                     downloadFromOtherWebSite();
                 } catch (NullPointerException n) {
                     n.printStackTrace();

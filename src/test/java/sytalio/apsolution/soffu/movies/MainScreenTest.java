@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,11 +24,21 @@ import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.install.InstallStateUpdatedListener;
 import com.google.android.play.core.install.model.InstallStatus;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
@@ -61,6 +72,45 @@ public class MainScreenTest extends AppTestBase {
 
     private static String dialogText(Dialog dialog) {
         return ((TextView) dialog.findViewById(R.id.text)).getText().toString();
+    }
+
+    private final ProxySelector proxies = ProxySelector.getDefault();
+
+    /** The URLs the app's connections go to from now on, as the connections ask for a proxy. */
+    private List<URI> recordRequests() {
+        final List<URI> requested = Collections.synchronizedList(new ArrayList<URI>());
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                requested.add(uri);
+                return Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        return requested;
+    }
+
+    @After
+    public void restoreProxies() {
+        ProxySelector.setDefault(proxies);
+    }
+
+    private static List<String> endingWith(List<URI> requested, String file) {
+        List<String> found = new ArrayList<>();
+        for (URI uri : new ArrayList<>(requested)) {
+            if (uri.toString().endsWith(file)) {
+                found.add(uri.toString());
+            }
+        }
+        return found;
+    }
+
+    private static void refresh(playerActivity main) {
+        main.findViewById(R.id.refreshData).performClick();
+        run(4000);
     }
 
     @Test
@@ -234,5 +284,67 @@ public class MainScreenTest extends AppTestBase {
             listener.onStateUpdate(() -> InstallStatus.DOWNLOADED);
         }
         run(500);
+    }
+
+    @Test
+    public void deviceInformationAndPushTokenGoOverHttps() {
+        ReflectionHelpers.setStaticField(playerActivity.class, "startFlag", true);
+        List<URI> requested = recordRequests();
+        openMain();
+        for (int i = 0; i < 300 && endingWith(requested, "updateToken.php").isEmpty(); i++) {
+            run(100);
+        }
+        List<String> sent = endingWith(requested, "startInfomation.php");
+        sent.addAll(endingWith(requested, "updateToken.php"));
+        assertEquals(sent.toString(), 2, sent.size());
+        for (String url : sent) {
+            assertTrue(url, url.startsWith("https://"));
+        }
+    }
+
+    @Test
+    public void refreshFetchesOnceAndALaterConfigChangeFetchesNothing() {
+        new Firebase("https://movies-db.example/path/databaseOrNot").setValue("true");
+        List<URI> requested = recordRequests();
+        playerActivity main = openMain();
+        refresh(main);
+        refresh(main);
+        String catalogue = "movies-backend.example/MovieFire/movieDataGet.php";
+        assertEquals(2, endingWith(requested, catalogue).size());
+        new Firebase("https://movies-db.example/path/driveImageShowOrNot").setValue("true");
+        run(2000);
+        assertEquals(2, endingWith(requested, catalogue).size());
+    }
+
+    @Test
+    public void aCatalogueChangeAfterRefreshLeavesNoDuplicateInTheSavedList() throws JSONException {
+        playerActivity main = openMain();
+        refresh(main);
+        new Firebase("https://movies-db.example/all/allMovie/0/rating").setValue("9.9");
+        run(1000);
+        assertEquals(children("https://movies-db.example/all/allMovie").size(),
+                new JSONArray(prefs().getString("AllDataList", "[]")).length());
+    }
+
+    @Test
+    public void aGroupHoldingTwoSeriesStillLeavesEveryGroupsSeriesInTheList() {
+        new Firebase("https://movies-db.example/series/webSeries/G1/GammaSeries/S1/0/name").setValue("Episode-1");
+        playerActivity main = openMain();
+        prefs().edit().remove("webSeriesStartList").apply();
+        refresh(main);
+        String list = prefs().getString("webSeriesStartList", "");
+        assertTrue(list, list.contains("AlphaSeries") && list.contains("BetaSeries"));
+    }
+
+    @Test
+    public void checkForUpdateAnswersOnceAndNotAgainWhenTheVersionNodeChanges() {
+        playerActivity main = openMain();
+        tapDrawerRow(main, 6);
+        run(2500);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        answer.dismiss();
+        new Firebase(MIX + "soofuappVersion/0/text").setValue("Now with subtitles.");
+        run(500);
+        assertSame(answer, ShadowDialog.getLatestDialog());
     }
 }

@@ -3,10 +3,12 @@ package sytalio.apsolution.soffu.navigiationDrawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,6 +18,8 @@ import com.firebase.client.Firebase;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -89,5 +93,43 @@ public class InviteTest extends AppTestBase {
         invite screen = follow(invite.class);
         run(500);
         return screen;
+    }
+
+    @Test
+    public void theLinkIsReadAtEachStartAndNotOnLaterChanges() {
+        // opened with no base path stored, so the screen reads the config first
+        ActivityController<invite> screen = Robolectric.buildActivity(invite.class, new Intent(app, invite.class)).setup();
+        run(500);
+        for (int i = 0; i < 2; i++) {
+            screen.pause().stop().start().resume();
+            run(500);
+        }
+        TextView link = screen.get().findViewById(R.id.sharelinkText);
+        assertEquals("https://downloads.example/soffu.apk", link.getText().toString());
+
+        new Firebase(DOWNLOAD_LINK + "/link").setValue("https://downloads.example/new.apk");
+        run(500);
+        assertEquals("https://downloads.example/soffu.apk", link.getText().toString());
+        new Firebase("https://movies-db.example/path/driveImageShowOrNot").setValue("true");
+        run(500);
+        assertEquals("https://downloads.example/soffu.apk", link.getText().toString());
+
+        screen.pause().stop().start().resume();
+        run(500);
+        assertEquals("https://downloads.example/new.apk", link.getText().toString());
+    }
+
+    @Test
+    public void theApkIsSharedAsAContentUriTheChosenAppMayRead() {
+        invite screen = start(invite.class, new Intent(app, invite.class));
+        run(500);
+        screen.findViewById(R.id.shareApk).performClick();
+        screen.findViewById(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Uri apk = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://sytalio.apsolution.soffu.fileprovider/extracted_apk/soffu.apk", apk.toString());
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
     }
 }
