@@ -253,13 +253,15 @@ public class splashActivity extends AppCompatActivity{
     @Override
     protected void onStop() {
         super.onStop();
-        // The native ad is only destroyed when a skip timer exists, which is only after an ad has
-        // loaded.
+        // The fallback timer and the native ad are made again by onStart.
+        if(countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
         if(skipCountDown != null) {
             try {
-                if (nativeAd != null) {
-                    nativeAd.destroy();
-                }
                 // Stops the skip timer from starting the player after the activity has left the
                 // screen.
                 skipCountDown.cancel();
@@ -354,8 +356,8 @@ public class splashActivity extends AppCompatActivity{
     }
 
     /**
-     * Reads the shared path settings and stores them in "AllValues"; the listener stays attached
-     * and rewrites them on every change of the node.
+     * Reads the shared path settings and stores them in "AllValues"; the listener removes itself
+     * after its first answer.
      */
     private void GetWebSeriesPath(){
         try {
@@ -398,6 +400,7 @@ public class splashActivity extends AppCompatActivity{
                 // Called after the values are stored so that getAdmobId can read the "mixData"
                 // path just written; it runs even when reading them failed.
                 getAdmobId();
+                allPath.removeEventListener(this);
             }
 
             @Override
@@ -452,7 +455,7 @@ public class splashActivity extends AppCompatActivity{
                     } catch (NullPointerException e){
                         e.printStackTrace();
                     }
-
+                    secondDatabase.removeEventListener(this);
                 }
 
                 @Override
@@ -621,6 +624,7 @@ public class splashActivity extends AppCompatActivity{
                 } catch (NullPointerException e1){
                     e1.printStackTrace();
                 }
+                allPath.removeEventListener(this);
             }
 
             @Override
@@ -713,6 +717,7 @@ public class splashActivity extends AppCompatActivity{
                         }catch (NullPointerException e){
                             e.printStackTrace();
                         }
+                        secondDatabase.removeEventListener(this);
                     }
 
                     @Override
@@ -742,8 +747,8 @@ public class splashActivity extends AppCompatActivity{
             protected void onPostExecute(String s) {
                 super.onPostExecute(s);
 
-                // A null result means the request failed; nothing further happens and the progress
-                // dialog stays open.
+                // A null result means the request failed; the dialog is then closed, a message is
+                // shown and the player opens instead.
                 if (s != null) {
                     try {
                         jsonObject = new JSONObject(s);
@@ -805,6 +810,14 @@ public class splashActivity extends AppCompatActivity{
                     } catch (NullPointerException e){
                         e.printStackTrace();
                     }
+                } else {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                        progressDialog.cancel();
+                    }
+                    Toast.makeText(splashActivity.this, "Something Wrong Please try Again", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(splashActivity.this, playerActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
 
             }

@@ -3,6 +3,7 @@ package sytalio.apsolution.soffu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -14,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import backend.BackendServer;
 import sytalio.apsolution.soffu.movies.detailActivity;
 import sytalio.apsolution.soffu.movies.movie.home.justAddedMessages;
 import sytalio.apsolution.soffu.movies.playerActivity;
@@ -90,6 +92,25 @@ public class NotificationLinkTest extends AppTestBase {
 
         openNotification("https://videos.example/withdrawn.mp4");
         assertEquals(EXPIRED, ShadowToast.getTextOfLatestToast());
+        started(playerActivity.class);
+    }
+
+    @Test
+    public void aResolvedLinkOpensNothingMoreWhenTheCatalogueOrTheConfigChanges() {
+        openNotification("https://videos.example/monsoon-chase.mp4");
+        started(detailActivity.class);
+        new Firebase("https://movies-db.example/all/allMovie/0/rating").setValue("9.9");
+        new Firebase("https://movies-db.example/path/driveImageShowOrNot").setValue("true");
+        run(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableBackendSaysSoAndOpensTheMainScreen() {
+        new Firebase("https://movies-db.example/path/databaseOrNot").setValue("true");
+        BackendServer.stop();
+        openNotification("https://videos.example/monsoon-chase.mp4");
+        assertEquals("Something Wrong Please try Again", ShadowToast.getTextOfLatestToast());
         started(playerActivity.class);
     }
 }

@@ -288,8 +288,8 @@ public class shareActivity extends AppCompatActivity {
         // keepSynced keeps a local copy of this node, so later reads can be answered from the
         // local cache.
         databaseUrl.keepSynced(true);
-        // addValueEventListener fires once with the current data and again on every later change,
-        // so each change reruns the store-and-search below.
+        // addValueEventListener fires once with the current data; the listener removes itself
+        // after that first answer, so a later change does not rerun the store-and-search below.
         databaseUrl.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
@@ -331,6 +331,7 @@ public class shareActivity extends AppCompatActivity {
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
+                databaseUrl.removeEventListener(this);
             }
 
             @Override
@@ -464,6 +465,8 @@ public class shareActivity extends AppCompatActivity {
                         // here, which ends the scan without a dispatch.
                         e.printStackTrace();
                     }
+                    // One search per lookup: a later change to the list starts no screen.
+                    refAllMovie.removeEventListener(this);
                 }
 
                 @Override
@@ -494,8 +497,8 @@ public class shareActivity extends AppCompatActivity {
 
             @Override
             protected void onPostExecute(String result) {
-                // doInBackground returns null on any caught network error; nothing further happens
-                // then and the dialog remains until cancelled.
+                // doInBackground returns null on any caught network error; the dialog is then
+                // closed, a toast is shown and playerActivity replaces this screen.
                 if (result!=null){
                     try{
                         jsonObject = new JSONObject(result);
@@ -595,6 +598,14 @@ public class shareActivity extends AppCompatActivity {
                     }catch (NullPointerException n){
                         n.printStackTrace();
                     }
+                }else {
+                    if(progressDialog!=null && progressDialog.isShowing()){
+                        progressDialog.cancel();
+                    }
+                    Toast.makeText(shareActivity.this, "Something Wrong Please try Again", Toast.LENGTH_LONG).show();
+                    Intent intent = new Intent(shareActivity.this,playerActivity.class);
+                    startActivity(intent);
+                    finish();
                 }
             }
 

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import backend.BackendServer;
 import sytalio.apsolution.soffu.AppTestBase;
 import sytalio.apsolution.soffu.R;
 import sytalio.apsolution.soffu.movies.movie.home.justAddedMessages;
@@ -148,5 +149,27 @@ public class ShareLinkTest extends AppTestBase {
         for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertEquals(VideoPlayer.class.getName(), next.getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void aResolvedLinkStartsNothingMoreWhenTheCatalogueOrTheConfigChanges() {
+        open(sharedLink("https://share.example/monsoon-chase.html"));
+        started(VideoPlayer.class);
+        new Firebase("https://movies-db.example/all/allMovie/0/rating").setValue("9.9");
+        run(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        new Firebase("https://movies-db.example/path/driveImageShowOrNot").setValue("true");
+        run(500);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void unreachableBackendSaysSoAndOpensTheMainScreen() {
+        new Firebase("https://movies-db.example/path/databaseOrNot").setValue("true");
+        BackendServer.stop();
+        open(new Intent(app, shareActivity.class)
+                .putExtra("activity", "https://videos.example/night-signal.mp4").putExtra("flag", "1"));
+        assertEquals("Something Wrong Please try Again", ShadowToast.getTextOfLatestToast());
+        started(playerActivity.class);
     }
 }
