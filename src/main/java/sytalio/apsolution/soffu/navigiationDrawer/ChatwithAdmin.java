@@ -87,6 +87,12 @@ public class ChatwithAdmin extends AppCompatActivity {
      * recently created path.
      */
     private Firebase reference;
+    /**
+     * The one listener on the conversation and the path it listens on. getChildNode replaces it,
+     * onStop removes it and onStart adds it again.
+     */
+    private ValueEventListener chatListener;
+    private Firebase chatReference;
     private chatAdapter adapter;
     /**
      * Replaced with a new list each time Firebase reports a change or the cache is read. The
@@ -450,13 +456,18 @@ public class ChatwithAdmin extends AppCompatActivity {
     }
 
     /**
-     * Registers a value listener at the given path. Firebase calls onDataChange with a full
-     * snapshot of all messages there and again after every change.
+     * Registers a value listener at the given path, in place of the one registered before.
+     * Firebase calls onDataChange with a full snapshot of all messages there and again after
+     * every change.
      */
     private void getChildNode(String location){
+        if (chatListener!=null){
+            chatReference.removeEventListener(chatListener);
+        }
         reference=new Firebase(location);
         reference.keepSynced(true);
-        reference.addValueEventListener(new ValueEventListener() {
+        chatReference=reference;
+        chatListener=reference.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list and adapter are rebuilt from scratch on each change. The end-stacked
@@ -509,14 +520,15 @@ public class ChatwithAdmin extends AppCompatActivity {
                 e.printStackTrace();
             }
             // With an empty cache, history is fetched from Firebase only when the refer is all
-            // digits and longer than two characters. For example, "12345" qualifies, but a refer
-            // containing letters, such as the default, leaves the list blank.
+            // digits and longer than two characters and a base path is stored. For example,
+            // "12345" qualifies, but a refer containing letters, such as the default, leaves the
+            // list blank.
             if (productList.size()==0){
                 /*Check and fetch existing data*/
                 String Refer = sharedPreferences.getString("myRefer", "PRI98036");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
-                if (Refer.matches("[0-9]+") && Refer.length()>2){
+                if (Refer.matches("[0-9]+") && Refer.length()>2 && !mixData.equalsIgnoreCase("false")){
 
                     // Marking the first message as sent keeps the intro panel hidden on later
                     // starts once history has been fetched.
@@ -714,6 +726,12 @@ public class ChatwithAdmin extends AppCompatActivity {
         super.onStart();
         // Runs every time the screen becomes visible, not only on the first launch.
         internetCheck.checkInternet(this);
+        // Follows the conversation again; removed first so that the start right after onCreate
+        // keeps one listener.
+        if (chatListener!=null){
+            chatReference.removeEventListener(chatListener);
+            chatReference.addValueEventListener(chatListener);
+        }
     }
 
     @Override
@@ -732,6 +750,9 @@ public class ChatwithAdmin extends AppCompatActivity {
             super.onStop();
         }catch (IllegalArgumentException IAE){
             super.onStop();
+        }
+        if (chatListener!=null){
+            chatReference.removeEventListener(chatListener);
         }
     }
     @Override

@@ -1,6 +1,7 @@
 package sytalio.apsolution.soffu.navigiationDrawer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -10,10 +11,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.firebase.client.DataSnapshot;
+import com.firebase.client.Firebase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -27,6 +32,7 @@ public class ChatTest extends AppTestBase {
     private static final String CHAT = "https://movies-db.example/mix/soffuChatMessage/1001";
 
     private playerActivity main;
+    private ActivityController<ChatwithAdmin> chatScreen;
 
     @Test
     public void sentMessageIsStoredShownBesideTheAdminReplyAndNotified() {
@@ -80,6 +86,31 @@ public class ChatTest extends AppTestBase {
     }
 
     @Test
+    public void aStoppedChatFollowsTheConversationAgainWhenItStarts() {
+        ChatwithAdmin chat = openChat();
+        send(chat, "First question");
+        send(chat, "Second question");
+        RecyclerView list = chat.findViewById(R.id.chatRecylerView);
+        RecyclerView.Adapter<?> shown = list.getAdapter();
+
+        chatScreen.pause().stop();
+        Map<String, String> reply = new HashMap<>();
+        reply.put("message", "We will add some soon");
+        reply.put("time", "10:00");
+        reply.put("date", "01-Jan-2024");
+        reply.put("whoSend", "PRI628196");
+        reply.put("seen", "true");
+        new Firebase(CHAT).push().setValue(reply);
+        run(500);
+        assertSame(shown, list.getAdapter());
+
+        chatScreen.start().resume();
+        run(500);
+        assertEquals(4, list.getAdapter().getItemCount());
+        assertTrue(texts(chat), texts(chat).contains("We will add some soon"));
+    }
+
+    @Test
     public void emptyMessageOnlyToasts() {
         ChatwithAdmin chat = openChat();
         chat.findViewById(R.id.sendButton).performClick();
@@ -105,7 +136,8 @@ public class ChatTest extends AppTestBase {
     private ChatwithAdmin openChat(int row) {
         RecyclerView drawer = main.findViewById(R.id.silderLinear).findViewById(R.id.recyclerView);
         drawer.findViewHolderForAdapterPosition(row).itemView.performClick();
-        return follow(ChatwithAdmin.class);
+        chatScreen = Robolectric.buildActivity(ChatwithAdmin.class, started(ChatwithAdmin.class)).setup();
+        return chatScreen.get();
     }
 
     private static void send(ChatwithAdmin chat, String text) {
