@@ -118,7 +118,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -145,6 +147,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     private boolean doubleTapFlag=true;
     private RelativeLayout silderLinear,toolbarLayout;
     private Firebase ref;
+    // What onStart's reads follow while the screen is started; onStop removes them and the next
+    // onStart adds them again.
+    private final Map<Firebase, ValueEventListener> startListeners = new HashMap<>();
     private String appDownloadLink;
     private boolean doubleBackToExitPressedOnce=false;
     private List<justAddedMessages> list;
@@ -440,6 +445,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     @Override
     protected void onStop() {
         internetCheck.ondestory(playerActivity.this);
+        for (Map.Entry<Firebase, ValueEventListener> started : startListeners.entrySet()) {
+            started.getKey().removeEventListener(started.getValue());
+        }
+        startListeners.clear();
         try{
             super.onStop();
         }catch (IllegalArgumentException e){
@@ -493,7 +502,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         if(!path.equalsIgnoreCase("false")){
             Firebase ref=new Firebase(path+"soofushowRatingBox");
             ref.keepSynced(true);
-            ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                 @Override
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
@@ -514,7 +523,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 public void onCancelled(FirebaseError firebaseError) {
 
                 }
-            });
+            }));
         }
     }
     private void showRatingDialog() {
@@ -1539,7 +1548,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             if (!path.equalsIgnoreCase("false")) {
                 ref = new Firebase(path+"sliderPoster");
                 ref.keepSynced(true);
-                ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                     @Override
                     public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                         final List<justAddedMessages> list = new ArrayList<>();
@@ -1687,7 +1696,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                     public void onCancelled(FirebaseError firebaseError) {
 
                     }
-                });
+                }));
             }
         }
     }
@@ -1702,7 +1711,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         if(!path.equalsIgnoreCase("false")){
             ref = new Firebase(path +"soofuappClose");
             ref.keepSynced(true);
-            ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                 @Override
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     for(com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -1721,7 +1730,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 public void onCancelled(FirebaseError firebaseError) {
 
                 }
-            });
+            }));
         }
     }
     private  void showDialogBoxAppClose(String text, final String imgUrl) {
@@ -1806,7 +1815,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         if(!path.equalsIgnoreCase("false")){
             ref = new Firebase(path+"soofuappVersion");
             ref.keepSynced(true);
-            ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                 @Override
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     try {
@@ -1853,7 +1862,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 public void onCancelled(FirebaseError firebaseError) {
 
                 }
-            });
+            }));
         }
     }
     private void  updateDialogBox(String text, final String flag, final String link, long size, final String apkname){
@@ -2447,7 +2456,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         if(!path.equalsIgnoreCase("false")){
             Firebase ref = new Firebase(path+"soofuShareBox");
             ref.keepSynced(true);
-            ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                 @Override
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     try{
@@ -2473,7 +2482,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 public void onCancelled(FirebaseError firebaseError) {
 
                 }
-            });
+            }));
         }
     }
     private void showShareDailogBox(String apkFileName) {
@@ -2711,7 +2720,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         if(!path.equalsIgnoreCase("false")){
             Firebase ref= new Firebase(path+"soofuappDownloadLink");
             ref.keepSynced(true);
-            ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            startListeners.put(ref, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
                 @Override
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     try {
@@ -2734,7 +2743,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 @Override
                 public void onCancelled(FirebaseError firebaseError) {
                 }
-            });
+            }));
         }else{
             GetWebSeriesPath();
         }

@@ -28,6 +28,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -346,5 +348,19 @@ public class MainScreenTest extends AppTestBase {
         new Firebase(MIX + "soofuappVersion/0/text").setValue("Now with subtitles.");
         run(500);
         assertSame(answer, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aScreenThatCameBackShowsTheAppCloseDialogOnce() {
+        ActivityController<playerActivity> main = Robolectric.buildActivity(playerActivity.class,
+                new Intent(app, playerActivity.class)).setup();
+        run(2000);
+        main.pause().stop().restart().resume();
+        run(2000);
+        int shown = ShadowDialog.getShownDialogs().size();
+        new Firebase(MIX + "soofuappClose/0/value").setValue("true");
+        run(500);
+        assertEquals(shown + 1, ShadowDialog.getShownDialogs().size());
+        assertEquals("The app is closed for maintenance.", dialogText(ShadowDialog.getLatestDialog()));
     }
 }
