@@ -406,9 +406,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         if(!mixData.equalsIgnoreCase("false")){
             ref=new Firebase(mixData+"soofuadmob");
             ref.keepSynced(true);
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
                     try{
                         // The child names are read as they stand ("interstitialld", "videold"). A
                         // missing child throws, and neither id is stored.
@@ -1161,9 +1164,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             ref = new Firebase(webSeriesPath + "webSeries");
             ref.keepSynced(true);
             final String finalPath = webSeriesPath;
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
                     index=0;
 
                     final int len= (int) dataSnapshot.getChildrenCount();
@@ -1175,6 +1181,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                         ref.addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(DataSnapshot dataSnapshot) {
+                                ref.removeEventListener(this);
                                 try {
                                     for(DataSnapshot  lastsnapshot:dataSnapshot.getChildren()){
                                         // Several child listeners fill one shared array. The
@@ -1218,9 +1225,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         final List<webContact> finalContactList = new ArrayList<>();
         ref = new Firebase(path + "webSeries");
         ref.keepSynced(true);
+        // One read per call: the next switch or visit reads it again.
+        final Firebase readRef = ref;
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                readRef.removeEventListener(this);
                 int index=0;
                 webContact contact;
                 String innerKey="false";
@@ -1544,15 +1554,19 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 ref = new Firebase(webSeriesPath + "webSeries");
                 ref.keepSynced(true);
                 final String finalPath = webSeriesPath;
+                // One read per call: the next switch or visit reads it again.
+                final Firebase readRef = ref;
                 ref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        readRef.removeEventListener(this);
                         for (final DataSnapshot upperKey : dataSnapshot.getChildren()) {
                             Firebase ref = new Firebase(finalPath + "webSeries/" + upperKey.getKey());
                             ref.keepSynced(true);
                             ref.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
+                                    ref.removeEventListener(this);
                                     try {
                                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                                             if (ds.getKey().equalsIgnoreCase(key)) {
@@ -1693,9 +1707,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         if (condition && !webSeriesPath.equalsIgnoreCase("false")) {
             ref = new Firebase(webSeriesPath + "webSeries/" + upperKey + "/" + key);
             ref.keepSynced(true);
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
                     try {
 
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -1742,9 +1759,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         if (condition && !webSeriesPath.equalsIgnoreCase("false")) {
             ref = new Firebase(webSeriesPath + "webSeries/" + upperKey + "/" + key);
             ref.keepSynced(true);
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
 
                     boolean checkfirsttime = false;
                     for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -1814,9 +1834,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             if (condition && !webSeriesPath.equalsIgnoreCase("false")) {
                 ref = new Firebase(webSeriesPath + "webSeries/" + upperKey + "/" + key + "/" + path);
                 ref.keepSynced(true);
+                // One read per call: the next switch or visit reads it again.
+                final Firebase readRef = ref;
                 ref.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
+                        readRef.removeEventListener(this);
 
                         // only the first episode of the season is used for its card
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
@@ -1881,9 +1904,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
             ref = new Firebase(webSeriesPath + "webSeries/" + upperKey + "/" + key + "/" + path);
             ref.keepSynced(true);
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
 
                     movieProgressBar.setVisibility(View.GONE);
                     String WebseriesName;
@@ -2696,9 +2722,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         }
          ref = new Firebase("https://config-db.example/path");
         ref.keepSynced(true);
+        // One read per call: the next switch or visit reads it again.
+        final Firebase readRef = ref;
         ref.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                readRef.removeEventListener(this);
                 try{
                     String webSeries=dataSnapshot.child("webSeries").getValue().toString();
                     String movie=dataSnapshot.child("movie").getValue().toString();
@@ -2751,9 +2780,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             ref=new Firebase(all+"allMovie");
             ref.keepSynced(true);
 
+            // One read per call: the next switch or visit reads it again.
+            final Firebase readRef = ref;
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
+                    readRef.removeEventListener(this);
 
                     // The names array is sized to the child count. Entries that fail to parse
                     // leave a null slot, because index still advances.

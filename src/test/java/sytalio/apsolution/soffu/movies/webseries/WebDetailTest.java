@@ -83,6 +83,17 @@ public class WebDetailTest extends AppTestBase {
     }
 
     @Test
+    public void aChangeInTheSeriesAfterASeasonTapLeavesThatSeasonOnScreen() {
+        webDetailActivity screen = open("AlphaSeries", "S1");
+        tap(list(screen, R.id.seasonList), 0);
+
+        new Firebase("https://movies-db.example/series/webSeries/G1/AlphaSeries/S2/0/catergory").setValue("Drama");
+        run(1000);
+        assertLabels(screen, "AlphaSeries", "Season-2", "Episode-1 (New Start)");
+        assertEquals(1, list(screen, R.id.episodeList).getAdapter().getItemCount());
+    }
+
+    @Test
     public void withoutASeasonTheFirstChildIsTheSeasonAndThePosterNoSeason() {
         webDetailActivity screen = open("AlphaSeries", "");
 
