@@ -187,13 +187,7 @@ public class WebSeriesTabTest extends TabTestBase {
 
     /** What a pull on the grid does: the swipe layout calls its refresh listener. */
     private static void pullToRefresh(SwipeRefreshLayout layout) {
-        try {
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
-        } catch (ReflectiveOperationException e) {
-            throw new RuntimeException(e);
-        }
+        ListProbes.pullToRefresh(layout);
         run(1000);
     }
 
