@@ -85,15 +85,15 @@ public class webseriesActivity extends Fragment {
         //initilizing the view
         View view = inflater.inflate(R.layout.fragment_webseries, parent, false);
 
-        loadingBar = (AVLoadingIndicatorView)view.findViewById(R.id.loadingBar);
+        loadingBar = view.findViewById(R.id.loadingBar);
         loadingBar.setVisibility(View.VISIBLE);
 
-        LinearLayout sliderDotspanel = (LinearLayout) view.findViewById(R.id.SliderDots);
+        LinearLayout sliderDotspanel = view.findViewById(R.id.SliderDots);
 
-        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
+        recyclerView = view.findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
 
-        refreshPage = (SwipeRefreshLayout) view.findViewById(R.id.refreshPage);
+        refreshPage = view.findViewById(R.id.refreshPage);
         refreshPage.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -139,7 +139,7 @@ public class webseriesActivity extends Fragment {
         }
 
         CoordinatorLayout coordinatorLayout;
-        coordinatorLayout = (CoordinatorLayout) view.findViewById(R.id.latestFirstLayout);
+        coordinatorLayout = view.findViewById(R.id.latestFirstLayout);
         coordinatorLayout.setVisibility(View.VISIBLE);
 
         try {
@@ -165,13 +165,13 @@ public class webseriesActivity extends Fragment {
         };
         countDownTimer.start();
 
-        mSlideViewPager = (InfiniteViewPager)view.findViewById(R.id.sliderView);
+        mSlideViewPager = view.findViewById(R.id.sliderView);
         mSlideViewPager.setClipToPadding(false);
         mSlideViewPager.setPageMargin(40);
         mSlideViewPager.setPadding(55, 0, 55, 0);
         mSlideViewPager.setScrollDurationFactor(3);
 
-        ImageView hand = (ImageView) view.findViewById(R.id.handImage);
+        ImageView hand = view.findViewById(R.id.handImage);
         // set up animation
         TranslateAnimation transAnimation = new TranslateAnimation( Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f, Animation.ABSOLUTE, 0.0f,
                 Animation.ABSOLUTE, 200.0f);
@@ -183,10 +183,10 @@ public class webseriesActivity extends Fragment {
         hand.startAnimation(transAnimation);
 
         //export all layout
-        downLayout = (RelativeLayout)view.findViewById(R.id.downLayout);
+        downLayout = view.findViewById(R.id.downLayout);
 
         //scroll up icon layout
-        scrollUpImage = (RelativeLayout) view.findViewById(R.id.scrollUpImage);
+        scrollUpImage = view.findViewById(R.id.scrollUpImage);
         scrollUpImage.setVisibility(View.GONE);
 
         //on click layout to scroll up the page
@@ -199,7 +199,7 @@ public class webseriesActivity extends Fragment {
         });
 
         //scroll instruction layout
-        scrollInstructionLayout = (RelativeLayout) view.findViewById(R.id.ScrollInstruction);
+        scrollInstructionLayout = view.findViewById(R.id.ScrollInstruction);
         scrollInstructionLayout.setVisibility(View.GONE);
         //add the scroll listener to catch when page is scrolling and help to set the scroll down_up layout
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -247,7 +247,7 @@ public class webseriesActivity extends Fragment {
                 if (adView.getAdSize()!=null || adView.getAdUnitId()!=null) {
                     adView.loadAd(adRequest);
                 }
-                LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.adView);
+                LinearLayout linearLayout = view.findViewById(R.id.adView);
                 linearLayout.addView(adView);
             }
         }catch (NullPointerException e){
