@@ -167,29 +167,29 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
            error.printStackTrace();
        }
         try{
-            loadingLayout = (RelativeLayout) findViewById(R.id.loadingBarLayout);
+            loadingLayout = findViewById(R.id.loadingBarLayout);
             loadingLayout.setVisibility(View.VISIBLE);
 
-            likeLayout =  (RelativeLayout)findViewById(R.id.likelayout);
-            crossButton =  (RelativeLayout)findViewById(R.id.crossButton);
+            likeLayout = findViewById(R.id.likelayout);
+            crossButton = findViewById(R.id.crossButton);
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
-        imageView = (ImageView) findViewById(R.id.BlurImageView);
-        playButton = (RelativeLayout) findViewById(R.id.playLayout);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        imageView = findViewById(R.id.BlurImageView);
+        playButton = findViewById(R.id.playLayout);
 
-        movieText = (TextView) findViewById(R.id.movieNameText);
+        movieText = findViewById(R.id.movieNameText);
 
-        episodeText = (TextView) findViewById(R.id.episodeTxt);
-        seasonText = (TextView) findViewById(R.id.seasonTxt);
+        episodeText = findViewById(R.id.episodeTxt);
+        seasonText = findViewById(R.id.seasonTxt);
 
-        episodeNameText = (TextView) findViewById(R.id.episodeNameText);
-        seasonNameText = (TextView) findViewById(R.id.seasonNameText);
+        episodeNameText = findViewById(R.id.episodeNameText);
+        seasonNameText = findViewById(R.id.seasonNameText);
 
-        downloadButton = (ImageView) findViewById(R.id.downloadIcon);
+        downloadButton = findViewById(R.id.downloadIcon);
 
-        movieProgressBar = (ProgressBar) findViewById(R.id.movieNameProgresBar);
+        movieProgressBar = findViewById(R.id.movieNameProgresBar);
         movieProgressBar.getIndeterminateDrawable()
                 .setColorFilter(getResources().getColor(R.color.white_light), PorterDuff.Mode.MULTIPLY);
         movieProgressBar.setVisibility(View.VISIBLE);
@@ -199,13 +199,13 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         episodeText.setVisibility(View.GONE);
         seasonText.setVisibility(View.GONE);
 
-        saveGreyButton = (ImageView) findViewById(R.id.savegrey);
-        saveBlueButton = (ImageView) findViewById(R.id.saveblue);
+        saveGreyButton = findViewById(R.id.savegrey);
+        saveBlueButton = findViewById(R.id.saveblue);
 
-        shareButton = (ImageView) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
 
-        likeGreyButton = (ImageView) findViewById(R.id.likegrey);
-        likeBlueButton = (ImageView) findViewById(R.id.likeblue);
+        likeGreyButton = findViewById(R.id.likegrey);
+        likeBlueButton = findViewById(R.id.likeblue);
 
         saveGreyButton.setOnClickListener(this);
         saveBlueButton.setOnClickListener(this);
@@ -220,7 +220,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         likeLayout.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
 
-        episodeList = (RecyclerView) findViewById(R.id.episodeList);
+        episodeList = findViewById(R.id.episodeList);
         episodeList.setHasFixedSize(true);
         episodeList.setNestedScrollingEnabled(false);
         episodeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -228,7 +228,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         episodeLayoutManager.setAutoMeasureEnabled(false);
         episodeLayoutManager.setSmoothScrollbarEnabled(true);
 
-        seasonList = (RecyclerView) findViewById(R.id.seasonList);
+        seasonList = findViewById(R.id.seasonList);
         seasonList.setHasFixedSize(true);
         seasonList.setNestedScrollingEnabled(false);
         seasonLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -237,7 +237,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         seasonLayoutManager.setSmoothScrollbarEnabled(true);
 
 
-        recomendedList = (RecyclerView) findViewById(R.id.recommenderList);
+        recomendedList = findViewById(R.id.recommenderList);
         recomendedList.setHasFixedSize(true);
         recomendedList.setNestedScrollingEnabled(false);
         layoutManager = new GridLayoutManager(this, 3);
@@ -263,7 +263,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 if(adView.getAdSize()!=null || adView.getAdUnitId()!=null){
                      adView.loadAd(request);
                 }
-                LinearLayout layout = (LinearLayout)findViewById(R.id.adView);
+                LinearLayout layout = findViewById(R.id.adView);
                 layout.addView(adView);
             }
         }catch (NullPointerException e){
@@ -756,30 +756,30 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         }
 
         try{
-            loadingLayout=(RelativeLayout)findViewById(R.id.loadingBarLayout);
+            loadingLayout=findViewById(R.id.loadingBarLayout);
             loadingLayout.setVisibility(View.VISIBLE);
 
-            likeLayout =  (RelativeLayout)findViewById(R.id.likelayout);
-            crossButton =  (RelativeLayout)findViewById(R.id.crossButton);
+            likeLayout = findViewById(R.id.likelayout);
+            crossButton = findViewById(R.id.crossButton);
         }catch (NullPointerException e){
             e.printStackTrace();
         }
 
-        buttonLayout = (LinearLayout) findViewById(R.id.buttonLayout);
-        imageView = (ImageView) findViewById(R.id.BlurImageView);
-        playButton = (RelativeLayout) findViewById(R.id.playLayout);
+        buttonLayout = findViewById(R.id.buttonLayout);
+        imageView = findViewById(R.id.BlurImageView);
+        playButton = findViewById(R.id.playLayout);
 
-        movieText = (TextView) findViewById(R.id.movieNameText);
+        movieText = findViewById(R.id.movieNameText);
 
-        episodeText = (TextView) findViewById(R.id.episodeTxt);
-        seasonText = (TextView) findViewById(R.id.seasonTxt);
+        episodeText = findViewById(R.id.episodeTxt);
+        seasonText = findViewById(R.id.seasonTxt);
 
-        episodeNameText = (TextView) findViewById(R.id.episodeNameText);
-        seasonNameText = (TextView) findViewById(R.id.seasonNameText);
+        episodeNameText = findViewById(R.id.episodeNameText);
+        seasonNameText = findViewById(R.id.seasonNameText);
 
-        downloadButton = (ImageView) findViewById(R.id.downloadIcon);
+        downloadButton = findViewById(R.id.downloadIcon);
 
-        movieProgressBar = (ProgressBar) findViewById(R.id.movieNameProgresBar);
+        movieProgressBar = findViewById(R.id.movieNameProgresBar);
         movieProgressBar.getIndeterminateDrawable()
                 .setColorFilter(getResources().getColor(R.color.white_light), PorterDuff.Mode.MULTIPLY);
         movieProgressBar.setVisibility(View.VISIBLE);
@@ -789,13 +789,13 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         episodeText.setVisibility(View.GONE);
         seasonText.setVisibility(View.GONE);
 
-        saveGreyButton = (ImageView) findViewById(R.id.savegrey);
-        saveBlueButton = (ImageView) findViewById(R.id.saveblue);
+        saveGreyButton = findViewById(R.id.savegrey);
+        saveBlueButton = findViewById(R.id.saveblue);
 
-        shareButton = (ImageView) findViewById(R.id.shareButton);
+        shareButton = findViewById(R.id.shareButton);
 
-        likeGreyButton = (ImageView) findViewById(R.id.likegrey);
-        likeBlueButton = (ImageView) findViewById(R.id.likeblue);
+        likeGreyButton = findViewById(R.id.likegrey);
+        likeBlueButton = findViewById(R.id.likeblue);
 
         saveGreyButton.setOnClickListener(this);
         saveBlueButton.setOnClickListener(this);
@@ -810,7 +810,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         likeLayout.setOnClickListener(this);
         downloadButton.setOnClickListener(this);
 
-        episodeList = (RecyclerView) findViewById(R.id.episodeList);
+        episodeList = findViewById(R.id.episodeList);
         episodeList.setHasFixedSize(true);
         episodeList.setNestedScrollingEnabled(false);
         episodeLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -818,7 +818,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         episodeLayoutManager.setAutoMeasureEnabled(false);
         episodeLayoutManager.setSmoothScrollbarEnabled(true);
 
-        seasonList = (RecyclerView) findViewById(R.id.seasonList);
+        seasonList = findViewById(R.id.seasonList);
         seasonList.setHasFixedSize(true);
         seasonList.setNestedScrollingEnabled(false);
         seasonLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
@@ -827,7 +827,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         seasonLayoutManager.setSmoothScrollbarEnabled(true);
 
 
-        recomendedList = (RecyclerView) findViewById(R.id.recommenderList);
+        recomendedList = findViewById(R.id.recommenderList);
         recomendedList.setHasFixedSize(true);
         recomendedList.setNestedScrollingEnabled(false);
         layoutManager = new GridLayoutManager(this, 3);
