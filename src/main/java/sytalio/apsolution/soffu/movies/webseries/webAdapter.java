@@ -59,18 +59,18 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
             holder.seasonText.setVisibility(View.VISIBLE);
 
             // shorten long titles to their first 12 characters
-            String getKey = product.getKey();
-            if(getKey.length() > 15){
-                String getCharacter = "";
+            String title = product.getKey();
+            if(title.length() > 15){
+                String shortTitle = "";
                 for(int j =0 ; j < 12 ; j++){
-                    char getData = getKey.charAt(j);
-                    getCharacter = getCharacter + getData;
+                    char letter = title.charAt(j);
+                    shortTitle = shortTitle + letter;
                 }
-                getCharacter = getCharacter + "....";
-                holder.seasonText.setText(getCharacter);
+                shortTitle = shortTitle + "....";
+                holder.seasonText.setText(shortTitle);
             }
             else {
-                holder.seasonText.setText(getKey);
+                holder.seasonText.setText(title);
             }
 
             holder.name.setText("");
@@ -79,15 +79,15 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
 
                 if (seasonNameVar != null) {
                     if (!(seasonNameVar.equalsIgnoreCase("false"))) {
-                        char check = seasonNameVar.charAt(0);
-                        if (check == 's' || check == 'S') {
-                            String c = " ";
+                        char firstLetter = seasonNameVar.charAt(0);
+                        if (firstLetter == 's' || firstLetter == 'S') {
+                            String seasonNumber = " ";
                             try {
-                                c = seasonNameVar.substring(1);
+                                seasonNumber = seasonNameVar.substring(1);
                             } catch (IndexOutOfBoundsException e) {
                                 e.printStackTrace();
                             }
-                            holder.name.setText("Season- " + c);
+                            holder.name.setText("Season- " + seasonNumber);
                         } else {
                             holder.name.setText(product.getSeasonName());
                         }
@@ -123,15 +123,15 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
             holder.seasonText.setVisibility(View.VISIBLE);
 
             String seasonNameVar = product.getSeasonName();
-            String c = " ";
+            String seasonNumber = " ";
             try {
-                c = seasonNameVar.substring(1);
+                seasonNumber = seasonNameVar.substring(1);
             } catch (IndexOutOfBoundsException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            holder.seasonText.setText("Season- " + c);
+            holder.seasonText.setText("Season- " + seasonNumber);
 
 
             if (ctx != null) {
@@ -250,8 +250,8 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
             rootLayout = itemView.findViewById(R.id.rootLayout);
 
             // size each item to a third of the screen width
-            Display view= ctx.getWindowManager().getDefaultDisplay();
-            int width= view.getWidth();
+            Display display= ctx.getWindowManager().getDefaultDisplay();
+            int width= display.getWidth();
             width= pxToDp(width);
             width = width/3;
             int padding = 15;
