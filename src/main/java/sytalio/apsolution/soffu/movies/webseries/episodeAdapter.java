@@ -59,7 +59,7 @@ public class episodeAdapter extends RecyclerView.Adapter<episodeAdapter.Recycler
 
             if (ctx != null) {
                 try {
-                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", ctx.MODE_PRIVATE);
+                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     String driveImageOrNot = preferences.getString("driveImageShowOrNot", null);
                     if (driveImageOrNot != null) {
                         if (driveImageOrNot.equalsIgnoreCase("true")) {

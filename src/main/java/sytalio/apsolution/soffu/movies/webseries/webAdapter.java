@@ -101,7 +101,7 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
 
             if (ctx != null) {
                 try {
-                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", ctx.MODE_PRIVATE);
+                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     String driveImageOrNot = preferences.getString("driveImageShowOrNot", null);
                     if (driveImageOrNot != null) {
                         if (driveImageOrNot.equalsIgnoreCase("true")) {
@@ -136,7 +136,7 @@ public class webAdapter extends RecyclerView.Adapter<webAdapter.RecyclerViewHold
 
             if (ctx != null) {
                 try {
-                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", ctx.MODE_PRIVATE);
+                    SharedPreferences preferences = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     String driveImageOrNot = preferences.getString("driveImageShowOrNot", null);
                     if (driveImageOrNot != null) {
                         if (driveImageOrNot.equalsIgnoreCase("true")) {

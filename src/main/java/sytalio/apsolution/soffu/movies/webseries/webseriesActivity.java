@@ -468,7 +468,7 @@ public class webseriesActivity extends Fragment {
         String webSeriesPath="false";
         boolean flag=true;
         try {
-            SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", getActivity().MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             webSeriesPath=preferences.getString("webSeriesPath","false");
             if(webSeriesPath.equalsIgnoreCase("false")){
                 GetWebSeriesPath(1);
@@ -684,7 +684,7 @@ public class webseriesActivity extends Fragment {
         String webSeriesPath="false";
         boolean flag=true;
         try {
-            SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", getActivity().MODE_PRIVATE);
+            SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             webSeriesPath=preferences.getString("webSeriesPath","false");
             if(webSeriesPath.equalsIgnoreCase("false")){
                 GetWebSeriesPath(2);
