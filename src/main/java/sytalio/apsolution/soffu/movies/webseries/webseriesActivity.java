@@ -501,13 +501,13 @@ public class webseriesActivity extends Fragment {
                                 innerRef.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
-                                        for (DataSnapshot ds1 : dataSnapshot.getChildren()) {
+                                        for (DataSnapshot series : dataSnapshot.getChildren()) {
 
                                             if (offset > size) {
                                                 offset = size;
                                             }
                                             try {
-                                                allInnerKeys[offset++] = ds1.getKey();
+                                                allInnerKeys[offset++] = series.getKey();
                                             } catch (ArrayIndexOutOfBoundsException e) {
                                                 e.printStackTrace();
                                             }
@@ -560,26 +560,26 @@ public class webseriesActivity extends Fragment {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 ref.removeEventListener(this);
-                int a = 0;
+                int index = 0;
                 String seasonKey = "false";
-                for (DataSnapshot ds1 : dataSnapshot.getChildren()) {
+                for (DataSnapshot upperKey : dataSnapshot.getChildren()) {
                     try {
-                        for (DataSnapshot ds2 : ds1.child(key[a]).getChildren()) {
-                            seasonKey = ds2.getKey();
+                        for (DataSnapshot season : upperKey.child(key[index]).getChildren()) {
+                            seasonKey = season.getKey();
                             break;
                         }
                         webListMessages.add(new webContact(
-                                ds1.child(key[a]).child("poster").child("0").child("ImageUrlVertical").getValue().toString(), //poster.0.ImageUrlVertical
-                                ds1.child(key[a]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString(), //poster.0.ImageUrlHorizontal
-                                ds1.child(key[a]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString(),
-                                ds1.child(key[a]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString(),
-                                ds1.child(key[a]).getKey(),
+                                upperKey.child(key[index]).child("poster").child("0").child("ImageUrlVertical").getValue().toString(), //poster.0.ImageUrlVertical
+                                upperKey.child(key[index]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString(), //poster.0.ImageUrlHorizontal
+                                upperKey.child(key[index]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString(),
+                                upperKey.child(key[index]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString(),
+                                upperKey.child(key[index]).getKey(),
                                 seasonKey,
-                                ds1.child(key[a]).child("poster").child("0").child("language").getValue().toString()));
+                                upperKey.child(key[index]).child("poster").child("0").child("language").getValue().toString()));
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
-                    a++;
+                    index++;
                 }
                 try {
                     SharedPreferences prefs = getActivity().getSharedPreferences("AllValues",Context.MODE_PRIVATE);
