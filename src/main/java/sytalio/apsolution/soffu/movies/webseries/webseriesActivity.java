@@ -132,14 +132,12 @@ public class webseriesActivity extends Fragment {
 
         //initilize the firebase
         try {
-            Context ctx = getActivity();
-            Firebase.setAndroidContext(ctx);
+            Firebase.setAndroidContext(getActivity());
         }catch (NullPointerException e){
             e.printStackTrace();
         }
 
-        CoordinatorLayout coordinatorLayout;
-        coordinatorLayout = view.findViewById(R.id.latestFirstLayout);
+        CoordinatorLayout coordinatorLayout = view.findViewById(R.id.latestFirstLayout);
         coordinatorLayout.setVisibility(View.VISIBLE);
 
         try {
@@ -254,11 +252,8 @@ public class webseriesActivity extends Fragment {
             e.printStackTrace();
         }
 
-            List<justAddedMessages> list1 = new ArrayList<>();
-            ViewPagerAdapter adapter = new ViewPagerAdapter(getActivity(), list1, 1);
-            PagerAdapter pageAdapter;
-            pageAdapter = new InfinitePagerAdapter(adapter);
-            mSlideViewPager.setAdapter(pageAdapter);
+        List<justAddedMessages> noPosters = new ArrayList<>();
+        mSlideViewPager.setAdapter(new InfinitePagerAdapter(new ViewPagerAdapter(getActivity(), noPosters, 1)));
         if(startFlag){
             offlineDataShow();
         }else {
@@ -419,8 +414,7 @@ public class webseriesActivity extends Fragment {
    private void GetWebSeriesPath(final int flag){
 
        try {
-           Context ctx = getActivity();
-           Firebase.setAndroidContext(ctx);
+           Firebase.setAndroidContext(getActivity());
        }catch (NullPointerException e){
            e.printStackTrace();
        }
@@ -480,8 +474,7 @@ public class webseriesActivity extends Fragment {
         if (flag) {
             if (!webSeriesPath.equalsIgnoreCase("false")) {
                 String startingPath = webSeriesPath;
-                String add = startingPath + "webSeries";
-                ref = new Firebase(add);
+                ref = new Firebase(startingPath + "webSeries");
                 ref.keepSynced(true);
                 ref.addValueEventListener(new ValueEventListener() {
                     @Override
@@ -553,8 +546,7 @@ public class webseriesActivity extends Fragment {
             e.printStackTrace();
         }
 
-        String webSerieses = startingPath+"webSeries";
-        ref = new Firebase(webSerieses);
+        ref = new Firebase(startingPath+"webSeries");
         ref.keepSynced(true);
         ref.addValueEventListener(new ValueEventListener() {
             @Override
@@ -695,9 +687,7 @@ public class webseriesActivity extends Fragment {
         }
         if (flag) {
             if (!webSeriesPath.equalsIgnoreCase("false")) {
-                String startingPath = webSeriesPath;
-                String add = startingPath + "topPoster";
-                topPosterRef = new Firebase(add);
+                topPosterRef = new Firebase(webSeriesPath + "topPoster");
                 topPosterRef.keepSynced(true);
                 topPosterListener = topPosterRef.addValueEventListener(new ValueEventListener() {
                     @Override
