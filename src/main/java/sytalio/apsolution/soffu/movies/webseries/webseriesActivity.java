@@ -55,13 +55,13 @@ public class webseriesActivity extends Fragment {
 
     private AVLoadingIndicatorView loadingBar;
     private CountDownTimer countDownTimer;
-    private static int countInstructionFlag;
+    private static int startCount;
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
     private int offset =0;
     private static List<webContact> tempMessages;
     private static List<webContact> webListMessages;
-    private int lastVisiableItemCount = 51;
+    private int loadedCount = 51;
     private static boolean loadmore=false;
     private Firebase ref, topPosterRef;
     private ValueEventListener topPosterListener;
@@ -99,13 +99,13 @@ public class webseriesActivity extends Fragment {
             public void onRefresh() {
                 refreshPage.setRefreshing(true);
 
-                if(countInstructionFlag>5){
+                if(startCount>5){
                     //first time scroll instruction
                     SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     boolean firstTimeScrollDown = preferences.getBoolean("webSeriesScrollDownInstruction", true);
                     if (firstTimeScrollDown == true) {
-                        downLayout.setAlpha((float) 1);
+                        downLayout.setAlpha(1f);
                         scrollInstructionLayout.setVisibility(View.GONE);
                         editor.putBoolean("webSeriesScrollDownInstruction", false);
                         editor.apply();
@@ -218,7 +218,7 @@ public class webseriesActivity extends Fragment {
                     if (totalItemCount <= (lastVisibleItem + 5)) {
                         //laod more data in the setOnScrollListener
                         loadmore = true;
-                        moreData(lastVisiableItemCount, lastVisiableItemCount + 51, 0);
+                        moreData(loadedCount, loadedCount + 51, 0);
                     }
                 }
 
@@ -284,14 +284,14 @@ public class webseriesActivity extends Fragment {
         super.onStart();
 
         firstTime = true;
-        countInstructionFlag++;
+        startCount++;
 
-        if (countInstructionFlag > 5) {
+        if (startCount > 5) {
             //first time scroll instruction
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             boolean firstTimeScrollDown = preferences.getBoolean("webSeriesScrollDownInstruction", true);
             if (firstTimeScrollDown == true) {
-                downLayout.setAlpha((float) 0.3);
+                downLayout.setAlpha(0.3f);
                 scrollInstructionLayout.setVisibility(View.VISIBLE);
             }
             //end
@@ -636,7 +636,7 @@ public class webseriesActivity extends Fragment {
             }
 
         }
-        if(lastVisiableItemCount<webListMessages.size()){
+        if(loadedCount<webListMessages.size()){
             try {
                 adapter.notifyDataSetChanged();
             }catch (NullPointerException e){
@@ -644,10 +644,10 @@ public class webseriesActivity extends Fragment {
             }
         }
         if(caller==0){
-            lastVisiableItemCount = stop;
+            loadedCount = stop;
         }
         else {
-            lastVisiableItemCount = stop;
+            loadedCount = stop;
             try {
                 adapter = new webAdapter(getActivity(), tempMessages);
                 recyclerView.setAdapter(adapter);
@@ -758,10 +758,10 @@ public class webseriesActivity extends Fragment {
 
     }
     // show the top posters in the slider and start auto scrolling
-    private void showImageAdapter(int length, final List<justAddedMessages> obj)
+    private void showImageAdapter(int length, final List<justAddedMessages> posters)
     {
         try {
-            pageAdapter = new InfinitePagerAdapter(new ViewPagerAdapter(getActivity(), obj, 1));
+            pageAdapter = new InfinitePagerAdapter(new ViewPagerAdapter(getActivity(), posters, 1));
             mSlideViewPager.setAdapter(pageAdapter);
         }catch (NullPointerException e){
             e.printStackTrace();
