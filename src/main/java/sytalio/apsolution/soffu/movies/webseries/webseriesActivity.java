@@ -65,7 +65,7 @@ public class webseriesActivity extends Fragment {
     private static boolean loadmore=false;
     private Firebase ref, topPosterRef;
     private ValueEventListener topPosterListener;
-    private List<justAddedMessages> list;
+    private List<justAddedMessages> topPosters;
     private RecyclerView recyclerView;
     private static int imagePosition;
     private CountDownTimer loadDataTimer;
@@ -305,7 +305,7 @@ public class webseriesActivity extends Fragment {
 
     private void topPosterOfflineShow(){
         //offline list
-        list = new ArrayList<>();
+        topPosters = new ArrayList<>();
         try{
             //Shared preferennce
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
@@ -314,7 +314,7 @@ public class webseriesActivity extends Fragment {
             Type type = new TypeToken<List<justAddedMessages>>() {}.getType();
             if (json != null) {
                 try {
-                    list = gson.fromJson(json, type);
+                    topPosters = gson.fromJson(json, type);
 
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -330,11 +330,11 @@ public class webseriesActivity extends Fragment {
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        if(list==null)
-            list = new ArrayList<>();
+        if(topPosters==null)
+            topPosters = new ArrayList<>();
 
-        if (list.size() > 0)
-            showImageAdapter(list.size(), list);
+        if (topPosters.size() > 0)
+            showImageAdapter(topPosters.size(), topPosters);
         //end of showing offline top poster
     }
 
@@ -693,11 +693,11 @@ public class webseriesActivity extends Fragment {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        list = new ArrayList<>();
+                        topPosters = new ArrayList<>();
 
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
                             try {
-                                list.add(new justAddedMessages(
+                                topPosters.add(new justAddedMessages(
                                         ds.child("catergory").getValue().toString(),
                                         ds.child("activity").getValue().toString(),
                                         ds.child("ImageUrlHorizontal").getValue().toString(),
@@ -724,11 +724,11 @@ public class webseriesActivity extends Fragment {
                             SharedPreferences.Editor editor = prefs.edit();
                             //Shared preferences
                             Gson gson = new Gson();
-                            String json = gson.toJson(list);
+                            String json = gson.toJson(topPosters);
                             editor.putString("webSeriesTopPoster", json);
                             editor.apply();
 
-                            showImageAdapter(list.size(), list);
+                            showImageAdapter(topPosters.size(), topPosters);
                         }
                         catch (OutOfMemoryError e) {
                             e.printStackTrace();
