@@ -272,11 +272,11 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
         // A stored interstitial id is used directly. Without one, the id is fetched and the ad is
         // built later in getAdmobId.
-        String ID=getSharedPreferences("AllValues",Context.MODE_PRIVATE).getString("admobinterstitialId",null);
+        String interstitialId=getSharedPreferences("AllValues",Context.MODE_PRIVATE).getString("admobinterstitialId",null);
         MobileAds.initialize(this,   "YOUR_ADMOB_APP_ID");
-        if(ID!=null){
+        if(interstitialId!=null){
             FirstInterstitialAd=new InterstitialAd(this);
-            FirstInterstitialAd.setAdUnitId(ID);
+            FirstInterstitialAd.setAdUnitId(interstitialId);
         }else{
             getAdmobId();
         }
@@ -841,11 +841,11 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             e.printStackTrace();
         }
 
-        String ID=getSharedPreferences("AllValues",Context.MODE_PRIVATE).getString("admobinterstitialId",null);
+        String interstitialId=getSharedPreferences("AllValues",Context.MODE_PRIVATE).getString("admobinterstitialId",null);
         MobileAds.initialize(this,   "YOUR_ADMOB_APP_ID");
-        if(ID!=null){
+        if(interstitialId!=null){
             FirstInterstitialAd=new InterstitialAd(this);
-            FirstInterstitialAd.setAdUnitId(ID);
+            FirstInterstitialAd.setAdUnitId(interstitialId);
         }else{
             getAdmobId();
         }
