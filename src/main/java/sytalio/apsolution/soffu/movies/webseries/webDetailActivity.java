@@ -1332,7 +1332,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
         if (list.size() > 0) {
 
-            int judgeEpisodeListForJustInt = 0;
+            int episodeCount = 0;
 
             seasonMessage = new ArrayList<>();
 
@@ -1351,14 +1351,14 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
                     // Counts matching episodes in list order, so the Nth match is taken as episode
                     // N when it is compared with episodeNo.
-                    judgeEpisodeListForJustInt = (short) (judgeEpisodeListForJustInt + 1);
+                    episodeCount = episodeCount + 1;
                     try {
                         completeSeason = messages.getLatest();
                         episodeMessage.add(new webContact(messages.getImageUrlVertical(), messages.getImageUrlHorizontal(), messages.getDriveImageUrlHorizontal(), messages.getDriveImageUrlVertical(), key, savePath));
 
                         // With no episode requested, the first matching entry supplies the
                         // playback fields.
-                        if (episodeNo.equalsIgnoreCase("") && judgeEpisodeListForJustInt == 1) {
+                        if (episodeNo.equalsIgnoreCase("") && episodeCount == 1) {
 
                             activity = messages.getActivity();
                             videoUrl = messages.getVideoUrl();
@@ -1371,7 +1371,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
                             rating = messages.getRating();
 
-                        } else if (episodeNo.equalsIgnoreCase(Integer.toString(judgeEpisodeListForJustInt))) {
+                        } else if (episodeNo.equalsIgnoreCase(Integer.toString(episodeCount))) {
                             activity = messages.getActivity();
                             videoUrl = messages.getVideoUrl();
                             htmlFile = messages.getHtmlFile();
@@ -1407,7 +1407,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
             episodeText.setVisibility(View.VISIBLE);
             // Fewer than two matches is shown as a single title with no episode strip.
-            if (judgeEpisodeListForJustInt < 2) {
+            if (episodeCount < 2) {
                 episodeText.setVisibility(View.GONE);
                 movieText.setTextSize(35);
                 movieText.setText(key);
@@ -1452,7 +1452,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     }
                     // Forcing the count to 2 lets the episode adapter below be attached even
                     // though only one episode matched.
-                    judgeEpisodeListForJustInt = 2;
+                    episodeCount = 2;
                 }
 
             } else {
@@ -1461,9 +1461,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     movieText.setText(key);
                     StringBuilder stringBuilder = new StringBuilder(path);
                     stringBuilder.insert(1, "eason-");
-                    String webSeries = stringBuilder.toString();
-                    saveMovieName = key + " " + webSeries + " Episode " + episodeNo;
-                    seasonNameText.setText(webSeries);
+                    String seasonLabel = stringBuilder.toString();
+                    saveMovieName = key + " " + seasonLabel + " Episode " + episodeNo;
+                    seasonNameText.setText(seasonLabel);
                     if(rating.equalsIgnoreCase("FALSE") || rating.equalsIgnoreCase("")){
                         episodeNameText.setText("Episode-" + episodeNo);
                     }else {
@@ -1477,7 +1477,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
             downloadButton.setVisibility(View.VISIBLE);
             buttonLayout.setVisibility(View.VISIBLE);
-            if (judgeEpisodeListForJustInt > 1) {
+            if (episodeCount > 1) {
                 try {
                     adapter = new episodeAdapter(this, episodeMessage, episodeNo);
                     episodeList.setAdapter(adapter);
@@ -1490,17 +1490,17 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                int positon = 0;
+                int position = 0;
                 // Scroll so the selected episode is not at the left edge: episode 7 scrolls to
                 // position 5, and episodes 1 to 3 stay at position 0.
                 if (episodeNoInt > 3) {
-                    positon = episodeNoInt - 2;
+                    position = episodeNoInt - 2;
                 }
 
                 if(episodeMessage!=null){
                     if(episodeMessage.size()>0){
-                        episodeLayoutManager.scrollToPosition(positon);
-                        episodeLayoutManager.scrollToPositionWithOffset(positon, episodeMessage.size());
+                        episodeLayoutManager.scrollToPosition(position);
+                        episodeLayoutManager.scrollToPositionWithOffset(position, episodeMessage.size());
                         episodeLayoutManager.setSmoothScrollbarEnabled(true);
                     }
                 }
@@ -1912,15 +1912,15 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     readRef.removeEventListener(this);
 
                     movieProgressBar.setVisibility(View.GONE);
-                    String WebseriesName;
+                    String episode;
                     try {
                         for (DataSnapshot ds : dataSnapshot.getChildren()) {
 
-                            WebseriesName = ds.child("episode").getValue().toString();
+                            episode = ds.child("episode").getValue().toString();
 
                             // An episode marked "Complete" is shown as a whole-series entry with
                             // no episode or season labels.
-                            if (WebseriesName.equalsIgnoreCase("Complete")) {
+                            if (episode.equalsIgnoreCase("Complete")) {
                                 episodeText.setVisibility(View.GONE);
                                 seasonText.setVisibility(View.GONE);
                                 movieText.setTextSize(35);
@@ -1945,16 +1945,16 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                                     movieText.setText(key);
                                     StringBuilder stringBuilder = new StringBuilder(path);
                                     stringBuilder.insert(1, "eason-");
-                                    String webSeries = stringBuilder.toString();
-                                    saveMovieName = key + " " + webSeries + " Episode " + episodeNo;
+                                    String seasonLabel = stringBuilder.toString();
+                                    saveMovieName = key + " " + seasonLabel + " Episode " + episodeNo;
 
                                     // "FALSE" in episodeName means no name, so only the number is
                                     // shown.
                                     if (ds.child("episodeName").getValue().toString().equalsIgnoreCase("FALSE")) {
-                                        seasonNameText.setText(webSeries);
+                                        seasonNameText.setText(seasonLabel);
                                         episodeNameText.setText("Episode-" + episodeNo);
                                     } else {
-                                        seasonNameText.setText(webSeries);
+                                        seasonNameText.setText(seasonLabel);
                                         episodeNameText.setText("Episode-" + episodeNo + " (" + ds.child("episodeName").getValue().toString() + ")");
                                     }
 
@@ -2007,16 +2007,16 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
                     }
-                    int positon = 0;
+                    int position = 0;
 
                     if (episodeNoInt > 3) {
-                        positon = episodeNoInt - 2;
+                        position = episodeNoInt - 2;
                     }
 
-                    episodeLayoutManager.scrollToPosition(positon);
+                    episodeLayoutManager.scrollToPosition(position);
                     // Uses the same position rule as the cached path: an episode above 3 scrolls
                     // to episode − 2.
-                    episodeLayoutManager.scrollToPositionWithOffset(positon, episodeMessage.size());
+                    episodeLayoutManager.scrollToPositionWithOffset(position, episodeMessage.size());
                     episodeLayoutManager.setSmoothScrollbarEnabled(true);
 
                     checkVideoSaveAlreadyORNot();
