@@ -1115,7 +1115,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                 } else if (flag == 2) {
                     getInnerKey(number, path);
                 } else if (flag == 3) {
-                    OtherTimeCallThisDrive();
+                    loadNamedSeason();
                 } else if (flag == 4) {
                     getCurrentVideoUrlandOtherUrl();
                 } else if (flag == 5) {
@@ -1580,7 +1580,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                                                 // resolves the current episode and the remaining
                                                 // seasons.
                                                 if (number == 0) {
-                                                    OtherTimeCallThisDrive();
+                                                    loadNamedSeason();
                                                 } else {
                                                     getCurrentVideoUrlandOtherUrl();
                                                 }
@@ -1687,7 +1687,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         loadingLayout.setVisibility(View.GONE);
     }
 
-    private void OtherTimeCallThisDrive() {
+    private void loadNamedSeason() {
         seasonMessage = new ArrayList<>();
 
         boolean condition = false;
