@@ -2319,19 +2319,19 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onComplete(@NonNull Task<ShortDynamicLink> task) {
                         if(task.isSuccessful()){
-                            Uri shortdlLink=null;
-                            // Both links are read only on API 19 and above. Below that shortdlLink
+                            Uri shortLink=null;
+                            // Both links are read only on API 19 and above. Below that shortLink
                             // stays null, no share sheet opens, and the progress dialog stays up.
-                            if(Build.VERSION.SDK_INT>=19){
-                                shortdlLink=task.getResult().getShortLink();
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+                                shortLink=task.getResult().getShortLink();
                             }
-                            Uri flowchartlLink=null;
-                            if(Build.VERSION.SDK_INT>=19){
-                                flowchartlLink=task.getResult().getPreviewLink();
+                            Uri previewLink=null;
+                            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
+                                previewLink=task.getResult().getPreviewLink();
                             }
 
-                            if(shortdlLink!=null){
-                                sendInvitation(shortdlLink.toString());
+                            if(shortLink!=null){
+                                sendInvitation(shortLink.toString());
                             }
 
 
