@@ -151,7 +151,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
     private boolean downloadActivityFlag = false;
 
-    private ProgressDialog progressBar;
+    private ProgressDialog progressDialog;
 
     private MyTouchListener episodeTouch, seasonTouch, recommendTouch;
 
@@ -2181,19 +2181,19 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
             case R.id.shareButton:
 
-                progressBar = new ProgressDialog(this);
-                progressBar.setMessage("Please Wait...");
-                progressBar.setCanceledOnTouchOutside(false);
-                progressBar.show();
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage("Please Wait...");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
                 ShortLink();
                 break;
 
             case R.id.shareLayout:
 
-                progressBar = new ProgressDialog(this);
-                progressBar.setMessage("Please Wait...");
-                progressBar.setCanceledOnTouchOutside(false);
-                progressBar.show();
+                progressDialog = new ProgressDialog(this);
+                progressDialog.setMessage("Please Wait...");
+                progressDialog.setCanceledOnTouchOutside(false);
+                progressDialog.show();
                 ShortLink();
                 break;
             case R.id.savegrey:
@@ -2288,9 +2288,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
     }
 
     private void sendInvitation(String deepLink) {
-        if (progressBar != null) {
-            if (progressBar.isShowing()) {
-                progressBar.cancel();
+        if (progressDialog != null) {
+            if (progressDialog.isShowing()) {
+                progressDialog.cancel();
             }
         }
         // shareBody and share are the same text. One goes out as plain text and one as HTML.
@@ -2336,9 +2336,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
 
                         }else{
-                            if (progressBar != null) {
-                                if (progressBar.isShowing()) {
-                                    progressBar.cancel();
+                            if (progressDialog != null) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.cancel();
                                 }
                             }
                             Toast.makeText(webDetailActivity.this, "Something Wrong Please try Again", Toast.LENGTH_LONG).show();
@@ -2370,9 +2370,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void aVoid) {
-                            if (progressBar != null) {
-                                if (progressBar.isShowing()) {
-                                    progressBar.cancel();
+                            if (progressDialog != null) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.cancel();
                                 }
                             }
                             sendInvitation(shareLink);
@@ -2381,9 +2381,9 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
-                    if (progressBar != null) {
-                        if (progressBar.isShowing()) {
-                            progressBar.cancel();
+                    if (progressDialog != null) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.cancel();
                         }
                     }
                     Toast.makeText(webDetailActivity.this, "Something Wrong Please try Again", Toast.LENGTH_LONG).show();
