@@ -1232,7 +1232,6 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             public void onDataChange(DataSnapshot dataSnapshot) {
                 readRef.removeEventListener(this);
                 int index=0;
-                webContact contact;
                 String innerKey="false";
                 for (DataSnapshot upperKey : dataSnapshot.getChildren()) {
                     try{
@@ -1243,7 +1242,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                             // Only the first child key is kept as the season name for the card.
                             break;
                         }
-                        finalContactList.add(contact = new webContact(upperKey.child(key[index]).child("poster").child("0").child("ImageUrlVertical").getValue().toString(),
+                        finalContactList.add(new webContact(upperKey.child(key[index]).child("poster").child("0").child("ImageUrlVertical").getValue().toString(),
                                 upperKey.child(key[index]).child("poster").child("0").child("ImageUrlHorizontal").getValue().toString(),
                                 upperKey.child(key[index]).child("poster").child("0").child("driveImageUrlHorizontal").getValue().toString(),
                                 upperKey.child(key[index]).child("poster").child("0").child("driveImageUrlVertical").getValue().toString(),
@@ -1285,12 +1284,12 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
             Type type = new TypeToken<List<webContact>>() {
             }.getType();
 
-            List<webContact> nestedClassObject = (List<webContact>) gson.fromJson(serializedObject, type);
-            if (nestedClassObject == null) {
+            List<webContact> savedList = gson.fromJson(serializedObject, type);
+            if (savedList == null) {
                 getRecommenderList();
             } else {
-                if (nestedClassObject.size() > 0) {
-                    getRandomList(nestedClassObject);
+                if (savedList.size() > 0) {
+                    getRandomList(savedList);
                 } else {
                     getRecommenderList();
                 }
@@ -2631,8 +2630,6 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
                     }
 
-                    boolean isDataSnapshot = dataSnapshot.exists();
-
                     // Removed after the first callback, so it acts as a single read.
                     ref.removeEventListener(refDeleteListener);
                 }
@@ -2776,8 +2773,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
         }
 
         if(!all.equalsIgnoreCase("false")){
-            Firebase ref=null;
-            ref=new Firebase(all+"allMovie");
+            Firebase ref=new Firebase(all+"allMovie");
             ref.keepSynced(true);
 
             // One read per call: the next switch or visit reads it again.
