@@ -2744,7 +2744,7 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                     if(whichDataBase.equalsIgnoreCase("false")){
                         getDataFromFirebaseBase();
                     }else{
-                        getAllDataFromDatabse();
+                        getAllDataFromDatabase();
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -2838,13 +2838,13 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
     }
 
 
-    private void getAllDataFromDatabse(){
+    private void getAllDataFromDatabase(){
 
         SharedPreferences preferences = getSharedPreferences("AllValues", MODE_PRIVATE);
         String referNo = preferences.getString("myRefer", "PRI98036");
         // Runs the POST off the main thread. onPostExecute parses the response and stores it on
         // the main thread.
-        class loginUser extends AsyncTask<String,Void,String> {
+        class MovieDataTask extends AsyncTask<String,Void,String> {
             private JSONObject jsonObject;
             private JSONArray jsonArray;
 
@@ -2926,18 +2926,18 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
                         jsonObject=new JSONObject(result);
                         jsonArray=jsonObject.getJSONArray("movieList");
                         String[] allMoviesName=new String[jsonArray.length()];
-                        JSONObject JO;
-                        int index1=0,index=0;
+                        JSONObject movie;
+                        int jsonIndex=0,index=0;
                         List<justAddedMessages> listmessages = new ArrayList<>();
                         try {
-                            while(index1<jsonArray.length()){
-                                JO=jsonArray.getJSONObject(index1);
-                                allMoviesName[index]=JO.getString("movieName");
-                                listmessages.add(new justAddedMessages(JO.getString("id"), JO.getString("catergory"), JO.getString("activity"),JO.getString("ImageUrlHorizontal"),
-                                        JO.getString("ImageUrlVertical"), JO.getString("movieName"), JO.getString("rating"), JO.getString("videoUrl"), JO.getString("htmlFile"),
-                                        JO.getString("Industry"), JO.getString("latest"), JO.getString("latestCatergory"), JO.getString("keyName"),JO.getString("pathName"),
-                                        JO.getString("driveImageUrlHorizontal"), JO.getString("driveImageUrlVertical")));
-                                index1=index1+1;
+                            while(jsonIndex<jsonArray.length()){
+                                movie=jsonArray.getJSONObject(jsonIndex);
+                                allMoviesName[index]=movie.getString("movieName");
+                                listmessages.add(new justAddedMessages(movie.getString("id"), movie.getString("catergory"), movie.getString("activity"),movie.getString("ImageUrlHorizontal"),
+                                        movie.getString("ImageUrlVertical"), movie.getString("movieName"), movie.getString("rating"), movie.getString("videoUrl"), movie.getString("htmlFile"),
+                                        movie.getString("Industry"), movie.getString("latest"), movie.getString("latestCatergory"), movie.getString("keyName"),movie.getString("pathName"),
+                                        movie.getString("driveImageUrlHorizontal"), movie.getString("driveImageUrlVertical")));
+                                jsonIndex=jsonIndex+1;
                                 index=index+1;
 
                             }
@@ -2972,8 +2972,8 @@ public class webDetailActivity extends AppCompatActivity implements View.OnClick
 
             }
         }
-        loginUser LU=new loginUser();
-        LU.execute("getMovieData",referNo);
+        MovieDataTask task=new MovieDataTask();
+        task.execute("getMovieData",referNo);
 
     }
 
