@@ -383,8 +383,7 @@ public class webseriesActivity extends Fragment {
             startFlag = false;
 
             //copy the cached list in a random order
-            ArrayList<Integer> randomIndexAryList;
-            randomIndexAryList = movieFragment.getRandomNonRepeatingIntegers(list.size(), 0, list.size() - 1);
+            ArrayList<Integer> randomIndexAryList = movieFragment.getRandomNonRepeatingIntegers(list.size(), 0, list.size() - 1);
 
             for (int i = 0; i < randomIndexAryList.size(); i++) {
                 int position = randomIndexAryList.get(i);
