@@ -689,14 +689,14 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
     private void saveVideotoDatabase() {
         // now save video to user database..
         boolean dataLoadFlag = true;
-        String recent2 = "false";
+        String recentPath = "false";
         SharedPreferences prefsRefer = getSharedPreferences("AllValues", MODE_PRIVATE);
         String myRefer = prefsRefer.getString("myRefer", "PRI98036");
         try {
-            recent2 = prefsRefer.getString("recent", "false");
+            recentPath = prefsRefer.getString("recent", "false");
             // A missing "recent" path triggers a fetch of the path config. That fetch calls this
             // method again through flag 1 once the paths are cached.
-            if (recent2.equalsIgnoreCase("false")) {
+            if (recentPath.equalsIgnoreCase("false")) {
                 GetWebSeriesPath(1,"false");
                 dataLoadFlag = false;
             }
@@ -704,11 +704,11 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (dataLoadFlag) {
-            if (!recent2.equalsIgnoreCase("false")) {
-                String movieName2 = recent2 + "soffuPlaylist/" + myRefer;
-                String databasePath = recent2;
+            if (!recentPath.equalsIgnoreCase("false")) {
+                String playlistUrl = recentPath + "soffuPlaylist/" + myRefer;
+                String databasePath = recentPath;
                 try {
-                Firebase refPath = new Firebase(movieName2);
+                Firebase refPath = new Firebase(playlistUrl);
                 refListener = refPath.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -753,9 +753,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                             databasevalue.put("key", "");
                             databasevalue.put("path", "");
 
-                            StringBuilder url2Builder = new StringBuilder(databasePath);
-                            url2Builder.deleteCharAt(databasePath.length() - 1);
-                            DatabaseReference mref = FirebaseDatabase.getInstance(url2Builder.toString()).getReference();
+                            StringBuilder databaseUrl = new StringBuilder(databasePath);
+                            databaseUrl.deleteCharAt(databasePath.length() - 1);
+                            DatabaseReference mref = FirebaseDatabase.getInstance(databaseUrl.toString()).getReference();
                             //remove first in list
                             mref.child("soffuPlaylist").child(myRefer).child(keyName[0]).removeValue();
                             mref.child("soffuPlaylist").child(myRefer).child(key).setValue(databasevalue)
@@ -800,9 +800,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                             databasevalue.put("key", "");
                             databasevalue.put("path", "");
 
-                            StringBuilder url2Builder = new StringBuilder(databasePath);
-                            url2Builder.deleteCharAt(databasePath.length() - 1);
-                            DatabaseReference mref = FirebaseDatabase.getInstance(url2Builder.toString()).getReference();
+                            StringBuilder databaseUrl = new StringBuilder(databasePath);
+                            databaseUrl.deleteCharAt(databasePath.length() - 1);
+                            DatabaseReference mref = FirebaseDatabase.getInstance(databaseUrl.toString()).getReference();
                             try {
                             mref.child("soffuPlaylist").child(myRefer).child(key).setValue(databasevalue)
                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
@@ -838,26 +838,26 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         }
     }
     private void deleteVideoToDatabase(String deleteFileName){
-        String recent4 = "false";
+        String recentPath = "false";
         //databaseName path
         SharedPreferences prefsName = getSharedPreferences("AllValues", MODE_PRIVATE);
         String myRefer = prefsName.getString("myRefer", "PRI98036");
         SharedPreferences prefs = getSharedPreferences("AllValues", MODE_PRIVATE);
         boolean dataLoadFlag = true;
         try {
-            recent4 = prefs.getString("recent", "false");
-            if (recent4.equalsIgnoreCase("false")) {
+            recentPath = prefs.getString("recent", "false");
+            if (recentPath.equalsIgnoreCase("false")) {
                 GetWebSeriesPath(2,deleteFileName);
                 dataLoadFlag = false;
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        final String databasePath = recent4;
+        final String databasePath = recentPath;
         if (dataLoadFlag) {
-            if (!recent4.equalsIgnoreCase("false")) {
-                String movieName5 = recent4 + "soffuPlaylist/"+myRefer;
-                Firebase refPath = new Firebase(movieName5);
+            if (!recentPath.equalsIgnoreCase("false")) {
+                String playlistUrl = recentPath + "soffuPlaylist/"+myRefer;
+                Firebase refPath = new Firebase(playlistUrl);
                 refDeleteListener = refPath.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
@@ -873,9 +873,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                                         // matching entry is removed because of the break below.
                                         if (movieNameTop.equals(removefilename)) {
                                             String key = ds.getKey();
-                                            StringBuilder url2Builder = new StringBuilder(databasePath);
-                                            url2Builder.deleteCharAt(databasePath.length() - 1);
-                                            DatabaseReference mref = FirebaseDatabase.getInstance(url2Builder.toString()).getReference();
+                                            StringBuilder databaseUrl = new StringBuilder(databasePath);
+                                            databaseUrl.deleteCharAt(databasePath.length() - 1);
+                                            DatabaseReference mref = FirebaseDatabase.getInstance(databaseUrl.toString()).getReference();
                                             mref.child("soffuPlaylist").child(myRefer).child(key).removeValue()
                                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                                         @Override
@@ -916,7 +916,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
 
     }
     private void checkVideoSaveAlreadyORNot(){
-        String recent3 = "false";
+        String recentPath = "false";
         //databaseName
         SharedPreferences prefsName = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
         // The same playlist that saveVideotoDatabase and deleteVideoToDatabase write to.
@@ -925,8 +925,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         SharedPreferences prefs = getSharedPreferences("AllValues", MODE_PRIVATE);
         boolean dataLoadFlag = true;
         try {
-            recent3 = prefs.getString("recent", "false");
-            if (recent3.equalsIgnoreCase("false")) {
+            recentPath = prefs.getString("recent", "false");
+            if (recentPath.equalsIgnoreCase("false")) {
                 GetWebSeriesPath(3,"false");
                 dataLoadFlag = false;
             }
@@ -934,9 +934,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
             e.printStackTrace();
         }
         if (dataLoadFlag) {
-            if(!recent3.equalsIgnoreCase("false")) {
-                String movieNameUrl = recent3 + "soffuPlaylist/"+myRefer;
-                Firebase refPath = new Firebase(movieNameUrl);
+            if(!recentPath.equalsIgnoreCase("false")) {
+                String playlistUrl = recentPath + "soffuPlaylist/"+myRefer;
+                Firebase refPath = new Firebase(playlistUrl);
                 refPath.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
