@@ -107,7 +107,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
 
     private Firebase likeRef, dislikeRef;
     private ValueEventListener likeListener;
-    private ValueEventListener dislikeListner;
+    private ValueEventListener dislikeListener;
     private ValueEventListener refListener;
     private ValueEventListener refDeleteListener;
 
@@ -865,13 +865,12 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                             try {
                                 String movieNameTop = "";
                                 movieNameTop = ds.child("movieName").getValue().toString();
-                                String removefilename = deleteFileName;
                                 if (movieNameTop != null) {
                                     if (!movieNameTop.equalsIgnoreCase("")) {
                                         movieNameTop = ds.child("movieName").getValue().toString();
                                         // Matching is exact and case-sensitive. Only the first
                                         // matching entry is removed because of the break below.
-                                        if (movieNameTop.equals(removefilename)) {
+                                        if (movieNameTop.equals(deleteFileName)) {
                                             String key = ds.getKey();
                                             StringBuilder databaseUrl = new StringBuilder(databasePath);
                                             databaseUrl.deleteCharAt(databasePath.length() - 1);
@@ -1621,24 +1620,24 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
 
 
     private void likeVideo() {
-        String FIREBASE_URL6 = "https://likes-store.example/LikeandView";
-        likeRef = new Firebase(FIREBASE_URL6);
+        String FIREBASE_URL = "https://likes-store.example/LikeandView";
+        likeRef = new Firebase(FIREBASE_URL);
         likeListener = likeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
                     try {
                         String key = ds.getKey();
-                        String removefilename = ds.child("movieName").getValue().toString();
-                        if (removefilename.equals(movieName)) {
+                        String rowMovieName = ds.child("movieName").getValue().toString();
+                        if (rowMovieName.equals(movieName)) {
                             try {
                                 // The like count is read, incremented and written back as separate
                                 // steps, and the listener is detached after the first matching
                                 // movie.
-                                int ii = Integer.parseInt(ds.child("like").getValue().toString()) + 1;
+                                int likes = Integer.parseInt(ds.child("like").getValue().toString()) + 1;
                                 FirebaseDatabase mDatabase = FirebaseDatabase.getInstance("https://likes-store.example");
                                 DatabaseReference mref = mDatabase.getReference();
-                                mref.child("LikeandView").child(key).child("like").setValue(ii)
+                                mref.child("LikeandView").child(key).child("like").setValue(likes)
                                         .addOnSuccessListener(new OnSuccessListener<Void>() {
                                             @Override
                                             public void onSuccess(Void aVoid) {
@@ -1675,29 +1674,29 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void disLikeVideo() {
-        String FIREBASE_URL6 = "https://likes-store.example/LikeandView";
-        dislikeRef = new Firebase(FIREBASE_URL6);
-        dislikeListner = dislikeRef.addValueEventListener(new ValueEventListener() {
+        String FIREBASE_URL = "https://likes-store.example/LikeandView";
+        dislikeRef = new Firebase(FIREBASE_URL);
+        dislikeListener = dislikeRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot ds : snapshot.getChildren()) {
 
                     String key = ds.getKey();
                     // A row without a name reads as "null" and is passed over.
-                    String removefilename = String.valueOf(ds.child("movieName").getValue());
-                    if (removefilename.equals(movieName)) {
+                    String rowMovieName = String.valueOf(ds.child("movieName").getValue());
+                    if (rowMovieName.equals(movieName)) {
                         try {
-                            int ii = Integer.parseInt(ds.child("like").getValue().toString());
+                            int likes = Integer.parseInt(ds.child("like").getValue().toString());
                             // The count never goes below 0; for example, 0 stays 0 and 3 becomes
                             // 2.
-                            if (ii < 1) {
-                                ii = 0;
+                            if (likes < 1) {
+                                likes = 0;
                             } else {
-                                ii = ii - 1;
+                                likes = likes - 1;
                             }
                             FirebaseDatabase mDatabase = FirebaseDatabase.getInstance("https://likes-store.example");
                             DatabaseReference mref = mDatabase.getReference();
-                            mref.child("LikeandView").child(key).child("like").setValue(ii)
+                            mref.child("LikeandView").child(key).child("like").setValue(likes)
                                     .addOnSuccessListener(new OnSuccessListener<Void>() {
                                         @Override
                                         public void onSuccess(Void aVoid) {
@@ -1717,7 +1716,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                         } catch (NumberFormatException ne) {
                             ne.printStackTrace();
                         }
-                        dislikeRef.removeEventListener(dislikeListner);
+                        dislikeRef.removeEventListener(dislikeListener);
                         break;
                     }
                 }
