@@ -350,12 +350,12 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         // A cached interstitial id is used directly. Without one, the id is fetched from Firebase
         // and the ad is created there.
         SharedPreferences prefs = getSharedPreferences("AllValues", MODE_PRIVATE);
-        String adnetwork = prefs.getString("admobinterstitialId", null);
+        String interstitialId = prefs.getString("admobinterstitialId", null);
         MobileAds.initialize(detailActivity.this, "YOUR_ADMOB_APP_ID");
-        if( adnetwork != null){
+        if( interstitialId != null){
             // ad now initialize
             FirstInterstitialAd = new InterstitialAd(this);
-            FirstInterstitialAd.setAdUnitId(adnetwork);
+            FirstInterstitialAd.setAdUnitId(interstitialId);
         }else {
             getAdmobId();
         }
@@ -408,16 +408,16 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     try {
                         // A missing child makes getValue null, and the NPE skips storing ids and
                         // creating the ad.
-                        String intertAd = snapshot.child("interstitialld").getValue().toString();
-                        String videoAd = snapshot.child("videold").getValue().toString();
+                        String interstitialId = snapshot.child("interstitialld").getValue().toString();
+                        String videoId = snapshot.child("videold").getValue().toString();
 
                         SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                        editor.putString("admobinterstitialId", intertAd);
-                        editor.putString("admobvideoId", videoAd);
+                        editor.putString("admobinterstitialId", interstitialId);
+                        editor.putString("admobvideoId", videoId);
                         editor.apply();
 
                         FirstInterstitialAd = new InterstitialAd(detailActivity.this);
-                        FirstInterstitialAd.setAdUnitId(intertAd);
+                        FirstInterstitialAd.setAdUnitId(interstitialId);
                         FirstInterstitialAd.loadAd(new AdRequest.Builder().build());
                         adCountLogic();
 
@@ -1557,14 +1557,14 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                         if (task.isSuccessful()) {
                             // Short link created
                             Uri shortLink =null;
-                            Uri flowchartLink=null;
+                            Uri previewLink=null;
                             // The short link is read only on KitKat or later. On older devices no
                             // link is produced and the progress dialog stays up.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                                 shortLink = task.getResult().getShortLink();
                             }
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                                flowchartLink = task.getResult().getPreviewLink();
+                                previewLink = task.getResult().getPreviewLink();
                             }
                             // The share sheet opens only when a short link was returned.
                             if(shortLink != null){
