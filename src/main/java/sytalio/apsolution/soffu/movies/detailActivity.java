@@ -713,14 +713,13 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
                         String key = "0";
-                        Long mLong = snapshot.getChildrenCount();
-                        int id = mLong.intValue();
+                        int childCount = (int) snapshot.getChildrenCount();
                         // Beyond 50 saved entries the playlist acts as a bounded queue. The first
                         // key returned is removed and the new entry is written under the last key
                         // plus one.
-                        if(id > 50){
+                        if(childCount > 50){
                             int i = 0;
-                            String keyName[] = new String[id];
+                            String keyName[] = new String[childCount];
                             for (DataSnapshot ds : snapshot.getChildren()) {
                                 key = ds.getKey();
                                 keyName[i] = key;
@@ -1023,11 +1022,11 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 try {
 
                     SharedPreferences mPrefs = getSharedPreferences("AllValues", MODE_PRIVATE);
-                    Gson gson1 = new Gson();
+                    Gson gson = new Gson();
                     String json = mPrefs.getString("justAdded", null);
                     Type type = new TypeToken<List<justAddedMessages>>() {}.getType();
                     if (json != null) {
-                        productList = gson1.fromJson(json, type);
+                        productList = gson.fromJson(json, type);
                     }
                     //END
                 } catch (JsonSyntaxException e) {
@@ -1800,10 +1799,9 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     int i = 0;
-                    Long mLong = snapshot.getChildrenCount();
-                    int id = mLong.intValue();
+                    int childCount = (int) snapshot.getChildrenCount();
                     // The array is sized from the child count so every name has a slot.
-                    String[] searchName = new String[id];  // set the array size according to your list size.
+                    String[] searchName = new String[childCount];  // set the array size according to your list size.
                     List<justAddedMessages> searchNameList = new ArrayList<>();
                     for (DataSnapshot ds : snapshot.getChildren()) {
                         try {
@@ -1834,14 +1832,14 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                         }
                     }
                     try {
-                        SharedPreferences.Editor editora = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                        Gson gsona = new Gson();
-                        String json = gsona.toJson(searchNameList);
-                        String json1 = gsona.toJson(searchName);
-                        editora.putString("AllDataList", json);
+                        SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
+                        Gson gson = new Gson();
+                        String listJson = gson.toJson(searchNameList);
+                        String namesJson = gson.toJson(searchName);
+                        editor.putString("AllDataList", listJson);
                         //searchNameList
-                        editora.putString("searchNameList", json1);
-                        editora.apply();
+                        editor.putString("searchNameList", namesJson);
+                        editor.apply();
 
                         // Data has arrived, so the 10-second spinner timer is cancelled before
                         // refreshing the list.
@@ -1872,7 +1870,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
     private void getAllDataFromDatabse(){
         SharedPreferences prefsRefer = getSharedPreferences("AllValues", MODE_PRIVATE);
         String myRefer = prefsRefer.getString("myRefer", "PRI98036");
-        class loginUser extends AsyncTask<String,Void,String> {
+        class MovieDataTask extends AsyncTask<String,Void,String> {
             @Override
             protected void onPreExecute(){
 
@@ -1967,15 +1965,15 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                                 searchNameList.add(justAdded);
                             }
                             try {
-                                SharedPreferences.Editor editora = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                                Gson gsona = new Gson();
-                                String json1 = gsona.toJson(searchNameList);
-                                String json2 = gsona.toJson(searchName);
-                                editora.putString("AllDataList", json1);
+                                SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
+                                Gson gson = new Gson();
+                                String listJson = gson.toJson(searchNameList);
+                                String namesJson = gson.toJson(searchName);
+                                editor.putString("AllDataList", listJson);
                                 // store list to local object
                                 //searchNameList
-                                editora.putString("searchNameList", json2);
-                                editora.apply();
+                                editor.putString("searchNameList", namesJson);
+                                editor.apply();
                                 if (loadDataTimer != null) {
                                     loadDataTimer.cancel();
                                 }
@@ -2001,8 +1999,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         }
-        loginUser reg = new loginUser();
-        reg.execute("getMovieData",myRefer);
+        MovieDataTask task = new MovieDataTask();
+        task.execute("getMovieData",myRefer);
     }
     @Override
     public void onBackPressed() {
