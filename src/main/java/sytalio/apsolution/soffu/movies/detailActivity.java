@@ -130,7 +130,7 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
     private RelativeLayout loadBarLayout, crossLayout;
     private SwipeRefreshLayout refreshLayout;
     private List<justAddedMessages> productList;
-    private List<justAddedMessages> catergoryListAdapter;
+    private List<justAddedMessages> categoryMatches;
     private List<justAddedMessages> randomList;
     private CountDownTimer loadDataTimer;
     private int backFlag = 0;
@@ -728,8 +728,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                                     // plus one. For example, children "7","8","9" give "10". A
                                     // non-numeric key is reused unchanged because parse failure
                                     // leaves it as is.
-                                    int ii = Integer.parseInt(key) + 1;
-                                    key = Integer.toString(ii);
+                                    int nextKey = Integer.parseInt(key) + 1;
+                                    key = Integer.toString(nextKey);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -777,8 +777,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                             }
 
                             try {
-                                int ii = Integer.parseInt(key) + 1;
-                                key = Integer.toString(ii);
+                                int nextKey = Integer.parseInt(key) + 1;
+                                key = Integer.toString(nextKey);
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -1348,26 +1348,26 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * Category comparison ignores case, and the movie on this screen is excluded by name.
      */
-    private void checkCatergory(String catergory1) {
-        catergoryListAdapter = new ArrayList<justAddedMessages>();
+    private void checkCatergory(String wantedCategory) {
+        categoryMatches = new ArrayList<justAddedMessages>();
         for (int i = 0; i < productList.size(); i++) {
             justAddedMessages justAdd = productList.get(i);
-            if (catergory1.equalsIgnoreCase(justAdd.getCatergory())) {
+            if (wantedCategory.equalsIgnoreCase(justAdd.getCatergory())) {
                 if (!movieName.equalsIgnoreCase(justAdd.getMovieName())) {
-                    catergoryListAdapter.add(justAdd);
+                    categoryMatches.add(justAdd);
                 }
             }
         }
         getRandomList();
     }
 
-    private void checkIndustry(String industry1) {
-        catergoryListAdapter = new ArrayList<justAddedMessages>();
+    private void checkIndustry(String wantedIndustry) {
+        categoryMatches = new ArrayList<justAddedMessages>();
         for (int i = 0; i < productList.size(); i++) {
             justAddedMessages justAdd = productList.get(i);
-            if (industry1.equalsIgnoreCase(justAdd.getIndustry())) {
+            if (wantedIndustry.equalsIgnoreCase(justAdd.getIndustry())) {
                 if (!movieName.equalsIgnoreCase(justAdd.getMovieName())) {
-                    catergoryListAdapter.add(justAdd);
+                    categoryMatches.add(justAdd);
                 }
             }
         }
@@ -1385,61 +1385,61 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
         // More than 40 matches gives 40 random draws, 21 to 39 matches gives 30 draws, and
         // everything else copies the whole list. Exactly 20 or exactly 40 matches fall through to
         // the copy-all branch.
-        if (catergoryListAdapter.size() > 40) {
+        if (categoryMatches.size() > 40) {
             int[] input = new int[40];
             int j = 0;
             for (int i = 0; i < 40; i++) {
                 Random rn = new Random();
-                int size = catergoryListAdapter.size() - 1 - 1 + 1;
+                int size = categoryMatches.size() - 1 - 1 + 1;
                 // Draws fall in 1..size-1. For example, 45 matches gives an index from 1 to 44.
                 int randomNum = rn.nextInt(size) + 1;
                 input[j++] = randomNum;
                 if (i > 0) {
                     int k = 0;
-                    boolean bl = false;
+                    boolean repeated = false;
                     while (k < j - 1) {
                         if (input[k] == randomNum) {
-                            bl = true;
+                            repeated = true;
                             break;
                         }
                         k++;
                     }
                     // Each draw is checked against the earlier draws and a repeat adds nothing, so
                     // the result can hold fewer items than the number of draws.
-                    if (bl) {
+                    if (repeated) {
                         // duplicate pick is dropped, not retried
                         j--;
                     } else {
-                        justAddedMessages justAdd = catergoryListAdapter.get(randomNum);
+                        justAddedMessages justAdd = categoryMatches.get(randomNum);
                         if (!justAdd.getMovieName().equalsIgnoreCase(movieName)) {
                             randomList.add(justAdd);
                         }
                     }
                 }
             }
-        } else if (catergoryListAdapter.size() > 20 && catergoryListAdapter.size() < 40) {
+        } else if (categoryMatches.size() > 20 && categoryMatches.size() < 40) {
             int j = 0;
             int[] input = new int[30];
             for (int i = 0; i < 30; i++) {
                 Random rn = new Random();
-                int size = catergoryListAdapter.size() - 1 - 1 + 1;
+                int size = categoryMatches.size() - 1 - 1 + 1;
                 int randomNum = rn.nextInt(size) + 1;
                 input[j++] = randomNum;
                 if (i > 0) {
                     int k = 0;
-                    boolean bl = false;
+                    boolean repeated = false;
                     while (k < j - 1) {
                         if (input[k] == randomNum) {
-                            bl = true;
+                            repeated = true;
                             break;
                         }
                         k++;
                     }
-                    if (bl) {
+                    if (repeated) {
                         // duplicate pick is dropped, not retried
                         j--;
                     } else {
-                        justAddedMessages justAdd = catergoryListAdapter.get(randomNum);
+                        justAddedMessages justAdd = categoryMatches.get(randomNum);
                         if (!justAdd.getMovieName().equalsIgnoreCase(movieName)) {
                             randomList.add(justAdd);
                         }
@@ -1447,8 +1447,8 @@ public class detailActivity extends AppCompatActivity implements View.OnClickLis
                 }
             }
         } else {
-            for (int i = 0; i < catergoryListAdapter.size(); i++) {
-                justAddedMessages justAdd = catergoryListAdapter.get(i);
+            for (int i = 0; i < categoryMatches.size(); i++) {
+                justAddedMessages justAdd = categoryMatches.get(i);
                 if (!justAdd.getMovieName().equalsIgnoreCase(movieName)) {
                     randomList.add(justAdd);
                 }
