@@ -237,17 +237,16 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         }
 
         if(!dbUrl.equalsIgnoreCase("false")){
-            Firebase databasexx=new Firebase(dbUrl+"soofuadmob");
-            databasexx.keepSynced(true);
-            databasexx.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            Firebase admobRef=new Firebase(dbUrl+"soofuadmob");
+            admobRef.keepSynced(true);
+            admobRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     try {
                         String admobInterstitial = snapshot.child("interstitialld").getValue().toString();
                         String admobVideo = snapshot.child("videold").getValue().toString();
 
-                        SharedPreferences sharedPreferencesxx = getSharedPreferences("AllValues", MODE_PRIVATE);
-                        SharedPreferences.Editor editor = sharedPreferencesxx.edit();
+                        SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
                         editor.putString("admobinterstitialId", admobInterstitial);
                         editor.putString("admobvideoId", admobVideo);
                         editor.apply();
@@ -263,7 +262,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                         e.printStackTrace();
                     }
                     // One read is enough; the ids are cached for the next plays.
-                    databasexx.removeEventListener(this);
+                    admobRef.removeEventListener(this);
                 }
 
                 @Override
@@ -348,7 +347,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
 
     //full Screen Mode
     private void FullScreencall() {
-        if(Build.VERSION.SDK_INT < 19) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             View v = this.getWindow().getDecorView();
             v.setSystemUiVisibility(View.GONE);
         } else {
@@ -571,7 +570,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
 
         Firebase firebase = new Firebase("https://app-data.example/path");
         firebase.keepSynced(true);
-        firebase.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        firebase.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -656,7 +655,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                     String reference=allPath+"RecentWatch/"+refer;
 
                     Firebase ref = new Firebase(reference);
-                    refListener=ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+                    refListener=ref.addValueEventListener(new ValueEventListener() {
                         public void onDataChange(DataSnapshot snapshot) {
                             String lastKey="0";
                             boolean chk=false;
@@ -955,7 +954,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
             Firebase moviesRef = new Firebase(reference);
             moviesRef.keepSynced(true);
 
-            moviesRef.addValueEventListener(new com.firebase.client.ValueEventListener() {
+            moviesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
 
