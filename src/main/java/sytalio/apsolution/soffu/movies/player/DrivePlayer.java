@@ -634,33 +634,33 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
             final justAddedMessages finalMessage=searchList.get(i);
             if(url.equals(finalMessage.getVideoUrl())) {
 
-                boolean firstException=true;
+                boolean pathKnown=true;
                 String recentPath="false";
 
                 try {
                     recentPath = sharedPreferences.getString("recent", "false");
                     if(recentPath.equalsIgnoreCase("false")){
                         GetWebSeriesPath();
-                        firstException=false;
+                        pathKnown=false;
                     }else
-                        firstException=true;
+                        pathKnown=true;
                 }catch (NullPointerException e){
                     e.printStackTrace();
                 }
 
-                String  allPath=recentPath;
+                String  databasePath=recentPath;
 
-                if(firstException && !allPath.equalsIgnoreCase("false")){
+                if(pathKnown && !databasePath.equalsIgnoreCase("false")){
 
-                    String reference=allPath+"RecentWatch/"+refer;
+                    String reference=databasePath+"RecentWatch/"+refer;
 
                     Firebase ref = new Firebase(reference);
                     refListener=ref.addValueEventListener(new ValueEventListener() {
                         public void onDataChange(DataSnapshot snapshot) {
                             String lastKey="0";
-                            boolean chk=false;
-                            int chldrnNum=(int) snapshot.getChildrenCount();
-                            String[] keys=new String[chldrnNum];
+                            boolean found=false;
+                            int childCount=(int) snapshot.getChildrenCount();
+                            String[] keys=new String[childCount];
                             int i=0;
 
                             for (DataSnapshot messageSnapshot : snapshot.getChildren()) {
@@ -728,17 +728,17 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
 
                                     String lastPosition=messageSnapshot.getKey();
 
-                                    StringBuilder sb = new StringBuilder(allPath);
-                                    sb.deleteCharAt(allPath.length()-1);
+                                    StringBuilder sb = new StringBuilder(databasePath);
+                                    sb.deleteCharAt(databasePath.length()-1);
 
                                     DatabaseReference ref = FirebaseDatabase.getInstance(sb.toString()).getReference();
                                     ref.child("RecentWatch").child(refer).child(position).setValue(data);
                                     ref.child("RecentWatch").child(refer).child(lastPosition).removeValue();
-                                    chk=true;
+                                    found=true;
                                 }
                             }
 
-                            if(chk==false){
+                            if(found==false){
                                 String MovieName=finalMessage.getMovieName();
                                 String ImageUrlH=finalMessage.getImageUrlHorizontal();
                                 String ImageUrlV=finalMessage.getImageUrlVertical();
@@ -776,12 +776,12 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                                 data.put("key",key);
                                 data.put("path",path);
 
-                                StringBuilder sb = new StringBuilder(allPath);
-                                sb.deleteCharAt(allPath.length()-1);
+                                StringBuilder sb = new StringBuilder(databasePath);
+                                sb.deleteCharAt(databasePath.length()-1);
 
                                 DatabaseReference ref = FirebaseDatabase.getInstance(sb.toString()).getReference();
                                 ref.child("RecentWatch").child(refer).child(lastKey).setValue(data);
-                                if(chldrnNum>50){
+                                if(childCount>50){
                                     ref.child("RecentWatch").child(refer).child(keys[0]).removeValue();
                                 }
 
@@ -816,7 +816,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         SharedPreferences sharedPreferences=getSharedPreferences("AllValues",MODE_PRIVATE);
         String refer=sharedPreferences.getString("myRefer","PRI98036");
 
-        class loginUser extends AsyncTask<String,Void,String> {
+        class RecentDataTask extends AsyncTask<String,Void,String> {
             @Override
             protected void onPreExecute() {
 
@@ -919,8 +919,8 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         }
 
 
-        loginUser loginUser = new loginUser();
-        loginUser.execute("updateRecentData",refer,activity,catergory,horizontalImage,verticalImage,driveHorizontalImage,driveVerticalImage,movieName,rating, url,htmlFile,industry,latest,latestCatergory,key,path);
+        RecentDataTask task = new RecentDataTask();
+        task.execute("updateRecentData",refer,activity,catergory,horizontalImage,verticalImage,driveHorizontalImage,driveVerticalImage,movieName,rating, url,htmlFile,industry,latest,latestCatergory,key,path);
 
 
     }
@@ -933,22 +933,22 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        boolean firstException=true;
+        boolean pathKnown=true;
         String allPath="false";
         try {
             SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
             allPath = sharedPreferences.getString("all", "false");
             if(allPath.equalsIgnoreCase("false")){
-                firstException=false;
+                pathKnown=false;
 
             }else
-                firstException=true;
+                pathKnown=true;
         }catch (NullPointerException e){
             e.printStackTrace();
         }
 
 
-        if(firstException && !allPath.equalsIgnoreCase("false")) {
+        if(pathKnown && !allPath.equalsIgnoreCase("false")) {
             List<justAddedMessages> searchList=new ArrayList<>();
             String reference = allPath + "allMovie";
             Firebase moviesRef = new Firebase(reference);
@@ -1033,7 +1033,7 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         SharedPreferences sharedPreferences=getSharedPreferences("AllValues",MODE_PRIVATE);
         String refer=sharedPreferences.getString("myRefer","PRI98036");
 
-        class loginUser extends AsyncTask<String,Void,String> {
+        class MovieDataTask extends AsyncTask<String,Void,String> {
 
             private JSONArray jsonArray=null;
             private JSONObject jsonObject=null;
@@ -1050,8 +1050,8 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
                     try {
                         String referNo = strings[1];
 
-                        String login_url="http://api.example/movies/movieDataGet.php";
-                        URL url=new URL(login_url);
+                        String movieDataUrl="http://api.example/movies/movieDataGet.php";
+                        URL url=new URL(movieDataUrl);
                         HttpURLConnection httpURLConnection=(HttpURLConnection)url.openConnection();
 
                         httpURLConnection.setRequestMethod("POST");
@@ -1176,8 +1176,8 @@ public class DrivePlayer extends AppCompatActivity implements RewardedVideoAdLis
         }
 
 
-        loginUser loginUser = new loginUser();
-        loginUser.execute("getMovieData",refer);
+        MovieDataTask task = new MovieDataTask();
+        task.execute("getMovieData",refer);
 
     }
 
