@@ -182,7 +182,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
             progressDialog.setMessage("Please Wait Video Fetching...");
             progressDialog.show();
 
-            bar = (ProgressBar) findViewById(R.id.progressBar);
+            bar = findViewById(R.id.progressBar);
             Drawable drawable = bar.getIndeterminateDrawable();
             int white = getResources().getColor(R.color.white_light);
             drawable.setColorFilter(white, PorterDuff.Mode.MULTIPLY);
@@ -279,44 +279,40 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
 
     private void getAdmobId() {
         try {
-            this.getClass();
             Firebase.setAndroidContext(this);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         String data = "false";
         try {
-            this.getClass();
             data = this.getSharedPreferences("AllValues", MODE_PRIVATE).getString("mixData", "false");
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
         if (!data.equalsIgnoreCase("false")) {
-            Firebase mRef;
-            mRef = new Firebase(data + "soofuadmob");
-            mRef.keepSynced(true);
-            mRef.addValueEventListener(new ValueEventListener() {
+            Firebase admobRef = new Firebase(data + "soofuadmob");
+            admobRef.keepSynced(true);
+            admobRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
-                        String interstitialld = dataSnapshot.child("interstitialld").getValue().toString();
-                        String videold = dataSnapshot.child("videold").getValue().toString();
-                        VideoPlayer.this.getClass();
-                        SharedPreferences.Editor editorCounter = VideoPlayer.this.getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                        editorCounter.putString("admobinterstitialId", interstitialld);
-                        editorCounter.putString("admobvideoId", videold);
-                        editorCounter.apply();
+                        String interstitialId = dataSnapshot.child("interstitialld").getValue().toString();
+                        String videoId = dataSnapshot.child("videold").getValue().toString();
+                        SharedPreferences.Editor editor = VideoPlayer.this.getSharedPreferences("AllValues", MODE_PRIVATE).edit();
+                        editor.putString("admobinterstitialId", interstitialId);
+                        editor.putString("admobvideoId", videoId);
+                        editor.apply();
                         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(VideoPlayer.this);
                         mRewardedVideoAd.setRewardedVideoAdListener(VideoPlayer.this);
-                        mRewardedVideoAd.loadAd(videold, new AdRequest.Builder().build());
+                        mRewardedVideoAd.loadAd(videoId, new AdRequest.Builder().build());
                         FirstInterstitialAd = new InterstitialAd(VideoPlayer.this);
-                        FirstInterstitialAd.setAdUnitId(interstitialld);
+                        FirstInterstitialAd.setAdUnitId(interstitialId);
                         FirstadManage();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }
                     // One read is enough; the ids are cached for the next plays.
-                    mRef.removeEventListener(this);
+                    admobRef.removeEventListener(this);
                 }
 
                 @Override
