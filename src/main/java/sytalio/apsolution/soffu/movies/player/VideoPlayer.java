@@ -117,7 +117,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     private TextView showAdText;
     private String driveHorizontalImage, driveVerticalImage;
     private String rating, industry, htmlFile, latest, latestCatergory;
-    private boolean handerFlag = true;
+    private boolean handlerStopped = true;
     private ProgressBar bar;
     private RewardedVideoAd mRewardedVideoAd;
 
@@ -440,7 +440,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
         }
         SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
         String refer = sharedPreferences.getString("myRefer", "PRI98036");
-        class loginUser extends AsyncTask<String, Void, String> {
+        class RecentDataTask extends AsyncTask<String, Void, String> {
 
             protected void onPreExecute() {
             }
@@ -525,12 +525,12 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
             }
 
             @Override
-            protected void onPostExecute(String check) {
+            protected void onPostExecute(String result) {
                 VideoPlayer.this.firstTimeCall = false;
             }
         }
 
-        loginUser sendData = new loginUser();
+        RecentDataTask sendData = new RecentDataTask();
         sendData.execute("updateRecentData", refer, activity, catergory, horizontalImage, verticalImage, driveHorizontalImage, driveVerticalImage, movieName, rating, url, htmlFile, industry, latest, latestCatergory, key, path);
     }
 
@@ -780,20 +780,20 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     private long[] generateRandomTime(long n, long length, long k) {
         double next;
         length = length - k;
-        long temp[] = new long[(int) n];
+        long adTimes[] = new long[(int) n];
         checkAdShowArray = new boolean[(int) n];
         for (int i = 0; i < checkAdShowArray.length; i++) {
             checkAdShowArray[i] = false;
         }
         double max = (float) length / n;
         Random rand = new Random();
-        for (int i = 0; i < temp.length; i++) {
+        for (int i = 0; i < adTimes.length; i++) {
             next = i;
             next *= max;
             next += rand.nextDouble() * max;
-            temp[i] = (int) Math.round(next);
+            adTimes[i] = (int) Math.round(next);
         }
-        return temp;
+        return adTimes;
     }
 
     // A video of ten minutes or less, or of unknown length, gets no mid-roll ad times.
@@ -829,8 +829,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
                         checkAdShowArray[i] = true;
                         betweenAdShow = true;
                         try {
-                            SharedPreferences sharedPreferences1 = getSharedPreferences("AllValues", MODE_PRIVATE);
-                            String admobVideoid = sharedPreferences1.getString("admobvideoId", "");
+                            String admobVideoid = getSharedPreferences("AllValues", MODE_PRIVATE).getString("admobvideoId", "");
                             if (mRewardedVideoAd != null) {
                                 mRewardedVideoAd.loadAd(admobVideoid, new AdRequest.Builder().build());
                             }
@@ -846,7 +845,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     }
 
     private void HandlerStop() {
-        handerFlag = true;
+        handlerStopped = true;
         if (handler != null) {
             if (runnable != null) {
                 handler.removeCallbacks(runnable);
@@ -856,7 +855,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     }
 
     private void HandlerStart() {
-        handerFlag = false;
+        handlerStopped = false;
         handler=new Handler();
         runnable = new Runnable() {
             @Override
@@ -898,15 +897,15 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
     private void ShareBoxShowRandomNumberFunction() {
         SharedPreferences sharedPreferences = getSharedPreferences("AllValues", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        int randomNumberForSHared = sharedPreferences.getInt("rNumber", 0);
-        int whenVideoPlayThenCountincrease = sharedPreferences.getInt("howManyTimePlayVideoCount", 0);
-        if (randomNumberForSHared == 0) {
+        int rNumber = sharedPreferences.getInt("rNumber", 0);
+        int playCount = sharedPreferences.getInt("howManyTimePlayVideoCount", 0);
+        if (rNumber == 0) {
             Random rnd = new Random();
             int number = rnd.nextInt(4) + 5;
             editor.putInt("rNumber", number);
             editor.apply();
         } else {
-            if (whenVideoPlayThenCountincrease >= randomNumberForSHared) {
+            if (playCount >= rNumber) {
                 Random rnd = new Random();
                 int number = rnd.nextInt(4) + 5;
                 editor.putInt("rNumber", number);
@@ -1033,7 +1032,7 @@ public class VideoPlayer extends AppCompatActivity implements PlaybackPreparer, 
         public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
             if (playWhenReady) {
                 if (!firstTimeCount) {
-                    if (handerFlag) {
+                    if (handlerStopped) {
                         HandlerStart();
                     }
                 }
