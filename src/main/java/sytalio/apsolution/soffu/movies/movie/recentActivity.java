@@ -68,7 +68,7 @@ public class recentActivity extends AppCompatActivity {
     /**
      * Stays true until a server load has filled the adapter (set false in onPostExecute), and is
      * shared by every instance in the process; once false, onStart skips the network and reuses
-     * recentListAdapter.
+     * recentList.
      */
     private static boolean firstTimeFlag=true;
 
@@ -80,7 +80,7 @@ public class recentActivity extends AppCompatActivity {
      */
     private RecyclerView.Adapter adapter;
     private LinearLayoutManager layoutManager;
-    private LinearLayout EmptyLayout;
+    private LinearLayout emptyLayout;
     private RelativeLayout scrollUpImage;
 
     /**
@@ -95,7 +95,7 @@ public class recentActivity extends AppCompatActivity {
     private networkError internetCheck=new networkError();
 
     // add item in array list for adapter
-    private static List<justAddedMessages> recentListAdapter;
+    private static List<justAddedMessages> recentList;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -129,10 +129,10 @@ public class recentActivity extends AppCompatActivity {
         // toggles it.
         scrollUpImage.setVisibility(View.GONE);
 
-        EmptyLayout = findViewById(R.id.emptyLayout);
+        emptyLayout = findViewById(R.id.emptyLayout);
         // Shown only when the server answers "false" or the Firebase data has no node for this
         // user.
-        EmptyLayout.setVisibility(View.GONE);
+        emptyLayout.setVisibility(View.GONE);
         RelativeLayout mainLayout = findViewById(R.id.rootLayout);
         mainLayout.setVisibility(View.VISIBLE);
 
@@ -185,8 +185,7 @@ public class recentActivity extends AppCompatActivity {
                 // Example: if rows 3 to 8 are on screen, the last visible position is 8, which is
                 // more than 7, so the button shows; if rows 0 to 7 are on screen it is 7 and the
                 // button hides. With no items the layout manager returns -1, so it stays hidden.
-                int value=layoutManager.findLastVisibleItemPosition();
-                if(value>7)
+                if(layoutManager.findLastVisibleItemPosition()>7)
                 {
                     scrollUpImage.setVisibility(View.VISIBLE);
                 }
@@ -227,7 +226,7 @@ public class recentActivity extends AppCompatActivity {
         else
         {
             // Reuses the static list from an earlier load, which is already in newest-first order.
-            adapter = new MoreListAdapter(this, recentListAdapter,2);
+            adapter = new MoreListAdapter(this, recentList,2);
             recyclerView.setAdapter(adapter);
             bar.setVisibility(View.GONE);
         }
@@ -242,29 +241,28 @@ public class recentActivity extends AppCompatActivity {
         {
             e.printStackTrace();
         }
-        Firebase databaseReferenceHojo = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/path");
+        Firebase pathRef = new Firebase("https://YOUR_PROJECT_ID.firebaseio.com/path");
         // Asks the client to keep this node cached and in sync locally.
-        databaseReferenceHojo.keepSynced(true);
-        databaseReferenceHojo.addValueEventListener(new ValueEventListener() {
+        pathRef.keepSynced(true);
+        pathRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
-                    String webSeriesPath1 = dataSnapshot.child("webSeries").getValue().toString();
+                    String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                     String movie = dataSnapshot.child("movie").getValue().toString();
                     String all = dataSnapshot.child("all").getValue().toString();
                     String recent = dataSnapshot.child("recent").getValue().toString();
                     String mixData = dataSnapshot.child("mixData").getValue().toString();
-                    SharedPreferences sharedPreferences1 = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor1 = sharedPreferences1.edit();
+                    SharedPreferences.Editor editor = getSharedPreferences("AllValues", Context.MODE_PRIVATE).edit();
                     // All six values are read before apply, so one missing child throws before
                     // anything is saved and none of the values are stored.
-                    editor1.putString("driveImageShowOrNot", dataSnapshot.child("driveImageShowOrNot").getValue().toString());
-                    editor1.putString("webSeriesPath", webSeriesPath1);
-                    editor1.putString("all", all);
-                    editor1.putString("recent", recent);
-                    editor1.putString("movie", movie);
-                    editor1.putString("mixData", mixData);
-                    editor1.apply();
+                    editor.putString("driveImageShowOrNot", dataSnapshot.child("driveImageShowOrNot").getValue().toString());
+                    editor.putString("webSeriesPath", webSeriesPath);
+                    editor.putString("all", all);
+                    editor.putString("recent", recent);
+                    editor.putString("movie", movie);
+                    editor.putString("mixData", mixData);
+                    editor.apply();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -323,23 +321,23 @@ public class recentActivity extends AppCompatActivity {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     try {
-                        boolean flag=false;
+                        boolean userFound=false;
                         // A linear scan over every user's key; only the first match is used,
                         // because of the break after it.
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                            if(dataSnapshot1.getKey().equals(refer))
+                        for (DataSnapshot userSnapshot : dataSnapshot.getChildren()) {
+                            if(userSnapshot.getKey().equals(refer))
                             {
-                                flag=true;
+                                userFound=true;
                                 // A second, nested listener on just this user's node; each change
                                 // to it rebuilds the whole list.
-                                Firebase latestRecent=new Firebase(finalFirebasePath+"RecentWatch/"+refer);
-                                latestRecent.keepSynced(true);
-                                latestRecent.addValueEventListener(new ValueEventListener() {
+                                Firebase userRecentRef=new Firebase(finalFirebasePath+"RecentWatch/"+refer);
+                                userRecentRef.keepSynced(true);
+                                userRecentRef.addValueEventListener(new ValueEventListener() {
                                     @Override
                                     public void onDataChange(DataSnapshot dataSnapshot) {
                                         // The static list is reset on every snapshot, so entries
                                         // never pile up across updates.
-                                        recentListAdapter = new ArrayList<justAddedMessages>();
+                                        recentList = new ArrayList<justAddedMessages>();
                                         for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
 
                                             try {
@@ -347,7 +345,7 @@ public class recentActivity extends AppCompatActivity {
                                                 // and toString() throws before add runs, so only
                                                 // that entry is skipped. The keys match the stored
                                                 // spelling, such as "catergory".
-                                                recentListAdapter.add(new justAddedMessages(
+                                                recentList.add(new justAddedMessages(
                                                         postSnapshot.child("catergory").getValue().toString(),
                                                         postSnapshot.child("activity").getValue().toString(),
                                                         postSnapshot.child("ImageUrlHorizontal").getValue().toString(),
@@ -371,12 +369,12 @@ public class recentActivity extends AppCompatActivity {
                                         // add latest movie first
                                         List<justAddedMessages> adapterList=new ArrayList<>();
                                         // Copies in reverse so the last child comes first; e.g.
-                                        // children A, B, C become C, B, A. Here recentListAdapter
+                                        // children A, B, C become C, B, A. Here recentList
                                         // keeps the snapshot order, and only adapterList is
                                         // reversed.
-                                        for(int m=recentListAdapter.size()-1;m>=0;m--)
+                                        for(int m=recentList.size()-1;m>=0;m--)
                                         {
-                                            justAddedMessages lastActivity=recentListAdapter.get(m);
+                                            justAddedMessages lastActivity=recentList.get(m);
                                             adapterList.add(new justAddedMessages(
                                                     lastActivity.getCatergory(),
                                                     lastActivity.getActivity(),
@@ -418,9 +416,9 @@ public class recentActivity extends AppCompatActivity {
                         }
                         // No key matched the refer code, so there is nothing to list for this
                         // user.
-                        if(!flag)
+                        if(!userFound)
                         {
-                            EmptyLayout.setVisibility(View.VISIBLE);
+                            emptyLayout.setVisibility(View.VISIBLE);
                             bar.setVisibility(View.GONE);
                             if (countDownTimer != null) {
                                 countDownTimer.cancel();
@@ -447,9 +445,9 @@ public class recentActivity extends AppCompatActivity {
         SharedPreferences sharedPreferences= getSharedPreferences("AllValues",Context.MODE_PRIVATE);
         String refer= sharedPreferences.getString("myRefer","PRI98036");
         // Cleared before the request starts and filled only when a response parses successfully.
-        recentListAdapter = new ArrayList<justAddedMessages>();
+        recentList = new ArrayList<justAddedMessages>();
 
-        class loginUser extends AsyncTask<String,Void,String> {
+        class RecentListTask extends AsyncTask<String,Void,String> {
             private JSONObject jsonObject;
             private JSONArray jsonArray;
             @Override
@@ -583,14 +581,14 @@ public class recentActivity extends AppCompatActivity {
                                     keyNo=lastActivity.getKey();
                                     path=lastActivity.getPath();
 
-                                    recentListAdapter.add(new justAddedMessages(module,activityUrl,imageUrlHorizontal,
+                                    recentList.add(new justAddedMessages(module,activityUrl,imageUrlHorizontal,
                                             imageUrlVertical,movieName,rating,videoUrl,htmlFile ,industryType ,latestUrl,
                                             latestCategory,keyNo,
                                             path));
                                 }
 
                                 try {
-                                    adapter = new MoreListAdapter(recentActivity.this, recentListAdapter,2);
+                                    adapter = new MoreListAdapter(recentActivity.this, recentList,2);
                                     recyclerView.setAdapter(adapter);
                                     // Cleared only after the adapter is set, so a failed parse
                                     // keeps the next onStart on the network path.
@@ -622,7 +620,7 @@ public class recentActivity extends AppCompatActivity {
                     else
                     {
                         // The server's "false" answer means this user has no recent entries.
-                        EmptyLayout.setVisibility(View.VISIBLE);
+                        emptyLayout.setVisibility(View.VISIBLE);
                         bar.setVisibility(View.GONE);
                         refreshList.setRefreshing(false);
                         if (countDownTimer != null) {
@@ -639,8 +637,8 @@ public class recentActivity extends AppCompatActivity {
                 }
             }
         }
-        loginUser loginUser = new loginUser();
-        loginUser.execute("getRecentList",refer);
+        RecentListTask task = new RecentListTask();
+        task.execute("getRecentList",refer);
     }
 
     @Override
