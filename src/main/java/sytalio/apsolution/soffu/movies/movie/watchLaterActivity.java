@@ -96,7 +96,7 @@ public class watchLaterActivity extends AppCompatActivity {
 
 
         //set toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
 
 
@@ -125,7 +125,7 @@ public class watchLaterActivity extends AppCompatActivity {
         rootLayout.setVisibility(View.VISIBLE);
         bar = findViewById(R.id.progress_bar);
         bar.setVisibility(View.VISIBLE);
-        recyclerView = (RecyclerView)findViewById(R.id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
         layoutManager = new LinearLayoutManager(watchLaterActivity.this,LinearLayoutManager.VERTICAL,false);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
@@ -214,10 +214,10 @@ public class watchLaterActivity extends AppCompatActivity {
 
     /**
      * Reads the config node once its data arrives, copies six of its children into "AllValues",
-     * then continues with the operation named by flag, with path passed on as the movie name for a
+     * then continues with the operation named by flag, with movieName passed on for a
      * delete.
      */
-    private void GetWebSeriesPath(final int flag, final String path){
+    private void GetWebSeriesPath(final int flag, final String movieName){
 
         try {
             // The Firebase context must be set before any Firebase reference is created.
@@ -263,7 +263,7 @@ public class watchLaterActivity extends AppCompatActivity {
                 if(flag == 1){
                     getWatchLaterList();
                 }else if (flag == 2){
-                    deleteSaveListNode(path);
+                    deleteSaveListNode(movieName);
                 }
             }
 
@@ -294,7 +294,7 @@ public class watchLaterActivity extends AppCompatActivity {
 
         // Stays 0 when no base path is cached; the method then only schedules GetWebSeriesPath(1,
         // ...), which calls back here after storing the config values.
-        int firebasePath = 0;
+        int pathCached = 0;
         final String finalPath;
         String path = "false";
 
@@ -305,14 +305,14 @@ public class watchLaterActivity extends AppCompatActivity {
             if(path.equalsIgnoreCase("false")){
                 GetWebSeriesPath(1,"false");
             }else {
-                firebasePath = 1;
+                pathCached = 1;
             }
         }catch (NullPointerException e){
-            firebasePath = 1;
+            pathCached = 1;
             e.printStackTrace();
         }
 
-        if(firebasePath != 0) {
+        if(pathCached != 0) {
             if(!path.equalsIgnoreCase("false")) {
                 finalPath = path;
                 // The base path is concatenated directly with "soffuPlaylist", so the stored value
@@ -328,8 +328,8 @@ public class watchLaterActivity extends AppCompatActivity {
 
                         // Scans the keys of every user node for an exact, case-sensitive match
                         // with refer and stops at the first hit.
-                        for(DataSnapshot refId: dataSnapshot.getChildren()){
-                            if(refId.getKey().equals(refer)){
+                        for(DataSnapshot userNode: dataSnapshot.getChildren()){
+                            if(userNode.getKey().equals(refer)){
                                 checkSaveFlag = true;
                                 break;
                             }
@@ -342,10 +342,10 @@ public class watchLaterActivity extends AppCompatActivity {
                             if (playlistListener != null) {
                                 playlistRef.removeEventListener(playlistListener);
                             }
-                            Firebase fetchDeviceId = new Firebase(finalPath+"soffuPlaylist/"+refer);
-                            fetchDeviceId.keepSynced(true);
-                            playlistRef = fetchDeviceId;
-                            playlistListener = fetchDeviceId.addValueEventListener(new ValueEventListener() {
+                            Firebase userPlaylistRef = new Firebase(finalPath+"soffuPlaylist/"+refer);
+                            userPlaylistRef.keepSynced(true);
+                            playlistRef = userPlaylistRef;
+                            playlistListener = userPlaylistRef.addValueEventListener(new ValueEventListener() {
                                 @Override
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // New lists on each callback, so a change in the database
@@ -535,20 +535,20 @@ public class watchLaterActivity extends AppCompatActivity {
         String refer = soffuData.getString("myRefer","USER00000");
         // Starts at 1 and is cleared only when no base path is cached, in which case
         // GetWebSeriesPath(2, movieName) calls back here after storing the config values.
-        int firebasePath = 1;
+        int pathCached = 1;
         String path = "false";
 
         try {
            path = soffuData.getString("recent","false");
             if(path.equalsIgnoreCase("false")){
                 GetWebSeriesPath(2,movieName);
-                firebasePath = 0;
+                pathCached = 0;
             }
         }catch (NullPointerException e){
             e.printStackTrace();
         }
 
-        if(firebasePath != 0) {
+        if(pathCached != 0) {
 
             ref = new Firebase(path+"soffuPlaylist/" + refer);
             refListener = ref.addValueEventListener(new ValueEventListener() {
@@ -558,13 +558,13 @@ public class watchLaterActivity extends AppCompatActivity {
 
                     // The loop stops at the first match; children without a movieName throw and
                     // are skipped.
-                    for (DataSnapshot skySnapshot : dataSnapshot.getChildren()) {
+                    for (DataSnapshot entrySnapshot : dataSnapshot.getChildren()) {
 
                         try {
-                            String check = skySnapshot.child("movieName").getValue().toString();
-                            if (check.equals(movieName)) {
+                            String entryName = entrySnapshot.child("movieName").getValue().toString();
+                            if (entryName.equals(movieName)) {
 
-                                String key = skySnapshot.getKey();
+                                String key = entrySnapshot.getKey();
                                 // Removes the child by its key, which the listener on this node in
                                 // getWatchLaterList then sees as a change.
                                 ref.child(key).removeValue();
