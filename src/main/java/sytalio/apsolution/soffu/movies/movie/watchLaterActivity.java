@@ -59,12 +59,12 @@ public class watchLaterActivity extends AppCompatActivity {
      * Entries in snapshot order, rebuilt from scratch on every data change of the user's playlist
      * node.
      */
-    private static List<justAddedMessages> watchLaterListAdapter;
+    private static List<justAddedMessages> watchLaterList;
     /**
-     * Reversed copy of watchLaterListAdapter; the adapter is built from it and the swipe callbacks
+     * Reversed copy of watchLaterList; the adapter is built from it and the swipe callbacks
      * index into it by adapter position.
      */
-    private List<justAddedMessages> tempList;
+    private List<justAddedMessages> shownList;
     private ProgressBar bar;
     private LinearLayoutManager layoutManager;
     private SwipeController swipeController = null;
@@ -350,9 +350,9 @@ public class watchLaterActivity extends AppCompatActivity {
                                 public void onDataChange(DataSnapshot dataSnapshot) {
                                     // New lists on each callback, so a change in the database
                                     // replaces the shown list instead of appending to it.
-                                    watchLaterListAdapter = new ArrayList<>();
-                                    tempList = new ArrayList<>();
-                                    for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                                    watchLaterList = new ArrayList<>();
+                                    shownList = new ArrayList<>();
+                                    for (DataSnapshot entrySnapshot : dataSnapshot.getChildren()) {
 
                                         try {
 
@@ -360,20 +360,20 @@ public class watchLaterActivity extends AppCompatActivity {
                                             // included; if any one is absent, getValue() returns
                                             // null and only that entry is dropped, while the
                                             // others are kept.
-                                            watchLaterListAdapter.add(new justAddedMessages(
-                                                        dataSnapshot1.child("catergory").getValue().toString(),
-                                                        dataSnapshot1.child("activity").getValue().toString(),
-                                                        dataSnapshot1.child("ImageUrlHorizontal").getValue().toString(),
-                                                        dataSnapshot1.child("ImageUrlVerical").getValue().toString(),
-                                                        dataSnapshot1.child("movieName").getValue().toString(),
-                                                        dataSnapshot1.child("rating").getValue().toString(),
-                                                        dataSnapshot1.child("videoUrl").getValue().toString(),
-                                                        dataSnapshot1.child("htmlFile").getValue().toString(),
-                                                        dataSnapshot1.child("Industry").getValue().toString(),
-                                                        dataSnapshot1.child("latest").getValue().toString(),
-                                                        dataSnapshot1.child("latestCatergory").getValue().toString(),
-                                                        dataSnapshot1.child("key").getValue().toString(),
-                                                        dataSnapshot1.child("path").getValue().toString())
+                                            watchLaterList.add(new justAddedMessages(
+                                                        entrySnapshot.child("catergory").getValue().toString(),
+                                                        entrySnapshot.child("activity").getValue().toString(),
+                                                        entrySnapshot.child("ImageUrlHorizontal").getValue().toString(),
+                                                        entrySnapshot.child("ImageUrlVerical").getValue().toString(),
+                                                        entrySnapshot.child("movieName").getValue().toString(),
+                                                        entrySnapshot.child("rating").getValue().toString(),
+                                                        entrySnapshot.child("videoUrl").getValue().toString(),
+                                                        entrySnapshot.child("htmlFile").getValue().toString(),
+                                                        entrySnapshot.child("Industry").getValue().toString(),
+                                                        entrySnapshot.child("latest").getValue().toString(),
+                                                        entrySnapshot.child("latestCatergory").getValue().toString(),
+                                                        entrySnapshot.child("key").getValue().toString(),
+                                                        entrySnapshot.child("path").getValue().toString())
                                             );
 
                                         } catch (NullPointerException e) {
@@ -381,17 +381,17 @@ public class watchLaterActivity extends AppCompatActivity {
                                         }
                                     }
 
-                                    if (watchLaterListAdapter != null) {
+                                    if (watchLaterList != null) {
 
 
                                         // Walks backwards so the last child in snapshot order is
                                         // shown first: children A, B, C become C, B, A in
-                                        // tempList.
-                                        for (int i = watchLaterListAdapter.size() - 1; i >= 0; i--) {
-                                            justAddedMessages movieThumbnail = watchLaterListAdapter.get(i);
+                                        // shownList.
+                                        for (int i = watchLaterList.size() - 1; i >= 0; i--) {
+                                            justAddedMessages movieThumbnail = watchLaterList.get(i);
 
                                             try {
-                                                tempList.add(new justAddedMessages(
+                                                shownList.add(new justAddedMessages(
                                                         movieThumbnail.getCatergory(),
                                                         movieThumbnail.getActivity(),
                                                         movieThumbnail.getImageUrlHorizontal(),
@@ -413,10 +413,10 @@ public class watchLaterActivity extends AppCompatActivity {
                                         try {
                                             // A new adapter is built on every data change, so row
                                             // state is not carried over between updates.
-                                            adapter = new MoreListAdapter(watchLaterActivity.this, tempList, 0);
+                                            adapter = new MoreListAdapter(watchLaterActivity.this, shownList, 0);
                                             recyclerView.setAdapter(adapter);
                                             // Shown again once the last entry is deleted.
-                                            emptyLayout.setVisibility(tempList.isEmpty() ? View.VISIBLE : View.GONE);
+                                            emptyLayout.setVisibility(shownList.isEmpty() ? View.VISIBLE : View.GONE);
                                             refreshList.setRefreshing(false);
                                             bar.setVisibility(View.GONE);
 
@@ -472,7 +472,7 @@ public class watchLaterActivity extends AppCompatActivity {
             public void onLeftClicked(int position) {
 
                 try {
-                    justAddedMessages element = tempList.get(position);
+                    justAddedMessages element = shownList.get(position);
                     String movieName = element.getMovieName();
                     deleteSaveListNode(movieName);
                     // Removing locally gives immediate feedback; the delete then also fires the
@@ -493,7 +493,7 @@ public class watchLaterActivity extends AppCompatActivity {
             public void onRightClicked(int position) {
 
                 try {
-                    justAddedMessages element = tempList.get(position);
+                    justAddedMessages element = shownList.get(position);
                     String movieName = element.getMovieName();
                     deleteSaveListNode(movieName);
                     adapter.productList.remove(position);
