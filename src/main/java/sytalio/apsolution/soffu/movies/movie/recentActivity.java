@@ -529,9 +529,9 @@ public class recentActivity extends AppCompatActivity {
                             jsonObject=new JSONObject(s);
                             // Expects an object with a "recentList" array.
                             jsonArray=jsonObject.getJSONArray("recentList");
-                            String module = "", activityUrl = "", imageUrlHorizontal = "", imageUrlVertical = "";
+                            String category = "", activity = "", imageUrlHorizontal = "", imageUrlVertical = "";
                             String movieName = "", rating = "", videoUrl = "", htmlFile = "", industryType = "";
-                            String latestUrl = "", latestCategory = "", keyNo = "", path = "";
+                            String latest = "", latestCategory = "", keyNo = "", path = "";
 
                             try {
                                 // add item in array list
@@ -567,8 +567,8 @@ public class recentActivity extends AppCompatActivity {
                                 for(int m=arrayList.size()-1;m>=0;m--)
                                 {
                                     justAddedMessages lastActivity=arrayList.get(m);
-                                    module=lastActivity.getCatergory();
-                                    activityUrl=lastActivity.getActivity();
+                                    category=lastActivity.getCatergory();
+                                    activity=lastActivity.getActivity();
                                     imageUrlHorizontal=lastActivity.getImageUrlHorizontal();
                                     imageUrlVertical=lastActivity.getImageUrlVertical();
                                     movieName=lastActivity.getMovieName();
@@ -576,13 +576,13 @@ public class recentActivity extends AppCompatActivity {
                                     videoUrl=lastActivity.getVideoUrl();
                                     htmlFile=lastActivity.getHtmlFile();
                                     industryType =lastActivity.getIndustry();
-                                    latestUrl=lastActivity.getLatest();
+                                    latest=lastActivity.getLatest();
                                     latestCategory=lastActivity.getLatestCatergory();
                                     keyNo=lastActivity.getKey();
                                     path=lastActivity.getPath();
 
-                                    recentList.add(new justAddedMessages(module,activityUrl,imageUrlHorizontal,
-                                            imageUrlVertical,movieName,rating,videoUrl,htmlFile ,industryType ,latestUrl,
+                                    recentList.add(new justAddedMessages(category,activity,imageUrlHorizontal,
+                                            imageUrlVertical,movieName,rating,videoUrl,htmlFile ,industryType ,latest,
                                             latestCategory,keyNo,
                                             path));
                                 }
