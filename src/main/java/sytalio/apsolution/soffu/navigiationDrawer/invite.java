@@ -102,22 +102,22 @@ public class invite extends AppCompatActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_invite);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
         setSupportActionBar(toolbar);
         toolbar.setTitle("Invite Friends");
         setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
-        linkBar=(ProgressBar)findViewById(R.id.linkProgressBar);
-        shareButtonText=(TextView)findViewById(R.id.shareButtonText);
+        linkBar=findViewById(R.id.linkProgressBar);
+        shareButtonText=findViewById(R.id.shareButtonText);
         // This local shadows the shareButton field for the rest of onCreate.
-        RadioButton shareButton=(RadioButton)findViewById(R.id.shareLink);
-        RadioButton shareApk=(RadioButton)findViewById(R.id.shareApk);
-        shareImage=(ImageView)findViewById(R.id.shareImage);
-        sharelinkText=(TextView)findViewById(R.id.sharelinkText);
-        copyButton=(Button)findViewById(R.id.taptoCopy);
-        this.shareButton=(RelativeLayout) findViewById(R.id.shareButton);
+        RadioButton shareButton=findViewById(R.id.shareLink);
+        RadioButton shareApk=findViewById(R.id.shareApk);
+        shareImage=findViewById(R.id.shareImage);
+        sharelinkText=findViewById(R.id.sharelinkText);
+        copyButton=findViewById(R.id.taptoCopy);
+        this.shareButton=findViewById(R.id.shareButton);
         this.shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -241,7 +241,7 @@ public class invite extends AppCompatActivity{
         String copyText=sharelinkText.getText().toString();
         // Below API 11 only the older text clipboard exists; newer versions store a plain-text
         // ClipData labelled "share Link".
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard=(android.text.ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setText(copyText);
         }else{
@@ -258,9 +258,8 @@ public class invite extends AppCompatActivity{
         sharingIntent.setType("text/plain");
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Install Amazing Soofu App");
         sharingIntent.putExtra(Intent.EXTRA_TEXT, messageBody);
-        String htmlText = messageBody;
         // The same plain message also goes in as the HTML extra for apps that read that key.
-        sharingIntent.putExtra(Intent.EXTRA_HTML_TEXT, htmlText);
+        sharingIntent.putExtra(Intent.EXTRA_HTML_TEXT, messageBody);
         startActivity(Intent.createChooser(sharingIntent, "Share With"));
         if (progressDialog != null) {
             progressDialog.cancel();
