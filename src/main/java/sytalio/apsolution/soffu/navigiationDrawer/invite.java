@@ -277,17 +277,17 @@ public class invite extends AppCompatActivity{
         }
         // "false" is the marker for "no base path stored", both as the default here and in the
         // check below.
-        String getMixData="false";
+        String basePath="false";
         try{
             SharedPreferences preferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            getMixData=preferences.getString("mixData","false");
+            basePath=preferences.getString("mixData","false");
         }catch (NullPointerException n){
             n.printStackTrace();
         }
-        if (!getMixData.equalsIgnoreCase("false")) {
+        if (!basePath.equalsIgnoreCase("false")) {
             // The child key is appended straight to the stored string, with no separator added
             // between them.
-            Firebase mRef = new Firebase(getMixData+"soofuappDownloadLink");
+            Firebase mRef = new Firebase(basePath+"soofuappDownloadLink");
             mRef.keepSynced(true);
             // The listener stays registered only until the node gives a whole answer, so a later
             // change neither reruns the branch logic nor piles up listeners on each onStart.
@@ -297,12 +297,12 @@ public class invite extends AppCompatActivity{
                         // If either child is missing, getValue() returns null and toString throws.
                         // The NullPointerException is caught below, so no link is set and the
                         // spinner stays.
-                        String uId = snapshot.child("showOrNot").getValue().toString();
+                        String showOrNot = snapshot.child("showOrNot").getValue().toString();
                         String link =snapshot.child("link").getValue().toString();
                         // "false" means build a personal link from the referral code through
                         // ShortLink; any other value makes the "link" child the shared link as it
                         // stands.
-                        if (uId.equalsIgnoreCase("false")){
+                        if (showOrNot.equalsIgnoreCase("false")){
                         SharedPreferences preferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                         // When no referral code is stored, this built-in default code is used.
                         String myRefer = preferences.getString("myRefer", "PRI98036");
@@ -385,7 +385,7 @@ public class invite extends AppCompatActivity{
     /**
      * Reads the fixed config node and copies its children into the "AllValues" preferences, then
      * retries the link fetch. Each child is stored under its own name, except webSeries, which
-     * becomes "webSeriesPath"; the local variable names don't match the keys.
+     * becomes "webSeriesPath".
      */
     private void GetWebSeriesPath(){
         try {
@@ -400,20 +400,20 @@ public class invite extends AppCompatActivity{
                 try {
                     // If any child is missing, the NullPointerException is caught and nothing is
                     // stored or retried, because all reads come before apply.
-                    String web=snapshot.child("webSeries").getValue().toString();
-                    String mixData=snapshot.child("movie").getValue().toString();
-                    String other=snapshot.child("all").getValue().toString();
-                    String others=snapshot.child("recent").getValue().toString();
-                    String movieData=snapshot.child("mixData").getValue().toString();
+                    String webSeriesPath=snapshot.child("webSeries").getValue().toString();
+                    String movie=snapshot.child("movie").getValue().toString();
+                    String all=snapshot.child("all").getValue().toString();
+                    String recent=snapshot.child("recent").getValue().toString();
+                    String mixData=snapshot.child("mixData").getValue().toString();
                     SharedPreferences preferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     String driveImageShowOrNot=snapshot.child("driveImageShowOrNot").getValue().toString();
                     editor.putString("driveImageShowOrNot",driveImageShowOrNot);
-                    editor.putString("webSeriesPath",web);
-                    editor.putString("all",other);
-                    editor.putString("recent",others);
-                    editor.putString("movie",mixData);
-                    editor.putString("mixData",movieData);
+                    editor.putString("webSeriesPath",webSeriesPath);
+                    editor.putString("all",all);
+                    editor.putString("recent",recent);
+                    editor.putString("movie",movie);
+                    editor.putString("mixData",mixData);
                     // apply updates the in-memory preferences at once and writes to disk later, so
                     // the call below already sees the new "mixData".
                     editor.apply();
@@ -442,15 +442,15 @@ public class invite extends AppCompatActivity{
         } catch (NullPointerException n) {
             n.printStackTrace();
         }
-        String getMixData="false";
+        String basePath="false";
         try{
             SharedPreferences preferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            getMixData=preferences.getString("mixData","false");
+            basePath=preferences.getString("mixData","false");
         }catch (NullPointerException n){
            n.printStackTrace();
         }
-        if (!getMixData.equalsIgnoreCase("false")) {
-            Firebase mRef = new Firebase(getMixData+"soofushareImage");
+        if (!basePath.equalsIgnoreCase("false")) {
+            Firebase mRef = new Firebase(basePath+"soofushareImage");
             mRef.keepSynced(true);
             mRef.addValueEventListener(new ValueEventListener() {
                 public void onDataChange(DataSnapshot snapshot) {
