@@ -2237,7 +2237,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 appUpdateCode();
                 getNavigationSliderPosterURL();
                 appClose();
-                downloadFromOtherWebSite();
+                fetchShareLink();
                 getShareApplication();
                 showRatingBox();
                 ref.removeEventListener(this);
@@ -2703,7 +2703,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         share.setPackage(name1);
         startActivity(share);
     }
-    private void downloadFromOtherWebSite(){
+    private void fetchShareLink(){
         try{
             Firebase.setAndroidContext(playerActivity.this);
         }catch (NullPointerException e){

@@ -269,7 +269,7 @@ public class invite extends AppCompatActivity{
      * Gets the invite link. It needs a stored "mixData" base path; without one it goes to
      * GetWebSeriesPath, which stores the path and calls back here.
      */
-    private void downloadFromOtherWebSite() {
+    private void fetchShareLink() {
         try {
             Firebase.setAndroidContext(this);
         } catch (NullPointerException n) {
@@ -419,7 +419,7 @@ public class invite extends AppCompatActivity{
                     editor.apply();
                     // One read of the config per call: a later change fetches nothing again.
                     mRef.removeEventListener(this);
-                    downloadFromOtherWebSite();
+                    fetchShareLink();
                 } catch (NullPointerException n) {
                     n.printStackTrace();
                 }
@@ -538,7 +538,7 @@ public class invite extends AppCompatActivity{
         countDownTimer.start();
         // The link fetch runs only until a short link has been built once in this process.
         if (firstTimeFlag) {
-            downloadFromOtherWebSite();
+            fetchShareLink();
         }
         // Runs on every start, so the image request happens even when no link fetch does.
         offlineDataShow();
