@@ -15,6 +15,7 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Html;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -123,7 +124,7 @@ public class ChatwithAdmin extends AppCompatActivity {
         try {
             // Html.fromHtml colours the title white. On API levels below 19 the title is left
             // unchanged.
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 getSupportActionBar().setTitle(Html.fromHtml("<font color='#ffffff'>Chat with Admin</font>"));
             }
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -202,8 +203,8 @@ public class ChatwithAdmin extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("AllValues", Context.MODE_PRIVATE);
         // The default false means no message was ever recorded as sent. In that case the intro
         // panel shows and no history is loaded.
-        boolean COrS = sharedPreferences.getBoolean("firstMessageSendOrNot", false);
-        if (COrS == false){
+        boolean firstMessageSent = sharedPreferences.getBoolean("firstMessageSendOrNot", false);
+        if (firstMessageSent == false){
             midLayout.setVisibility(View.VISIBLE);
         }else {
             midLayout.setVisibility(View.GONE);
@@ -313,19 +314,16 @@ public class ChatwithAdmin extends AppCompatActivity {
     private String Date(){
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("dd-MMM-yyyy");
-        String date = mdformat.format(calendar.getTime());
-        return date;
+        return mdformat.format(calendar.getTime());
     }
 
     /**
      * Current time on a 24-hour clock. For example, 2:07 PM gives "14:07".
      */
     private String time(){
-        String time="";
         Calendar calendar = Calendar.getInstance();
         SimpleDateFormat mdformat = new SimpleDateFormat("HH:mm");
-        time = mdformat.format(calendar.getTime());
-        return time;
+        return mdformat.format(calendar.getTime());
     }
 
     /**
@@ -577,24 +575,22 @@ public class ChatwithAdmin extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-            // The local named chatAdapter is the message at this position, not an adapter.
-            chatMessages chatAdapter=productList.get(position);
+            chatMessages chatMessage=productList.get(position);
 
             RelativeLayout layout=holder.layout;
             // Preferences are read on every bind, so a changed refer affects rows as they are next
             // bound.
             SharedPreferences sharedPreferences=getSharedPreferences("AllValues",Context.MODE_PRIVATE);
             String myRefer=sharedPreferences.getString("myRefer","PRI98036");
-            // Gravity 3 is Gravity.LEFT, used for the user's own messages. Gravity 5 is
-            // Gravity.RIGHT, used for everyone else's.
-            if (chatAdapter.getWhoSend().equals(myRefer)){
-                layout.setGravity(3);
+            // The user's own messages go to the left, everyone else's to the right.
+            if (chatMessage.getWhoSend().equals(myRefer)){
+                layout.setGravity(Gravity.LEFT);
                 holder.imageView.setImageResource(R.drawable.userchat12);
             }else {
-                layout.setGravity(5);
+                layout.setGravity(Gravity.RIGHT);
                 holder.imageView.setImageResource(R.mipmap.ic_launcher_background);
             }
-            String seen=chatAdapter.getSeen();
+            String seen=chatMessage.getSeen();
             // A null seen value leaves both ticks as the recycled view last had them.
             if (seen!=null){
                 if (seen.equals("false")){
@@ -606,11 +602,11 @@ public class ChatwithAdmin extends AppCompatActivity {
                 }
             }
 
-            holder.message.setText(chatAdapter.getMessage());
-            holder.time.setText(chatAdapter.getTime());
+            holder.message.setText(chatMessage.getMessage());
+            holder.time.setText(chatMessage.getTime());
             // Each bind overwrites the header, so it tracks whichever row the RecyclerView bound
             // most recently while scrolling.
-            dateText.setText(chatAdapter.getDate());
+            dateText.setText(chatMessage.getDate());
         }
 
         @Override
@@ -649,7 +645,7 @@ public class ChatwithAdmin extends AppCompatActivity {
      * and third are the refer and message.
      */
     private void sendNotification(String referNo,String message){
-        class loginUser extends AsyncTask<String,Void,String> {
+        class notificationRequest extends AsyncTask<String,Void,String> {
 
             @Override
             protected void onPreExecute() {
@@ -713,8 +709,8 @@ public class ChatwithAdmin extends AppCompatActivity {
             }
         }
 
-        loginUser lu=new loginUser();
-        lu.execute("chatMessage",referNo,message);
+        notificationRequest request=new notificationRequest();
+        request.execute("chatMessage",referNo,message);
     }
 
 
