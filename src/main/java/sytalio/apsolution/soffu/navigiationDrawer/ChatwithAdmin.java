@@ -99,7 +99,7 @@ public class ChatwithAdmin extends AppCompatActivity {
      * Replaced with a new list each time Firebase reports a change or the cache is read. The
      * adapter receives that same list.
      */
-    private List<chatMessages> productList;
+    private List<chatMessages> messageList;
     private LinearLayout midLayout;
     private LinearLayoutManager linear;
     /**
@@ -470,19 +470,19 @@ public class ChatwithAdmin extends AppCompatActivity {
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // The list and adapter are rebuilt from scratch on each change. The end-stacked
                 // layout then shows the newest rows.
-                productList=new ArrayList<>();
+                messageList=new ArrayList<>();
                 for (DataSnapshot snapshot:dataSnapshot.getChildren()){
                     try{
                         // A child missing any of the five fields throws on getValue().toString()
                         // and is skipped. Its siblings are still added.
-                        productList.add(new chatMessages(snapshot.child("message").getValue().toString(),snapshot.child("time").getValue().toString(),snapshot.child("date").getValue().toString(),snapshot.child("whoSend").getValue().toString(),snapshot.child("seen").getValue().toString()));
+                        messageList.add(new chatMessages(snapshot.child("message").getValue().toString(),snapshot.child("time").getValue().toString(),snapshot.child("date").getValue().toString(),snapshot.child("whoSend").getValue().toString(),snapshot.child("seen").getValue().toString()));
                     }catch (NullPointerException e){
                         e.printStackTrace();
                     }
 
                 }
                 try {
-                    adapter=new chatAdapter(ChatwithAdmin.this,productList);
+                    adapter=new chatAdapter(ChatwithAdmin.this,messageList);
                     recyclerView.setAdapter(adapter);
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -508,9 +508,9 @@ public class ChatwithAdmin extends AppCompatActivity {
             Gson gson=new Gson();
             String json=sharedPreferences.getString("MyObject","");
             Type type=new TypeToken<List<chatMessages>>(){}.getType();
-            productList=gson.fromJson(json,type);
-            if (productList==null){
-                productList=new ArrayList<>();
+            messageList=gson.fromJson(json,type);
+            if (messageList==null){
+                messageList=new ArrayList<>();
             }
             try {
                 mixData = sharedPreferences.getString("mixData", "false");
@@ -521,7 +521,7 @@ public class ChatwithAdmin extends AppCompatActivity {
             // digits and longer than two characters and a base path is stored. For example,
             // "12345" qualifies, but a refer containing letters, such as the default, leaves the
             // list blank.
-            if (productList.size()==0){
+            if (messageList.size()==0){
                 /*Check and fetch existing data*/
                 String Refer = sharedPreferences.getString("myRefer", "PRI98036");
                 SharedPreferences.Editor editor = sharedPreferences.edit();
@@ -538,7 +538,7 @@ public class ChatwithAdmin extends AppCompatActivity {
             }else {
                 try {
                     // A non-empty cache is shown directly without contacting Firebase.
-                    adapter = new chatAdapter(this, productList);
+                    adapter = new chatAdapter(this, messageList);
                     recyclerView.setAdapter(adapter);
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -559,11 +559,11 @@ public class ChatwithAdmin extends AppCompatActivity {
      */
     public class chatAdapter extends RecyclerView.Adapter<chatAdapter.RecyclerViewHolder>{
         private Context ctx;
-        private List<chatMessages> productList;
+        private List<chatMessages> messageList;
 
-        private chatAdapter(Context ctx,List<chatMessages> productList){
+        private chatAdapter(Context ctx,List<chatMessages> messageList){
             this.ctx=ctx;
-            this.productList=productList;
+            this.messageList=messageList;
         }
 
         @Override
@@ -575,7 +575,7 @@ public class ChatwithAdmin extends AppCompatActivity {
 
         @Override
         public void onBindViewHolder(RecyclerViewHolder holder, int position) {
-            chatMessages chatMessage=productList.get(position);
+            chatMessages chatMessage=messageList.get(position);
 
             RelativeLayout layout=holder.layout;
             // Preferences are read on every bind, so a changed refer affects rows as they are next
@@ -613,7 +613,7 @@ public class ChatwithAdmin extends AppCompatActivity {
         public int getItemCount() {
             // The list is never null here, because both getChildNode and readDataIntoFile ensure
             // it is non-null before building an adapter.
-            return productList.size();
+            return messageList.size();
         }
 
         class RecyclerViewHolder extends RecyclerView.ViewHolder{

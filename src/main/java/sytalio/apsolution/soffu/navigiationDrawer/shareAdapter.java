@@ -24,14 +24,14 @@ import sytalio.apsolution.soffu.R;
 import sytalio.apsolution.soffu.movies.movie.home.justAddedMessages;
 
 public class shareAdapter extends RecyclerView.Adapter<shareAdapter.RecyclerViewHolder> {
-    private List<justAddedMessages> productList;
+    private List<justAddedMessages> appList;
     private Activity activity;
 
     /**
      * The list is kept by reference, not copied; getItemCount treats null as empty.
      */
-    public shareAdapter(Activity activity, List<justAddedMessages> productList) {
-        this.productList = productList;
+    public shareAdapter(Activity activity, List<justAddedMessages> appList) {
+        this.appList = appList;
         this.activity = activity;
     }
 
@@ -40,20 +40,20 @@ public class shareAdapter extends RecyclerView.Adapter<shareAdapter.RecyclerView
     public RecyclerViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(activity).inflate(R.layout.sharelistlayout, parent, false);
         // The holder receives the activity and list but keeps only its three views.
-        return new RecyclerViewHolder(view, activity, productList);
+        return new RecyclerViewHolder(view, activity, appList);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerViewHolder holder, int position) {
-        justAddedMessages model = productList.get(position);
+        justAddedMessages model = appList.get(position);
         holder.appName.setText(model.getAppName());
         holder.icon.setImageDrawable(model.getIcon());
         Display display = activity.getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         // Integer maths: on a 1080 px screen at density 3, 360 dp / 3 − 25 = 95 dp, which is 285
         // px wide and 270 px tall.
-        int p=pxToDp(width)/3-25;
-        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(dpToPx(p),dpToPx(90));
+        int rowWidthDp=pxToDp(width)/3-25;
+        LinearLayout.LayoutParams layoutParams=new LinearLayout.LayoutParams(dpToPx(rowWidthDp),dpToPx(90));
         holder.rootLayout.setLayoutParams(layoutParams);
     }
     private int dpToPx(int dp) {
@@ -68,13 +68,13 @@ public class shareAdapter extends RecyclerView.Adapter<shareAdapter.RecyclerView
     @Override
     public int getItemCount() {
         // A null list counts as zero rows, so onBindViewHolder is never reached with it.
-        return productList == null ? 0 : productList.size();
+        return appList == null ? 0 : appList.size();
     }
     public static class RecyclerViewHolder extends RecyclerView.ViewHolder {
         TextView appName;
         ImageView icon;
         LinearLayout rootLayout;
-        public RecyclerViewHolder(@NonNull View itemView, Activity activity, List<justAddedMessages> productList) {
+        public RecyclerViewHolder(@NonNull View itemView, Activity activity, List<justAddedMessages> appList) {
             super(itemView);
             appName = itemView.findViewById(R.id.appName);
             icon = itemView.findViewById(R.id.icon);
