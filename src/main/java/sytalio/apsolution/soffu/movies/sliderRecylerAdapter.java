@@ -172,7 +172,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             PackageManager pm = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
-                    pm = ((Activity) ctx).getPackageManager();
+                    pm = ctx.getPackageManager();
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
@@ -209,43 +209,42 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                     Intent gotomarket = new Intent(Intent.ACTION_VIEW, uri);
                     ctx.startActivity(gotomarket);
                 } catch (android.content.ActivityNotFoundException anfe) {
-                    Uri uri2 = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                    Intent gotomarket2 = new Intent(Intent.ACTION_VIEW, uri2);
-                    ctx.startActivity(gotomarket2);
+                    Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                    Intent gotoweb = new Intent(Intent.ACTION_VIEW, webUri);
+                    ctx.startActivity(gotoweb);
                 }
             }
         }
 
         private void appUpdateCode(ProgressDialog mProgressDialog) {
-            String checkXprocesserUrl = "false";
+            String basePath = "false";
             try {
-                checkXprocesserUrl = ((Activity) ctx).getSharedPreferences("AllValues", Context.MODE_PRIVATE).getString("mixData", "false");
+                basePath = ctx.getSharedPreferences("AllValues", Context.MODE_PRIVATE).getString("mixData", "false");
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
-            if (!checkXprocesserUrl.equalsIgnoreCase("false")) {
-                final String url=checkXprocesserUrl+"soofuappVersion";
-                Firebase soffuappVersion = new Firebase(url);
+            if (!basePath.equalsIgnoreCase("false")) {
+                Firebase soffuappVersion = new Firebase(basePath+"soofuappVersion");
                 soffuappVersion.keepSynced(true);
                 soffuappVersion.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         for (DataSnapshot snapshot:dataSnapshot.getChildren()) {
-                            int firebaseString = 0;
+                            int latestVersion = 0;
                             try {
-                                firebaseString = Integer.parseInt(snapshot.child("value").getValue().toString());
+                                latestVersion = Integer.parseInt(snapshot.child("value").getValue().toString());
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
 
-                            int versionNumber = 0;
+                            int installedVersion = 0;
                             String version = "";
                             PackageInfo pInfo = null;
                             try {
                                 pInfo = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
                                 version = pInfo.versionName;
                                 try {
-                                    versionNumber = (int) Double.parseDouble(version);
+                                    installedVersion = (int) Double.parseDouble(version);
                                 } catch (NumberFormatException e) {
                                     e.printStackTrace();
                                 }
@@ -261,16 +260,16 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                                 e.printStackTrace();
                             }
                             try {
-                                if (firebaseString != versionNumber) {
+                                if (latestVersion != installedVersion) {
                                     if (snapshot.child("playstoreUpdateShow").getValue().toString().equalsIgnoreCase("true")) {
                                         updateAppThroughtPlayStoreApi();
                                     } else {
-                                        String messages = snapshot.child("text").getValue().toString();
-                                        String flags = snapshot.child("flag").getValue().toString();
-                                        String downloadLinks = snapshot.child("url").getValue().toString();
-                                        long mLengths = Long.parseLong(snapshot.child("size").getValue().toString());
+                                        String text = snapshot.child("text").getValue().toString();
+                                        String flag = snapshot.child("flag").getValue().toString();
+                                        String downloadLink = snapshot.child("url").getValue().toString();
+                                        long size = Long.parseLong(snapshot.child("size").getValue().toString());
                                         String apkFileName = snapshot.child("appName").getValue().toString();
-                                        updateDialogBox(messages, flags, downloadLinks, mLengths, apkFileName);
+                                        updateDialogBox(text, flag, downloadLink, size, apkFileName);
 
                                     }
                                 } else {
@@ -304,7 +303,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                 });
             }
         }
-        private void updateDialogBox(String text,final String flag, final String link, long mLengths, String apkFileName) {
+        private void updateDialogBox(String text,final String flag, final String link, long size, String apkFileName) {
             LayoutInflater inflater = LayoutInflater.from(ctx);
             final View confirmView = inflater.inflate(R.layout.updatelayout, null);
 
@@ -312,7 +311,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             updatDialog.setContentView(confirmView);
             WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 lp.copyFrom(updatDialog.getWindow().getAttributes());
             }
             Resources resources = ctx.getResources();
@@ -321,7 +320,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
             sz = resources.getDisplayMetrics().heightPixels * 0.9;
             lp.height = (int) sz;
 
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 updatDialog.getWindow().setAttributes(lp);
             }
             updatDialog.setCancelable(false);
@@ -362,7 +361,7 @@ public class sliderRecylerAdapter extends RecyclerView.Adapter<sliderRecylerAdap
                         if (flag.equalsIgnoreCase("1")) {
                             goUpdateThroughPlayStore(link);
                         } else {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 if (checkPermission()) {
 
                                     // Code for above or equal 23 API Oriented Device
