@@ -276,9 +276,8 @@ public class shareActivity extends AppCompatActivity {
     /**
      * Reads a configuration node, copies its child values into the "AllValues" preferences and, by
      * the databaseOrNot value, continues with either the Firebase search or the server search.
-     * activityName carries the player/detail flag, not an activity name.
      */
-    private void whichDatabaseUse(final String url, final String activityName) {
+    private void whichDatabaseUse(final String url, final String suggestionFlag) {
         try{
             Firebase.setAndroidContext(shareActivity.this);
         }catch (NullPointerException e){
@@ -324,9 +323,9 @@ public class shareActivity extends AppCompatActivity {
                     // The text "false", in any case, selects the Firebase list; any other value,
                     // e.g. "true", selects the server list.
                     if(databaseFlag.equalsIgnoreCase("false")){
-                        getDataFromFirebaseBase(url,activityName);
+                        getDataFromFirebaseBase(url,suggestionFlag);
                     }else {
-                        getDataFromDataBase(url,activityName);
+                        getDataFromDataBase(url,suggestionFlag);
                     }
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -342,7 +341,7 @@ public class shareActivity extends AppCompatActivity {
     }
 
     //get data for URl.........................................................for firebase.................................................................................................................................
-    private void  getDataFromFirebaseBase(final String shareUrl,final String activityName){
+    private void  getDataFromFirebaseBase(final String shareUrl,final String suggestionFlag){
         // Searches the Firebase list found at the stored "all" value plus "allMovie" and
         // dispatches the first entry that matches shareUrl. When the "all" preference is missing
         // or "false", it calls whichDatabaseUse to fetch the configuration instead of searching.
@@ -361,7 +360,7 @@ public class shareActivity extends AppCompatActivity {
             // as absent.
             AllFile = preferences.getString("all", "false");
             if (AllFile.equalsIgnoreCase("false")) {
-                whichDatabaseUse(shareUrl,activityName);
+                whichDatabaseUse(shareUrl,suggestionFlag);
             } else {
                 databaseCheck = true;
             }
@@ -409,14 +408,14 @@ public class shareActivity extends AppCompatActivity {
                                     }
                                     vidFoundOrNot=true;
                                     // The htmlFile branch always opens a player, whatever
-                                    // activityName holds.
+                                    // suggestionFlag holds.
                                     startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                             imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                     break;
                                 }
                             }else {
                                 // Extras links are matched on videoUrl and then routed by
-                                // activityName: "0" opens a player, anything else a detail screen.
+                                // suggestionFlag: "0" opens a player, anything else a detail screen.
                                 if (shareUrl.equalsIgnoreCase(snapshot.child("videoUrl").getValue().toString())) {
                                     String activity = snapshot.child("activity").getValue().toString();
                                     String url = snapshot.child("videoUrl").getValue().toString();
@@ -436,7 +435,7 @@ public class shareActivity extends AppCompatActivity {
                                         title = "";
                                     }
                                     vidFoundOrNot=true;
-                                    if (activityName.equalsIgnoreCase("0")){
+                                    if (suggestionFlag.equalsIgnoreCase("0")){
                                         startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                 imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                     }else {
@@ -477,7 +476,7 @@ public class shareActivity extends AppCompatActivity {
         }
     }
     //get data for URl.........................................................for dataBase.................................................................................................................................
-    private void getDataFromDataBase(final String url, final String activityName) {
+    private void getDataFromDataBase(final String url, final String suggestionFlag) {
         // Posts the stored refer number to a server script on a background thread, then searches
         // the returned JSON "movieList" array for the link and dispatches the way the Firebase
         // search does.
@@ -487,7 +486,7 @@ public class shareActivity extends AppCompatActivity {
         // Local AsyncTask: doInBackground runs the HTTP request off the main thread, and
         // onPostExecute parses and dispatches on the main thread, where activities can be started
         // and toasts shown.
-        class loginUser extends AsyncTask<String, Void, String> {
+        class movieDataRequest extends AsyncTask<String, Void, String> {
             private JSONObject jsonObject;
             private JSONArray jsonArray;
             @Override
@@ -516,28 +515,25 @@ public class shareActivity extends AppCompatActivity {
                                     if (url.equalsIgnoreCase(object.getString("htmlFile"))) {
                                         String activity = object.getString("activity");
                                         String url = object.getString("videoUrl");
-                                        String title = object.getString("movieName");
                                         String key = object.getString("keyName");
                                         String path = object.getString("pathName");
                                         String number = object.getString("latest");
                                         String Catergory = object.getString("catergory");
                                         String imageUrlHorizontal = object.getString("ImageUrlHorizontal");
                                         String imageUrlVertical = object.getString("ImageUrlVertical");
-                                        // title2 re-reads movieName and is the value passed on,
-                                        // after the "FALSE" check below.
-                                        String title2 = object.getString("movieName");
+                                        String title = object.getString("movieName");
                                         String rating = object.getString("rating");
                                         String htmlFile = object.getString("htmlFile");
                                         String industry = object.getString("Industry");
                                         String driveImageHorizontalPoster = object.getString("driveImageUrlHorizontal");
                                         String driveImageVerticalPoster = object.getString("driveImageUrlVertical");
-                                        if (title2.equalsIgnoreCase("FALSE")) {
-                                            title2 = "";
+                                        if (title.equalsIgnoreCase("FALSE")) {
+                                            title = "";
                                         }
                                         vidFoundOrNot=true;
                                         // The htmlFile branch always opens a player, whatever
-                                        // activityName holds.
-                                        startActivity(activity, title2, url, key, path, number, Catergory, imageUrlHorizontal,
+                                        // suggestionFlag holds.
+                                        startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                 imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                         break;
                                     }
@@ -547,29 +543,28 @@ public class shareActivity extends AppCompatActivity {
                                     if (url.equalsIgnoreCase(object.getString("videoUrl"))) {
                                         String activity = object.getString("activity");
                                         String url = object.getString("videoUrl");
-                                        String title = object.getString("movieName");
                                         String key = object.getString("keyName");
                                         String path = object.getString("pathName");
                                         String number = object.getString("latest");
                                         String Catergory = object.getString("catergory");
                                         String imageUrlHorizontal = object.getString("ImageUrlHorizontal");
                                         String imageUrlVertical = object.getString("ImageUrlVertical");
-                                        String title2 = object.getString("movieName");
+                                        String title = object.getString("movieName");
                                         String rating = object.getString("rating");
                                         String htmlFile = object.getString("htmlFile");
                                         String industry = object.getString("Industry");
                                         String driveImageHorizontalPoster = object.getString("driveImageUrlHorizontal");
                                         String driveImageVerticalPoster = object.getString("driveImageUrlVertical");
-                                        if (title2.equalsIgnoreCase("FALSE")) {
-                                            title2 = "";
+                                        if (title.equalsIgnoreCase("FALSE")) {
+                                            title = "";
                                         }
                                         vidFoundOrNot=true;
                                         // "0" opens a player, any other flag a detail screen.
-                                        if (activityName.equalsIgnoreCase("0")){
-                                            startActivity(activity, title2, url, key, path, number, Catergory, imageUrlHorizontal,
+                                        if (suggestionFlag.equalsIgnoreCase("0")){
+                                            startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                     imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                         }else{
-                                            movieAndWebSeriesNotificationFunction(activity, title2, url, key, path, number, Catergory, imageUrlHorizontal,
+                                            movieAndWebSeriesNotificationFunction(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                     imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                         }
                                         break;
@@ -615,7 +610,7 @@ public class shareActivity extends AppCompatActivity {
                 // null. params[1] carries the refer number.
                 if(params[0].equals("getMovieData")){
                     try {
-                        String user_name = params[1];
+                        String referNumber = params[1];
                         URL url = new URL("http://backend.example/MovieFire/movieDataGet.php");
                         HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
                         httpURLConnection.setRequestMethod("POST");
@@ -627,7 +622,7 @@ public class shareActivity extends AppCompatActivity {
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
                         // Builds an application/x-www-form-urlencoded body with a single referNo
                         // field; both name and value are URL-encoded as UTF-8.
-                        String post_data = URLEncoder.encode("referNo", "UTF-8")+"="+URLEncoder.encode(user_name, "UTF-8");
+                        String post_data = URLEncoder.encode("referNo", "UTF-8")+"="+URLEncoder.encode(referNumber, "UTF-8");
                         bufferedWriter.write(post_data);
                         bufferedWriter.flush();
                         // Closing the writer completes the body before getInputStream sends the
@@ -662,9 +657,9 @@ public class shareActivity extends AppCompatActivity {
                 return null;
             }
         }
-        loginUser loginUser = new loginUser();
+        movieDataRequest request = new movieDataRequest();
         // The two arguments become params[0] and params[1] in doInBackground.
-        loginUser.execute("getMovieData",referNo);
+        request.execute("getMovieData",referNo);
     }
 
     //Activity Start Function................................................................................................................................................
