@@ -221,7 +221,7 @@ public class shareActivity extends AppCompatActivity {
                     // Only the first matching entry is dispatched; the break below stops the scan
                     // there.
                     if (suggestionFlag.equalsIgnoreCase("0")) {
-                        startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
+                        openPlayer(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                 imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                     } else {
                         movieAndWebSeriesNotificationFunction(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
@@ -409,7 +409,7 @@ public class shareActivity extends AppCompatActivity {
                                     vidFoundOrNot=true;
                                     // The htmlFile branch always opens a player, whatever
                                     // suggestionFlag holds.
-                                    startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
+                                    openPlayer(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                             imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                     break;
                                 }
@@ -436,7 +436,7 @@ public class shareActivity extends AppCompatActivity {
                                     }
                                     vidFoundOrNot=true;
                                     if (suggestionFlag.equalsIgnoreCase("0")){
-                                        startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
+                                        openPlayer(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                 imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                     }else {
                                         movieAndWebSeriesNotificationFunction(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
@@ -533,7 +533,7 @@ public class shareActivity extends AppCompatActivity {
                                         vidFoundOrNot=true;
                                         // The htmlFile branch always opens a player, whatever
                                         // suggestionFlag holds.
-                                        startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
+                                        openPlayer(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                 imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                         break;
                                     }
@@ -561,7 +561,7 @@ public class shareActivity extends AppCompatActivity {
                                         vidFoundOrNot=true;
                                         // "0" opens a player, any other flag a detail screen.
                                         if (suggestionFlag.equalsIgnoreCase("0")){
-                                            startActivity(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
+                                            openPlayer(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
                                                     imageUrlVertical, rating, htmlFile, industry, driveImageHorizontalPoster, driveImageVerticalPoster);
                                         }else{
                                             movieAndWebSeriesNotificationFunction(activity, title, url, key, path, number, Catergory, imageUrlHorizontal,
@@ -663,13 +663,11 @@ public class shareActivity extends AppCompatActivity {
     }
 
     //Activity Start Function................................................................................................................................................
-    private void  startActivity(String activity,String title,String url,String key,String path, String number, String Catergory,
+    private void  openPlayer(String activity,String title,String url,String key,String path, String number, String Catergory,
                                 String imageUrlHorizontal, String imageUrlVertical,String rating,String htmlFile,String industry
             ,String driveImageHorizontalPoster,String driveImageVerticalPoster){
-        // Overloads Activity.startActivity with the entry fields and maps the activity code to a
-        // screen: "1" VideoPlayer, "2" Youtube, "3" DrivePlayer, and anything else playerActivity
-        // with a toast. Calls inside that pass a single Intent resolve to the framework method,
-        // not back to this overload.
+        // Maps the activity code to a screen: "1" VideoPlayer, "2" Youtube, "3" DrivePlayer, and
+        // anything else playerActivity with a toast.
         if(progressDialog!=null && progressDialog.isShowing()){
             progressDialog.cancel();
         }
