@@ -352,14 +352,14 @@ public class shareActivity extends AppCompatActivity {
         }
         // Starts as "false" so that, if reading preferences throws, the guard below still skips
         // the search.
-        String AllFile = "false";
+        String allPath = "false";
         boolean databaseCheck=false;
         try {
             SharedPreferences preferences = this.getSharedPreferences("AllValues", MODE_PRIVATE);
             // The default "false" stands for no stored value, the same text the check below treats
             // as absent.
-            AllFile = preferences.getString("all", "false");
-            if (AllFile.equalsIgnoreCase("false")) {
+            allPath = preferences.getString("all", "false");
+            if (allPath.equalsIgnoreCase("false")) {
                 whichDatabaseUse(shareUrl,suggestionFlag);
             } else {
                 databaseCheck = true;
@@ -369,12 +369,12 @@ public class shareActivity extends AppCompatActivity {
             e.printStackTrace();
             databaseCheck =true;
         }
-        // Both conditions are needed: databaseCheck alone is also set by the catch, while AllFile
+        // Both conditions are needed: databaseCheck alone is also set by the catch, while allPath
         // may still hold the "false" fallback.
-        if (databaseCheck && !AllFile.equalsIgnoreCase("false")) {
+        if (databaseCheck && !allPath.equalsIgnoreCase("false")) {
             // The reference is built by plain string concatenation with no separator added, so a
             // stored value ending in "/" is what reaches a child named allMovie.
-            Firebase refAllMovie = new Firebase(AllFile+"allMovie");
+            Firebase refAllMovie = new Firebase(allPath+"allMovie");
             refAllMovie.keepSynced(true);
             refAllMovie.addValueEventListener(new ValueEventListener() {
                 @Override
