@@ -280,7 +280,7 @@ public class splashActivity extends AppCompatActivity{
         // Starts as an empty list so the size check below holds even when nothing is stored or
         // parsing fails.
         List<justAddedMessages> allDataList = new ArrayList<>();
-        boolean FLAG = false;
+        boolean found = false;
         try {
             SharedPreferences preferences = splashActivity.this.getSharedPreferences("AllValues",
                     MODE_PRIVATE);
@@ -344,13 +344,13 @@ public class splashActivity extends AppCompatActivity{
                             pathName, latest, catergory, imageUrlHorizontal, imageUrlVertical, rating,
                             htmlFile, industry, driveImageUrlHorizontal, driveImageUrlVertical);
                     // Marks that a cached match was found, so the remote lookup below is skipped.
-                    FLAG = true;
+                    found = true;
                     break;
                 }
             }
         }
         // Not in the cached list: look the link up remotely
-        if (!FLAG) {
+        if (!found) {
             whichDatabaseUse(url);
         }
     }
@@ -418,20 +418,20 @@ public class splashActivity extends AppCompatActivity{
         }
 
         // Defaults to "false" so that a missing "mixData" value skips the second lookup.
-        String secondPath = "false";
+        String basePath = "false";
         try {
             SharedPreferences preferences = getSharedPreferences("AllValues", MODE_PRIVATE);
-            secondPath = preferences.getString("mixData", "false");
+            basePath = preferences.getString("mixData", "false");
         } catch (NullPointerException e){
             e.printStackTrace();
         }
 
         // Only a stored base path other than "false" (in any case) is used; the child name is
         // appended straight to it, so the stored path must end with a separator.
-        if (!secondPath.equalsIgnoreCase("false")) {
-            Firebase secondDatabase = new Firebase(secondPath + "soofuadmob");
-            secondDatabase.keepSynced(true);
-            secondDatabase.addValueEventListener(new ValueEventListener() {
+        if (!basePath.equalsIgnoreCase("false")) {
+            Firebase admobRef = new Firebase(basePath + "soofuadmob");
+            admobRef.keepSynced(true);
+            admobRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot snapshot) {
                     try {
@@ -455,7 +455,7 @@ public class splashActivity extends AppCompatActivity{
                     } catch (NullPointerException e){
                         e.printStackTrace();
                     }
-                    secondDatabase.removeEventListener(this);
+                    admobRef.removeEventListener(this);
                 }
 
                 @Override
@@ -643,33 +643,33 @@ public class splashActivity extends AppCompatActivity{
 
         // The flag is set only once a usable base path is known, or when reading preferences
         // failed.
-        boolean secondPathFlag = false;
-        String secondPath = "false";
+        boolean allPathChecked = false;
+        String allPath = "false";
         try {
             SharedPreferences preferences = getSharedPreferences("AllValues", MODE_PRIVATE);
-            secondPath = preferences.getString("all", "false");
+            allPath = preferences.getString("all", "false");
             // With no "all" path stored yet, the path settings are fetched again, and that call
             // leads back here once they arrive.
-            if (secondPath.equalsIgnoreCase("false")) {
+            if (allPath.equalsIgnoreCase("false")) {
                 whichDatabaseUse(shareUrl);
             } else {
-                secondPathFlag = true;
+                allPathChecked = true;
             }
         } catch (NullPointerException e){
             e.printStackTrace();
-            secondPathFlag = true;
+            allPathChecked = true;
         }
 
-        if (secondPathFlag) {
-            if (!secondPath.equalsIgnoreCase("false")) {
+        if (allPathChecked) {
+            if (!allPath.equalsIgnoreCase("false")) {
                 // The base path from "all" has "allMovie" appended directly, so it must end with a
                 // separator.
-                Firebase secondDatabase = new Firebase(secondPath + "allMovie");
-                secondDatabase.keepSynced(true);
-                secondDatabase.addValueEventListener(new ValueEventListener() {
+                Firebase allMovieRef = new Firebase(allPath + "allMovie");
+                allMovieRef.keepSynced(true);
+                allMovieRef.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        boolean FLAG = false;
+                        boolean found = false;
                         try {
                             // Walks every entry and stops at the first whose video URL matches the
                             // link case-insensitively; an entry without "videoUrl" throws and ends
@@ -697,14 +697,14 @@ public class splashActivity extends AppCompatActivity{
                                     movieAndWebSeriesNotificationFunction(activity, movieName, videoUrl, keyName,
                                             pathName, latest, catergory, imageUrlHorizontal, imageUrlVertical, rating,
                                             htmlFile, industry, driveImageUrlHorizontal, driveImageUrlVertical);
-                                    FLAG = true;
+                                    found = true;
                                     break;
                                 }
                             }
 
                             // No entry matched: the dialog is closed, a message is shown and the
                             // player opens instead.
-                            if (!FLAG) {
+                            if (!found) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.cancel();
                                 }
@@ -717,7 +717,7 @@ public class splashActivity extends AppCompatActivity{
                         }catch (NullPointerException e){
                             e.printStackTrace();
                         }
-                        secondDatabase.removeEventListener(this);
+                        allMovieRef.removeEventListener(this);
                     }
 
                     @Override
@@ -732,7 +732,7 @@ public class splashActivity extends AppCompatActivity{
     private void getDataFromDataBase(final String url) {
         // Posts the stored refer number to the movie service and searches the returned "movieList"
         // array for the link.
-        class loginUser extends AsyncTask<String, Void, String> {
+        class movieDataRequest extends AsyncTask<String, Void, String> {
 
             JSONObject jsonObject;
             JSONArray jsonArray;
@@ -753,7 +753,7 @@ public class splashActivity extends AppCompatActivity{
                     try {
                         jsonObject = new JSONObject(s);
                         jsonArray = jsonObject.getJSONArray("movieList");
-                        boolean FLAG = false;
+                        boolean found = false;
 
                         try {
                             // Entries are checked in order and the first case-insensitive URL
@@ -773,7 +773,6 @@ public class splashActivity extends AppCompatActivity{
                                     String catergory = movieObject.getString("catergory");
                                     String imageUrlHorizontal = movieObject.getString("ImageUrlHorizontal");
                                     String imageUrlVertical = movieObject.getString("ImageUrlVertical");
-                                    movieName = movieObject.getString("movieName");
                                     String rating = movieObject.getString("rating");
                                     String htmlFile = movieObject.getString("htmlFile");
                                     String industry = movieObject.getString("Industry");
@@ -785,13 +784,13 @@ public class splashActivity extends AppCompatActivity{
                                     movieAndWebSeriesNotificationFunction(activity, movieName, videoUrl, keyName,
                                             pathName, latest, catergory, imageUrlHorizontal, imageUrlVertical, rating,
                                             htmlFile, industry, driveImageUrlHorizontal, driveImageUrlVertical);
-                                    FLAG = true;
+                                    found = true;
                                     break;
                                 }
                             }
                             // No entry matched: the dialog is closed, a message is shown and the
                             // player opens instead.
-                            if (!FLAG) {
+                            if (!found) {
                                 if (progressDialog != null && progressDialog.isShowing()) {
                                     progressDialog.cancel();
                                 }
@@ -832,7 +831,7 @@ public class splashActivity extends AppCompatActivity{
 
                 if (operation.equals("getMovieData")) {
                     String referNumber = params[1];
-                    String data = "";
+                    String line = "";
 
                     try {
                         URL url = new URL("https://backend.example/MovieFire/movieDataGet.php");
@@ -861,8 +860,8 @@ public class splashActivity extends AppCompatActivity{
                         String response = "";
                         // readLine drops line breaks, so the lines are joined without them; JSON
                         // parsing is not affected by that.
-                        while ((data = bufferedReader.readLine()) != null) {
-                            response += data;
+                        while ((line = bufferedReader.readLine()) != null) {
+                            response += line;
                         }
 
                         bufferedReader.close();
@@ -888,8 +887,8 @@ public class splashActivity extends AppCompatActivity{
         SharedPreferences preferences = getSharedPreferences("AllValues", MODE_PRIVATE);
         // "PRI98036" is used when no refer number has been stored.
         String referNumber = preferences.getString("myRefer", "PRI98036");
-        loginUser user = new loginUser();
-        user.execute("getMovieData", referNumber);
+        movieDataRequest request = new movieDataRequest();
+        request.execute("getMovieData", referNumber);
     }
 
     private void movieAndWebSeriesNotificationFunction(String activity, String movieName, String videoUrl, String key,
