@@ -192,8 +192,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        RelativeLayout refresh=(RelativeLayout)findViewById(R.id.refreshData);
-        toolbarLayout=(RelativeLayout)findViewById(R.id.tollbarMovie);
+        RelativeLayout refresh=findViewById(R.id.refreshData);
+        toolbarLayout=findViewById(R.id.tollbarMovie);
         toolbarLayout.setVisibility(View.VISIBLE);
         refresh.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -212,17 +212,17 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 },2000);
             }
         });
-        final RelativeLayout search=(RelativeLayout)findViewById(R.id.searchButton);
-        silderLinear=(RelativeLayout)findViewById(R.id.silderLinear);
+        final RelativeLayout search=findViewById(R.id.searchButton);
+        silderLinear=findViewById(R.id.silderLinear);
         silderLinear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
             }
         });
-        RecyclerView recyclerView=(RecyclerView)findViewById(R.id.recyclerView);
-        ImageView backButton=(ImageView)findViewById(R.id.backButton);
-        drawerLayout=(DrawerLayout)findViewById(R.id.drawable_layout);
+        RecyclerView recyclerView=findViewById(R.id.recyclerView);
+        ImageView backButton=findViewById(R.id.backButton);
+        drawerLayout=findViewById(R.id.drawable_layout);
         silderLinear.setGravity(Gravity.NO_GRAVITY);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         String version="0";
@@ -284,9 +284,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 .add("Web Series", webseriesActivity.class)
                 .add("Short Movies", shortMoviesActivity.class)
                 .create());
-        final ViewPager viewPager=(ViewPager)findViewById(R.id.pager);
+        final ViewPager viewPager=findViewById(R.id.pager);
         viewPager.setAdapter(adapterFragment);
-        tabLayout=(SmartTabLayout)findViewById(R.id.tab_layout) ;
+        tabLayout=findViewById(R.id.tab_layout) ;
         tabLayout.setViewPager(viewPager);
         tabLayout.post(mTabLayout_config);
         viewPager.setOffscreenPageLimit(tabLayout.getChildCount());
@@ -337,7 +337,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                     .text("Refresh")
                     .show();
         }
-        poster=(ImageView)findViewById(R.id.poster);
+        poster=findViewById(R.id.poster);
         int height = (int)  (((float)pxToDp(getWindowManager().getDefaultDisplay().getHeight())/640)*200);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.MATCH_PARENT,
@@ -372,7 +372,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     BroadcastReceiver onComplete=new BroadcastReceiver() {
         public void onReceive(Context ctxt, Intent intent) {
             try{
-                Vibrator vibrator= (Vibrator) getSystemService(playerActivity.this.VIBRATOR_SERVICE);
+                Vibrator vibrator= (Vibrator) getSystemService(VIBRATOR_SERVICE);
                 if (vibrator!=null) {
                     vibrator.vibrate(400);//    0.4 second
                 }
@@ -1768,8 +1768,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (IllegalStateException e){
             e.printStackTrace();
         }
-        TextView textView=(TextView)promptsView.findViewById(R.id.text);
-        ImageView imageView=(ImageView)promptsView.findViewById(R.id.imageView);
+        TextView textView=promptsView.findViewById(R.id.text);
+        ImageView imageView=promptsView.findViewById(R.id.imageView);
         textView.setText(text);
         try{
             Glide.with(playerActivity.this).load(imgUrl)
@@ -1795,7 +1795,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        Button exit=(Button)promptsView.findViewById(R.id.exit);
+        Button exit=promptsView.findViewById(R.id.exit);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -1916,9 +1916,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 APP_NAME+=ch;
             }
         }
-        TextView textView=(TextView)promptsView.findViewById(R.id.text);
+        TextView textView=promptsView.findViewById(R.id.text);
         textView.setText(text);
-        Button update =(Button)promptsView.findViewById(R.id.update);
+        Button update=promptsView.findViewById(R.id.update);
         update.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2530,10 +2530,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 editor.apply();
             }
         });
-        final RecyclerView recyclerView= (RecyclerView)dialog.findViewById(R.id.shareIconList);
-        final RadioButton button1=(RadioButton)dialog.findViewById(R.id.button_2);
-        final RadioButton button2=(RadioButton)dialog.findViewById(R.id.button_1);
-        ImageView crossButton=(ImageView)dialog.findViewById(R.id.crossButton);
+        final RecyclerView recyclerView=dialog.findViewById(R.id.shareIconList);
+        final RadioButton button1=dialog.findViewById(R.id.button_2);
+        final RadioButton button2=dialog.findViewById(R.id.button_1);
+        ImageView crossButton=dialog.findViewById(R.id.crossButton);
         list=getPlanTextList(new ArrayList<justAddedMessages>(),"application/vnd.android.package-archive");
         recyclerView.setLayoutManager(new GridLayoutManager(playerActivity.this,3));
         adapter = new shareAdapter(playerActivity.this,list);
