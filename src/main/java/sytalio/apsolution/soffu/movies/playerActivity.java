@@ -387,7 +387,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             startActivity(promptInstall);
         }
     };
-    public RelativeLayout getMyData(){
+    public RelativeLayout getToolbarLayout(){
         return toolbarLayout;
     }
     @Override

@@ -152,7 +152,7 @@ public class movieFragment extends Fragment {
 
         playerActivity hostActivity=(playerActivity)getActivity();
         if (hostActivity != null) {
-            topLayout=hostActivity.getMyData();
+            topLayout=hostActivity.getToolbarLayout();
         }
 
         viewPager.setClipToPadding(false);
