@@ -586,7 +586,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                 try{
-                    String secondCall= dataSnapshot.child("webSeries").getValue().toString();
+                    String webSeriesPath= dataSnapshot.child("webSeries").getValue().toString();
                     String all= dataSnapshot.child("all").getValue().toString();
                     String recent= dataSnapshot.child("recent").getValue().toString();
                     String movie= dataSnapshot.child("movie").getValue().toString();
@@ -594,9 +594,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                     String whichDataBaseUser=dataSnapshot.child("databaseOrNot").getValue().toString();
                     SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
                     SharedPreferences.Editor editor=pref.edit();
-                    String img=  dataSnapshot.child("driveImageShowOrNot").getValue().toString();
-                    editor.putString("driveImageShowOrNot",img);
-                    editor.putString("webSeriesPath",secondCall);
+                    String driveImageShowOrNot=  dataSnapshot.child("driveImageShowOrNot").getValue().toString();
+                    editor.putString("driveImageShowOrNot",driveImageShowOrNot);
+                    editor.putString("webSeriesPath",webSeriesPath);
                     editor.putString("all",all);
                     editor.putString("recent",recent);
                     editor.putString("movie",movie);
@@ -682,9 +682,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             SharedPreferences.Editor editor = pref.edit();
                             Gson gson = new Gson();
                             String json = gson.toJson(listMessage);
-                            String json1=gson.toJson(name);
+                            String nameJson=gson.toJson(name);
                             editor.putString("AllDataList",json);
-                            editor.putString("searchNameList",json1);
+                            editor.putString("searchNameList",nameJson);
                             editor.apply();
                         }catch (NullPointerException e){
                             e.printStackTrace();
@@ -812,9 +812,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                 SharedPreferences.Editor editor = pref.edit();
                                 Gson gson = new Gson();
                                 String json = gson.toJson(listMessage);
-                                String json1=gson.toJson(name);
+                                String nameJson=gson.toJson(name);
                                 editor.putString("AllDataList",json);
-                                editor.putString("searchNameList",json1);
+                                editor.putString("searchNameList",nameJson);
                                 editor.apply();
                             }catch (NullPointerException e){
                                 e.printStackTrace();
@@ -2208,16 +2208,16 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 try{
                     SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
                     SharedPreferences.Editor editor=pref.edit();
-                    String secondCall= dataSnapshot.child("webSeries").getValue().toString();
+                    String webSeriesPath= dataSnapshot.child("webSeries").getValue().toString();
                     String all= dataSnapshot.child("all").getValue().toString();
                     String recent= dataSnapshot.child("recent").getValue().toString();
                     String movie= dataSnapshot.child("movie").getValue().toString();
                     String mixData=dataSnapshot.child("mixData").getValue().toString();
                     String shareLink= dataSnapshot.child("shareLink").getValue().toString();
                     String whichDataBaseUser=dataSnapshot.child("databaseOrNot").getValue().toString();
-                    String img=  dataSnapshot.child("driveImageShowOrNot").getValue().toString();
-                    editor.putString("driveImageShowOrNot",img);
-                    editor.putString("webSeriesPath",secondCall);
+                    String driveImageShowOrNot=  dataSnapshot.child("driveImageShowOrNot").getValue().toString();
+                    editor.putString("driveImageShowOrNot",driveImageShowOrNot);
+                    editor.putString("webSeriesPath",webSeriesPath);
                     editor.putString("all",all);
                     editor.putString("recent",recent);
                     editor.putString("movie",movie);
