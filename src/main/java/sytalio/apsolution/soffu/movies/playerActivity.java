@@ -1744,16 +1744,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             assert window != null;
             params.copyFrom((window).getAttributes());
         }
-        int x=getResources().getDisplayMetrics().widthPixels;
-        double x1 = x;
-        double y1 = 0.9;
-        double x11=x1*y1;
-        int y=getResources().getDisplayMetrics().heightPixels;
-        double y2=y;
-        double y22=0.9;
-        double y33=y2*y22;
-        params.width = (int)x11;
-        params.height = (int)y33;
+        params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.9);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
             Window   window = appCloseDialog.getWindow();
             assert window != null;
@@ -1876,16 +1868,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             assert window != null;
             params.copyFrom((window).getAttributes());
         }
-        int x=getResources().getDisplayMetrics().widthPixels;
-        double x1 = x;
-        double y1 = 0.9;
-        double x11=x1*y1;
-        int y=getResources().getDisplayMetrics().heightPixels;
-        double y2=y;
-        double y22=0.9;
-        double y33=y2*y22;
-        params.width = (int)x11;
-        params.height = (int)y33;
+        params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.9);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
             Window   window = updatDialog.getWindow();
             assert window != null;
@@ -2504,16 +2488,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             assert window != null;
             params.copyFrom((window).getAttributes());
         }
-        int x=getResources().getDisplayMetrics().widthPixels;
-        double x1 = x;
-        double y1 = 0.9;
-        double x11=x1*y1;
-        int y=getResources().getDisplayMetrics().heightPixels;
-        double y2=y;
-        double y22=0.78;
-        double y33=y2*y22;
-        params.width = (int)x11;
-        params.height = (int)y33;
+        params.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.9);
+        params.height = (int) (getResources().getDisplayMetrics().heightPixels * 0.78);
         if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT){
             Window   window = dialog.getWindow();
             assert window != null;
