@@ -2507,14 +2507,14 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             }
         });
         final RecyclerView recyclerView=dialog.findViewById(R.id.shareIconList);
-        final RadioButton button1=dialog.findViewById(R.id.button_2);
-        final RadioButton button2=dialog.findViewById(R.id.button_1);
+        final RadioButton apkButton=dialog.findViewById(R.id.button_2);
+        final RadioButton linkButton=dialog.findViewById(R.id.button_1);
         ImageView crossButton=dialog.findViewById(R.id.crossButton);
-        list=getPlanTextList(new ArrayList<justAddedMessages>(),"application/vnd.android.package-archive");
+        list=getShareTargets(new ArrayList<justAddedMessages>(),"application/vnd.android.package-archive");
         recyclerView.setLayoutManager(new GridLayoutManager(playerActivity.this,3));
         adapter = new shareAdapter(playerActivity.this,list);
         recyclerView.setAdapter(adapter);
-        button1.setChecked(true);
+        apkButton.setChecked(true);
         crossButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -2528,22 +2528,22 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
 
             }
         });
-        button2.setOnClickListener(new View.OnClickListener() {
+        linkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 whichFileShare=true;
                 list=new ArrayList<>();
-                list=getPlanTextList(list,"text/plain");
+                list=getShareTargets(list,"text/plain");
                 adapter = new shareAdapter(playerActivity.this,list);
                 recyclerView.setAdapter(adapter);
             }
         });
-        button1.setOnClickListener(new View.OnClickListener() {
+        apkButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 whichFileShare=false;
                 list=new ArrayList<>();
-                list=getPlanTextList(list,"application/vnd.android.package-archive");
+                list=getShareTargets(list,"application/vnd.android.package-archive");
                 adapter = new shareAdapter(playerActivity.this,list);
                 recyclerView.setAdapter(adapter);
             }
@@ -2619,7 +2619,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             e.printStackTrace();
         }
     }
-    private List<justAddedMessages> getPlanTextList(List<justAddedMessages> list1,String type){
+    private List<justAddedMessages> getShareTargets(List<justAddedMessages> list1,String type){
         List<ResolveInfo> resInfoList;
         PackageManager packageManager =  getPackageManager();
         Intent sendIntent = new Intent(Intent.ACTION_SEND, null);
@@ -2628,20 +2628,20 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         for(ResolveInfo resolveInfo : resInfoList) {
             ApplicationInfo ai = resolveInfo.activityInfo.applicationInfo;
             Drawable smallIcon = ai.loadIcon(packageManager);
-            String localModel = ai.loadLabel(packageManager).toString();
+            String label = ai.loadLabel(packageManager).toString();
             String packageName = ai.packageName;
-            list1.add(new justAddedMessages(smallIcon,localModel,packageName));
+            list1.add(new justAddedMessages(smallIcon,label,packageName));
 
         }
         return list1;
     }
-    private void shareApkFile(String name1,String name) {
+    private void shareApkFile(String packageName,String apkName) {
         final String appPath = getApplicationContext().getApplicationInfo().sourceDir;
         final File srcFile = new File(appPath);
         try {
             final File dstPath = new File(getExternalCacheDir() + "/ExtractedApk");
             if (dstPath.isDirectory() || dstPath.mkdirs()) {
-                File dstFile = new File(dstPath.getPath() + "/" + name + ".apk");
+                File dstFile = new File(dstPath.getPath() + "/" + apkName + ".apk");
                 if (dstFile.exists() || dstFile.createNewFile()) {
                     InputStream inputStream = new FileInputStream(srcFile);
                     OutputStream outputStream = new FileOutputStream(dstFile);
@@ -2656,7 +2656,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         Intent shareIntent = new Intent(Intent.ACTION_SEND);
                         shareIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        shareIntent.setPackage(name1);
+                        shareIntent.setPackage(packageName);
                         shareIntent.setType("application/vnd.android.package-archive");
                         shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(playerActivity.this, getPackageName() + ".fileprovider", dstFile));
                         startActivity(shareIntent);
@@ -2669,14 +2669,14 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             e.printStackTrace();
         }
     }
-    private void sendInvitation(String name1) {
+    private void sendInvitation(String packageName) {
         String appLink="Install this Amazing App to Watch Movies & WebSeries and Much More \n"+shareUrlLink;
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
         share.putExtra(Intent.EXTRA_SUBJECT,"Install Amazing Soffu App");
         share.putExtra(android.content.Intent.EXTRA_TEXT, appLink);
         share.putExtra(Intent.EXTRA_HTML_TEXT,appLink);
-        share.setPackage(name1);
+        share.setPackage(packageName);
         startActivity(share);
     }
     private void fetchShareLink(){
