@@ -1525,8 +1525,6 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         boolean connection = true;
         String path="false";
         try {
-            getSharedPreferences("AllValues",MODE_PRIVATE);
-            getSharedPreferences("AllValues",MODE_PRIVATE);
             path=getSharedPreferences("AllValues",MODE_PRIVATE).getString("movie","false");
             if (path.equalsIgnoreCase("false")){
                 connection = true;
@@ -1799,7 +1797,6 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     private void  appUpdateCode() {
         String path="false";
         try {
-            getSharedPreferences("AllValues",MODE_PRIVATE);
             path=getSharedPreferences("AllValues",MODE_PRIVATE).getString("mixData", "false");
         }catch (NullPointerException e){
             e.printStackTrace();
@@ -1812,9 +1809,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                     try {
                         for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
-                            int sqlVersion = 0, phoneVersion = 0;
+                            int latestVersion = 0, phoneVersion = 0;
                             try {
-                                sqlVersion = Integer.parseInt(ds.child("value").getValue().toString());
+                                latestVersion = Integer.parseInt(ds.child("value").getValue().toString());
                             } catch (NumberFormatException e) {
                                 e.printStackTrace();
                             }
@@ -1828,17 +1825,17 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             } catch (PackageManager.NameNotFoundException e) {
                                 e.printStackTrace();
                             }
-                            if (sqlVersion != phoneVersion) {
+                            if (latestVersion != phoneVersion) {
                                 try {
                                     if (ds.child("playstoreUpdateShow").getValue().toString().equalsIgnoreCase("true")) {
                                         updateAppThroughtPlayStoreApi();
                                     } else {
-                                        String name = ds.child("text").getValue().toString();
+                                        String text = ds.child("text").getValue().toString();
                                         String flag = ds.child("flag").getValue().toString();
                                         String link = ds.child("url").getValue().toString();
                                         long length = Long.parseLong(ds.child("size").getValue().toString());
-                                        String APK_NAME = ds.child("appName").getValue().toString();
-                                        updateDialogBox(name, flag, link, length, APK_NAME);
+                                        String apkName = ds.child("appName").getValue().toString();
+                                        updateDialogBox(text, flag, link, length, apkName);
                                     }
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
@@ -1911,7 +1908,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                     if (flag.equalsIgnoreCase("1")) {
                        goUpdateThroughPlayStore(link);
                     } else {
-                        if(Build.VERSION.SDK_INT>=23){
+                        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                             if (checkPermission()) {
                                 Toast.makeText(playerActivity.this, "Downloading start", Toast.LENGTH_LONG).show();
                                 startService(DownloadSongService.getDownloadService(playerActivity.this, link, "Download" + "/", APP_NAME));
@@ -2122,7 +2119,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     @TargetApi(Build.VERSION_CODES.M)
     private boolean checkSystemWritePermission() {
         try{
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (Settings.System.canWrite(playerActivity.this)) {
                     return true;
                 }else{
