@@ -713,7 +713,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         final List<justAddedMessages> listMessage = new ArrayList<>();
         SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
         final String referNo=pref.getString("myRefer","PRI98036");
-        class loginUser extends AsyncTask<String, Void, String> {
+        class movieDataRequest extends AsyncTask<String, Void, String> {
 
             @Override
             protected void onPreExecute() {
@@ -724,7 +724,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
 
                 if (arg0[0].equals("getMovieData")) {
                     try{
-                        String referNo1 = arg0[1];
+                        String referNumber = arg0[1];
 
                         URL url = new URL("http://movies-backend.example/MovieFire/movieDataGet.php");
                         HttpURLConnection conn = (HttpURLConnection)url.openConnection();
@@ -736,7 +736,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         BufferedWriter writer = new BufferedWriter(
                                 new OutputStreamWriter(os, StandardCharsets.UTF_8));
                         String data =  URLEncoder.encode("referNo", "UTF-8")+"="+
-                                URLEncoder.encode(referNo1, "UTF-8");
+                                URLEncoder.encode(referNumber, "UTF-8");
                         writer.write(data);
                         writer.flush();
                         writer.close();
@@ -744,11 +744,11 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         //fetch response data
                         InputStream is=conn.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1));
-                        String line1="";
+                        String line="";
                         String response="";
-                        while ((line1 = br.readLine())!= null){
+                        while ((line = br.readLine())!= null){
                             try {
-                                response+= line1;
+                                response+= line;
                             }catch (OutOfMemoryError e){
                                 e.printStackTrace();
                             }
@@ -840,8 +840,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 }
             }
         }
-        loginUser user=new loginUser();
-        user.execute("getMovieData",referNo);
+        movieDataRequest request=new movieDataRequest();
+        request.execute("getMovieData",referNo);
     }
     private void LatestList() {
         try{
@@ -2232,8 +2232,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     }
     private void getReferNumber() {
         final String token= FirebaseInstanceId.getInstance().getToken();
-        final String macAddress=checkMacStatus();
-        final String Date=Date();
+        final String macAddress=getAndroidId();
+        final String startDate=Date();
         String version="0";
         try{
              version=getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
@@ -2241,7 +2241,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             e.printStackTrace();
         }
         final String finalVersion = version;
-        class loginUser extends AsyncTask<String, Void, String> {
+        class startInfoRequest extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -2279,10 +2279,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         //fetch response data
                         InputStream is=conn.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1));
-                        String line1="";
+                        String line="";
                         String response="";
-                        while ((line1 = br.readLine())!= null){
-                            response+= line1;
+                        while ((line = br.readLine())!= null){
+                            response+= line;
                         }
                         br.close();
                         is.close();
@@ -2331,8 +2331,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                 }
             }
         }
-        loginUser user=new loginUser();
-        user.execute("setStartInformation",Date,token, finalVersion,macAddress);
+        startInfoRequest request=new startInfoRequest();
+        request.execute("setStartInformation",startDate,token, finalVersion,macAddress);
         GetWebSeriesPath();
 
     }
@@ -2341,7 +2341,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss");
         return sdf.format(cal.getTime());
     }
-    private String checkMacStatus() {
+    private String getAndroidId() {
        return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
@@ -2356,7 +2356,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         final String finalVersion = version;
         SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
         final String referNo=pref.getString("myRefer","");
-        class loginUser extends AsyncTask<String, Void, String> {
+        class tokenRequest extends AsyncTask<String, Void, String> {
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
@@ -2390,10 +2390,10 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         //fetch response data
                         InputStream is=conn.getInputStream();
                         BufferedReader br = new BufferedReader(new InputStreamReader(is, StandardCharsets.ISO_8859_1));
-                        String line1="";
+                        String line="";
                         String response="";
-                        while ((line1 = br.readLine())!= null){
-                            response+= line1;
+                        while ((line = br.readLine())!= null){
+                            response+= line;
                         }
                         br.close();
                         is.close();
@@ -2423,8 +2423,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                startFlag=false;
             }
         }
-        loginUser user=new loginUser();
-        user.execute("updateToken",referNo,token, finalVersion);
+        tokenRequest request=new tokenRequest();
+        request.execute("updateToken",referNo,token, finalVersion);
     }
     private void getShareApplication(){
         String path="false";
