@@ -1118,8 +1118,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         int [] value= new int[]{0};
                         try{
                             int len= (int) dataSnapshot.getChildrenCount();
-                            final String [] alllInnerKey = new String[len];
-                            final int finalLen = len;
+                            final String [] firstInnerKeys = new String[len];
                             int slot=0;
                             for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
                                 Firebase ref = new Firebase(webSeries_path1+"webSeries"+"/"+ds.getKey());
@@ -1132,15 +1131,15 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                     public void onDataChange(com.firebase.client.DataSnapshot dataSnapshot) {
                                         for (com.firebase.client.DataSnapshot ds : dataSnapshot.getChildren()) {
                                             try {
-                                                alllInnerKey[finalSlot] =ds.getKey();
+                                                firstInnerKeys[finalSlot] =ds.getKey();
                                             }catch (ArrayIndexOutOfBoundsException e){
                                                 e.printStackTrace();
                                             }
                                             break;
                                         }
                                         ref.removeEventListener(this);
-                                        if(++value[0] ==finalLen){
-                                            getAllPosterLink(alllInnerKey,webSeries_path1);
+                                        if(++value[0] ==len){
+                                            getAllPosterLink(firstInnerKeys,webSeries_path1);
                                         }
                                     }
                                     @Override
@@ -1150,7 +1149,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                 });
                             }
                             if(len==0){
-                                getAllPosterLink(alllInnerKey,webSeries_path1);
+                                getAllPosterLink(firstInnerKeys,webSeries_path1);
                             }
                         }catch (ArrayIndexOutOfBoundsException e){
                             e.printStackTrace();
@@ -1633,7 +1632,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             }
 
                         }
-                        final String finalIndastry = singleList.getIndustry();
+                        final String finalIndustry = singleList.getIndustry();
                         final String finalImageHorizontal = singleList.getImageUrlHorizontal();
                         final String finalDriveImageHorizontal = singleList.getDriveImageUrlHorizontal();
                         final String finalKey = singleList.getKey();
@@ -1643,7 +1642,7 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         final String finalMovieName = singleList.getMovieName();
                         final String finalImageVertical = singleList.getImageUrlVertical();
                         final String finalDriveImageVertical = singleList.getDriveImageUrlVertical();
-                        final String finalCatergory1 = singleList.getCatergory();
+                        final String finalCatergory = singleList.getCatergory();
                         final String finalHtmlFile = singleList.getHtmlFile();
                         final String finalRating = singleList.getRating();
                         final String finalEpisode = singleList.getLatest();
@@ -1652,8 +1651,8 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                             public void onClick(View view) {
 
                                 try{
-                                    if(finalIndastry!=null) {
-                                        if (finalIndastry.equalsIgnoreCase("webSeries")) {
+                                    if(finalIndustry!=null) {
+                                        if (finalIndustry.equalsIgnoreCase("webSeries")) {
                                             Intent intent = new Intent(playerActivity.this, webDetailActivity.class);
                                             intent.putExtra("url", finalImageHorizontal);
                                             intent.putExtra("DriveUrl", finalDriveImageHorizontal);
@@ -1675,11 +1674,11 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                                             intent.putExtra("imageVericalPoster", finalImageVertical);
                                             intent.putExtra("driveImageHorizontalPoster", finalDriveImageHorizontal);
                                             intent.putExtra("driveImageVerticalPoster", finalDriveImageVertical);
-                                            intent.putExtra("Catergory", finalCatergory1);
+                                            intent.putExtra("Catergory", finalCatergory);
                                             intent.putExtra("activity", finalActivity);
                                             intent.putExtra("shareUrl", finalHtmlFile);
                                             intent.putExtra("rating", finalRating);
-                                            intent.putExtra("industry", finalIndastry);
+                                            intent.putExtra("industry", finalIndustry);
                                             startActivity(intent);
                                         }
                                     }
