@@ -2016,15 +2016,15 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         snackbar.show();
     }
     public static String validMovieName(String name){
-        String name1="";
+        String validName="";
         for(int index=0;index<name.length();index++)
         {
             char ch=name.charAt(index);
             if((ch>='a' && ch<='z') || (ch >='A' && ch <='Z') || (ch >='0' && ch<='9') || (ch==' ') || (ch=='(') || ch==')') {
-                name1 += ch;
+                validName += ch;
             }
         }
-        return name1;
+        return validName;
     }
     private void getAdmobId(){
         try{
@@ -2701,10 +2701,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
                         if(showValue.equalsIgnoreCase("false")) {
                             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
                             String referNo=pref.getString("myRefer","PRI98036");
-                            String input="movies-backend.example/MovieFire/shareFiles/"+referNo+".html";
-                            String admin="https://share-link.example/?link=";
-                            referNo=admin+"http://"+input+"&apn=sytalio.apsolution.soffu&amv=1";
-                            ShortLink(referNo);
+                            String privateUrlLink="movies-backend.example/MovieFire/shareFiles/"+referNo+".html";
+                            String linkPrefix="https://share-link.example/?link=";
+                            ShortLink(linkPrefix+"http://"+privateUrlLink+"&apn=sytalio.apsolution.soffu&amv=1");
                         }else{
                             shareUrlLink=url;
                         }
@@ -2720,9 +2719,9 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             GetWebSeriesPath();
         }
     }
-    private void ShortLink(String admin) {
+    private void ShortLink(String longLink) {
         FirebaseDynamicLinks.getInstance().createDynamicLink()
-                .setLongLink(Uri.parse(admin))
+                .setLongLink(Uri.parse(longLink))
                 .setDomainUriPrefix("share-link.example")
                 .buildShortDynamicLink()
                 .addOnCompleteListener(playerActivity.this, new OnCompleteListener<ShortDynamicLink>() {
