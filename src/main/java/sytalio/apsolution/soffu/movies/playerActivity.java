@@ -2758,20 +2758,16 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
             Fragment fragment=new Fragment();
             switch (position) {
                 case 0:
-                    home tab1 = new home();
-                    fragment=tab1;
+                    fragment=new home();
                     break;
                 case 1:
-                    movieFragment tab2 = new movieFragment();
-                    fragment=tab2;
+                    fragment=new movieFragment();
                     break;
                 case 2:
-                    webseriesActivity tab3 = new webseriesActivity();
-                    fragment=tab3;
+                    fragment=new webseriesActivity();
                     break;
                 case 3:
-                    shortMoviesActivity tab4=new shortMoviesActivity();
-                    fragment=tab4;
+                    fragment=new shortMoviesActivity();
                     break;
             }
            return fragment;
