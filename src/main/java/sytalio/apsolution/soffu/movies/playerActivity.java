@@ -625,21 +625,21 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        boolean connection=true;
+        boolean pathMissing=true;
         String path="false";
         try{
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             path=pref.getString("all","false");
             if(path.equalsIgnoreCase("false")){
-                connection=true;
+                pathMissing=true;
             }else{
-                connection=false;
+                pathMissing=false;
             }
         }catch (NullPointerException e){
             e.printStackTrace();
-            connection=false;
+            pathMissing=false;
         }
-        if(connection){
+        if(pathMissing){
 
         }else{
             if(!path.equalsIgnoreCase("false")) {
@@ -849,22 +849,22 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        boolean connection = true;
+        boolean pathMissing = true;
         String movie_path="false";
         try {
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             movie_path=pref.getString("movie","false");
             if (movie_path.equalsIgnoreCase("false")){
-                connection = true;
+                pathMissing = true;
             }else {
-                connection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            connection = false;
+            pathMissing = false;
         }
-        if (connection)
+        if (pathMissing)
         {
 
         }
@@ -932,22 +932,22 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }catch (NullPointerException e){
             e.printStackTrace();
         }
-        boolean connection = true;
+        boolean pathMissing = true;
         String movie_path="false";
         try {
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             movie_path=pref.getString("movie","false");
             if (movie_path.equalsIgnoreCase("false")){
-                connection = true;
+                pathMissing = true;
             }else {
-                connection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            connection = false;
+            pathMissing = false;
         }
-        if (connection)
+        if (pathMissing)
         {
 
         }
@@ -1008,22 +1008,22 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     private void getJustAddedData() {
         final List<justAddedMessages> listMessage = new ArrayList<>();
 
-        boolean connection = true;
+        boolean pathMissing = true;
         String movie_path="false";
         try {
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             movie_path=pref.getString("movie","false");
             if (movie_path.equalsIgnoreCase("false")){
-                connection = true;
+                pathMissing = true;
             }else {
-                connection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            connection = false;
+            pathMissing = false;
         }
-        if (connection)
+        if (pathMissing)
         {
 
         }
@@ -1086,23 +1086,23 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }
     }
     private void getWebSeries(){
-        boolean connection = true;
+        boolean pathMissing = true;
         String webSeries_path="false";
         try {
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             webSeries_path=pref.getString("webSeriesPath","false");
             if (webSeries_path.equalsIgnoreCase("false")){
-                connection = true;
+                pathMissing = true;
             }else {
-                connection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            connection = false;
+            pathMissing = false;
         }
 
-        if (connection)
+        if (pathMissing)
         {
         }
         else
@@ -1224,25 +1224,25 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
     }
     private void homeBannerAndName(){
         final List<justAddedMessages> list = new ArrayList<>();
-        boolean newconnection = true;
+        boolean pathMissing = true;
         String path="false";
         try {
             SharedPreferences pref=getSharedPreferences("AllValues",MODE_PRIVATE);
             path=pref.getString("webSeriesPath","false");
             if (path.equalsIgnoreCase("false")){
-                newconnection = true;
+                pathMissing = true;
             }else {
-                newconnection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            newconnection = false;
+            pathMissing = false;
         } catch (IllegalArgumentException e){
             e.printStackTrace();
-            newconnection = false;
+            pathMissing = false;
         }
-        if (newconnection)
+        if (pathMissing)
         {
 
         }
@@ -1521,21 +1521,21 @@ public class playerActivity extends AppCompatActivity implements InstallStateUpd
         }
 
 
-        boolean connection = true;
+        boolean pathMissing = true;
         String path="false";
         try {
             path=getSharedPreferences("AllValues",MODE_PRIVATE).getString("movie","false");
             if (path.equalsIgnoreCase("false")){
-                connection = true;
+                pathMissing = true;
             }else {
-                connection = false;
+                pathMissing = false;
             }
         }catch (NullPointerException e)
         {
             e.printStackTrace();
-            connection = true;
+            pathMissing = true;
         }
-        if (connection)
+        if (pathMissing)
         {
 
         }
