@@ -825,7 +825,7 @@ public class movieFragment extends Fragment {
                     String movie = snapshot.child("movie").getValue().toString();
                     String all = snapshot.child("all").getValue().toString();
                     String recent = snapshot.child("recent").getValue().toString();
-                    String admobba = snapshot.child("mixData").getValue().toString();
+                    String mixData = snapshot.child("mixData").getValue().toString();
                     String whichDataBaseUser = snapshot.child("databaseOrNot").getValue().toString();
 
                     SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
@@ -834,7 +834,7 @@ public class movieFragment extends Fragment {
                     editor.putString("all", all);
                     editor.putString("recent", recent);
                     editor.putString("movie", movie);
-                    editor.putString("mixData", admobba);
+                    editor.putString("mixData", mixData);
                     editor.putString("whichDataBaseUser", whichDataBaseUser);
                     editor.apply();
 
@@ -869,11 +869,11 @@ public class movieFragment extends Fragment {
         }
 
         boolean findSuccess=true;
-        String sab="false";
+        String moviePath="false";
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            sab = preferences.getString("movie", "false");
-            if(sab.equalsIgnoreCase("false")){
+            moviePath = preferences.getString("movie", "false");
+            if(moviePath.equalsIgnoreCase("false")){
                 findSuccess=false;
                 GetWebSeriesPath(1);
             }
@@ -882,12 +882,12 @@ public class movieFragment extends Fragment {
             e.printStackTrace();
         }
 
-        if(findSuccess && !sab.equalsIgnoreCase("false")) {
+        if(findSuccess && !moviePath.equalsIgnoreCase("false")) {
 
             final List<justAddedMessages> tempList = new ArrayList<>();
             if (refListener != null)
                 ref.removeEventListener(refListener);
-            ref = new Firebase(sab + "latestTab");
+            ref = new Firebase(moviePath + "latestTab");
             ref.keepSynced(true);
             refListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -985,11 +985,11 @@ public class movieFragment extends Fragment {
         }
 
         boolean findSuccess=true;
-        String sab="false";
+        String allPath="false";
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            sab = preferences.getString("all", "false");
-            if(sab.equalsIgnoreCase("false")){
+            allPath = preferences.getString("all", "false");
+            if(allPath.equalsIgnoreCase("false")){
                 findSuccess=false;
                 GetWebSeriesPath(1);
             }
@@ -998,12 +998,12 @@ public class movieFragment extends Fragment {
             e.printStackTrace();
         }
 
-        if(findSuccess && !sab.equalsIgnoreCase("false")) {
+        if(findSuccess && !allPath.equalsIgnoreCase("false")) {
 
             final List<justAddedMessages> tempList = new ArrayList<>();
             if (refListener != null)
                 ref.removeEventListener(refListener);
-            ref = new Firebase(sab + "allMovie");
+            ref = new Firebase(allPath + "allMovie");
             ref.keepSynced(true);
             refListener = ref.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -1870,7 +1870,7 @@ public class movieFragment extends Fragment {
                     String movie = snapshot.child("movie").getValue().toString();
                     String all = snapshot.child("all").getValue().toString();
                     String recent = snapshot.child("recent").getValue().toString();
-                    String admobba = snapshot.child("mixData").getValue().toString();
+                    String mixData = snapshot.child("mixData").getValue().toString();
 
                     SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
@@ -1882,7 +1882,7 @@ public class movieFragment extends Fragment {
                     editor.putString("all", all);
                     editor.putString("recent", recent);
                     editor.putString("movie", movie);
-                    editor.putString("mixData", admobba);
+                    editor.putString("mixData", mixData);
                     editor.apply();
                 }catch (NullPointerException e){
                     e.printStackTrace();
@@ -1911,11 +1911,11 @@ public class movieFragment extends Fragment {
         }
 
         boolean findSuccess=true;
-        String sab="false";
+        String moviePath="false";
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            sab = preferences.getString("movie", "false");
-            if(sab.equalsIgnoreCase("false")){
+            moviePath = preferences.getString("movie", "false");
+            if(moviePath.equalsIgnoreCase("false")){
                 findSuccess=false;
                 GetWebSeriesPath(0);
             }
@@ -1924,10 +1924,10 @@ public class movieFragment extends Fragment {
             e.printStackTrace();
         }
 
-        if(findSuccess && !sab.equalsIgnoreCase("false")) {
+        if(findSuccess && !moviePath.equalsIgnoreCase("false")) {
             if (bannerListener != null)
                 bannerRef.removeEventListener(bannerListener);
-            bannerRef = new Firebase(sab + "movieBanner");
+            bannerRef = new Firebase(moviePath + "movieBanner");
             bannerRef.keepSynced(true);
             bannerListener = bannerRef.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -2123,20 +2123,20 @@ public class movieFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String sab="false";
+        String mixDataPath="false";
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            sab = preferences.getString("mixData", "false");
+            mixDataPath = preferences.getString("mixData", "false");
 
         }catch (NullPointerException e){
             findSuccess=false;
             e.printStackTrace();
         }
 
-        if(findSuccess && !sab.equalsIgnoreCase("false")) {
+        if(findSuccess && !mixDataPath.equalsIgnoreCase("false")) {
 
 
-            Firebase ref = new Firebase(sab + "soofudownloadOtherApkFile");
+            Firebase ref = new Firebase(mixDataPath + "soofudownloadOtherApkFile");
             ref.keepSynced(true);
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -2208,20 +2208,20 @@ public class movieFragment extends Fragment {
             e.printStackTrace();
         }
 
-        String sab="false";
+        String mixDataPath="false";
         try {
             SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-            sab = preferences.getString("mixData", "false");
+            mixDataPath = preferences.getString("mixData", "false");
 
         }catch (NullPointerException e){
             findSuccess=false;
             e.printStackTrace();
         }
 
-        if(findSuccess && !sab.equalsIgnoreCase("false")) {
+        if(findSuccess && !mixDataPath.equalsIgnoreCase("false")) {
 
 
-            Firebase ref = new Firebase(sab + "soofuTopMessages");
+            Firebase ref = new Firebase(mixDataPath + "soofuTopMessages");
             ref.keepSynced(true);
             ref.addValueEventListener(new ValueEventListener() {
                 @Override
