@@ -112,7 +112,7 @@ public class movieFragment extends Fragment {
     private LinearLayout subCatergoryLayout;
     private AVLoadingIndicatorView movieProgressBar;
     public static final int ITEM_PER_AD = 4;
-    private static String []movieName;
+    private static String []searchNames;
     private RelativeLayout downLayout;
     private RelativeLayout topLayout;
     private TextView recentMore;
@@ -897,24 +897,24 @@ public class movieFragment extends Fragment {
                         try {
                             String catergory = postSnapshot.child("catergory").getValue().toString();
                             String activity = postSnapshot.child("activity").getValue().toString();
-                            String image2 = postSnapshot.child("ImageUrlHorizontal").getValue().toString();
-                            String image1 = postSnapshot.child("ImageUrlVertical").getValue().toString();
-                            String mName = postSnapshot.child("movieName").getValue().toString();
+                            String imageHorizontal = postSnapshot.child("ImageUrlHorizontal").getValue().toString();
+                            String imageVertical = postSnapshot.child("ImageUrlVertical").getValue().toString();
+                            String movieName = postSnapshot.child("movieName").getValue().toString();
                             String rating = postSnapshot.child("rating").getValue().toString();
                             String videoUrl = postSnapshot.child("videoUrl").getValue().toString();
-                            String htmlSring = postSnapshot.child("htmlFile").getValue().toString();
+                            String htmlFile = postSnapshot.child("htmlFile").getValue().toString();
                             String Industry = postSnapshot.child("Industry").getValue().toString();
                             String latest = postSnapshot.child("latest").getValue().toString();
                             String latestCatergory = postSnapshot.child("latestCatergory").getValue().toString();
                             String keyName = postSnapshot.child("keyName").getValue().toString();
                             String pathName = postSnapshot.child("pathName").getValue().toString();
 
-                            String driveImage1UrlHorizontal = postSnapshot.child("driveImageUrlHorizontal").getValue().toString();
-                            String driveImage2UrlVertical = postSnapshot.child("driveImageUrlVertical").getValue().toString();
+                            String driveImageHorizontal = postSnapshot.child("driveImageUrlHorizontal").getValue().toString();
+                            String driveImageVertical = postSnapshot.child("driveImageUrlVertical").getValue().toString();
 
-                            tempList.add(new justAddedMessages(catergory, activity, image2, image1, mName, rating, videoUrl,
-                                    htmlSring, Industry, latest, latestCatergory, keyName, pathName,
-                                    driveImage1UrlHorizontal, driveImage2UrlVertical));
+                            tempList.add(new justAddedMessages(catergory, activity, imageHorizontal, imageVertical, movieName, rating, videoUrl,
+                                    htmlFile, Industry, latest, latestCatergory, keyName, pathName,
+                                    driveImageHorizontal, driveImageVertical));
 
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -1011,13 +1011,13 @@ public class movieFragment extends Fragment {
                     tempList.clear();
                     searchList = new ArrayList<>();
 
-                    movieName=new String[(int)dataSnapshot.getChildrenCount()];
+                    searchNames=new String[(int)dataSnapshot.getChildrenCount()];
 
                     int i=0;
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     try {
 
-                        movieName[i++]=postSnapshot.child("movieName").getValue().toString();
+                        searchNames[i++]=postSnapshot.child("movieName").getValue().toString();
 
 
                         searchList.add(new justAddedMessages(
@@ -1308,11 +1308,11 @@ public class movieFragment extends Fragment {
                             String json = gson.toJson(tempList);
 
                             String searchListText = gson.toJson(searchList);
-                            String movieN = gson.toJson(movieName);
+                            String searchNamesJson = gson.toJson(searchNames);
 
                             editor.putString("randomAllList", json);
                             editor.putString("AllDataList", searchListText);
-                            editor.putString("searchNameList", movieN);
+                            editor.putString("searchNameList", searchNamesJson);
                             editor.apply();
 
                             if (spinnerPosition != 0) {
@@ -1357,7 +1357,7 @@ public class movieFragment extends Fragment {
         }
 
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences("AllValues",Context.MODE_PRIVATE);
-        String refe=sharedPreferences.getString("myRefer","PRI98036");
+        String referNo=sharedPreferences.getString("myRefer","PRI98036");
 
         class loginUser extends AsyncTask<String,Void,String> {
             private JSONArray jsonArray;
@@ -1452,7 +1452,7 @@ public class movieFragment extends Fragment {
                         jsonObject = new JSONObject(result);
                         jsonArray = jsonObject.getJSONArray("movieList");
 
-                        movieName=new String[jsonArray.length()];
+                        searchNames=new String[jsonArray.length()];
 
                         int i=0;
                         try {
@@ -1463,7 +1463,7 @@ public class movieFragment extends Fragment {
                             {
                                 postSnapshot=jsonArray.getJSONObject(i0);
 
-                                movieName[i++]=postSnapshot.getString("movieName");
+                                searchNames[i++]=postSnapshot.getString("movieName");
 
                                 movieFragment.searchList.add(new justAddedMessages(
                                         postSnapshot.getString("id"),
@@ -1742,11 +1742,11 @@ public class movieFragment extends Fragment {
                                     String json = gson.toJson(tempList);
 
                                     String searchListText = gson.toJson(movieFragment.searchList);
-                                    String movieN = gson.toJson(movieName);
+                                    String searchNamesJson = gson.toJson(searchNames);
 
                                     editor.putString("randomAllList", json);
                                     editor.putString("AllDataList", searchListText);
-                                    editor.putString("searchNameList", movieN);
+                                    editor.putString("searchNameList", searchNamesJson);
                                     editor.apply();
 
                                     if (spinnerPosition != 0) {
@@ -1781,7 +1781,7 @@ public class movieFragment extends Fragment {
             }
         }
         loginUser u=new loginUser();
-        u.execute("getMovieData",refe);
+        u.execute("getMovieData",referNo);
 
     }
 
@@ -1981,10 +1981,10 @@ public class movieFragment extends Fragment {
         }
     }
 
-    private void showImageAdapter(int current_size, List<justAddedMessages> imageNameList2) {
+    private void showImageAdapter(int current_size, List<justAddedMessages> posterList) {
 
         try {
-            pageAdapter = new InfinitePagerAdapter(new ViewPagerAdapter(getActivity(), imageNameList2,0));
+            pageAdapter = new InfinitePagerAdapter(new ViewPagerAdapter(getActivity(), posterList,0));
             viewPager.setAdapter(pageAdapter);
         }catch (NullPointerException e){
             e.printStackTrace();
