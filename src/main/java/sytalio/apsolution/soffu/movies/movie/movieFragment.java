@@ -1,6 +1,5 @@
 package sytalio.apsolution.soffu.movies.movie;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -141,13 +139,13 @@ public class movieFragment extends Fragment {
 
         subCatergoryLayout=view.findViewById(R.id.subCatergoryList);
         subCatergoryLayout.setVisibility(View.GONE);
-        subMovieSpinner=(MaterialSpinner)view.findViewById(R.id.subSpinner);
+        subMovieSpinner=view.findViewById(R.id.subSpinner);
         recentText=view.findViewById(R.id.recentWatchText);
         recentMore=view.findViewById(R.id.recentListMore);
         recentMore.setVisibility(View.GONE);
-        viewPager=(InfiniteViewPager)view.findViewById(R.id.viewPager);
-        MaterialSpinner spinner = (MaterialSpinner) view.findViewById(R.id.spinner);
-        movieProgressBar=(AVLoadingIndicatorView)view.findViewById(R.id.loadingBar);
+        viewPager=view.findViewById(R.id.viewPager);
+        MaterialSpinner spinner = view.findViewById(R.id.spinner);
+        movieProgressBar=view.findViewById(R.id.loadingBar);
         movieProgressBar.setVisibility(View.VISIBLE);
 
         playerActivity hostActivity=(playerActivity)getActivity();
@@ -240,7 +238,7 @@ public class movieFragment extends Fragment {
             }
         });
 
-        ImageView handImage=(ImageView)view.findViewById(R.id.handImage);
+        ImageView handImage=view.findViewById(R.id.handImage);
         Animation animation=new TranslateAnimation(
                 Animation.ABSOLUTE,0f,Animation.ABSOLUTE,0f,
                 Animation.ABSOLUTE,0f,Animation.ABSOLUTE,200f);
@@ -251,7 +249,7 @@ public class movieFragment extends Fragment {
         handImage.startAnimation(animation);
 
         downLayout=view.findViewById(R.id.downLayout);
-        scrollUpImage=(RelativeLayout)view.findViewById(R.id.scrollUpImage);
+        scrollUpImage=view.findViewById(R.id.scrollUpImage);
         scrollUpImage.setVisibility(View.GONE);
         scrollUpImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -262,10 +260,10 @@ public class movieFragment extends Fragment {
             }
         });
 
-        scrollInstructionLayout=(RelativeLayout)view.findViewById(R.id.ScrollInstruction);
+        scrollInstructionLayout=view.findViewById(R.id.ScrollInstruction);
         scrollInstructionLayout.setVisibility(View.GONE);
 
-        refreshPage=(SwipeRefreshLayout)view.findViewById(R.id.refreshPage);
+        refreshPage=view.findViewById(R.id.refreshPage);
         refreshPage.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -306,7 +304,7 @@ public class movieFragment extends Fragment {
         if(movieMessageList==null)
             movieMessageList=new ArrayList<>();
 
-        recentList=(RecyclerView)view.findViewById(R.id.recentList);
+        recentList=view.findViewById(R.id.recentList);
 
         try {
             layoutManager = new GridLayoutManager(getActivity(),3);
@@ -454,7 +452,7 @@ public class movieFragment extends Fragment {
                         || mAdView.getAdUnitId()!=null)
                     mAdView.loadAd(adRequest);
 
-                LinearLayout mainLayout = (LinearLayout) view.findViewById(R.id.adView);
+                LinearLayout mainLayout = view.findViewById(R.id.adView);
                 mainLayout.addView(mAdView);
 
             }
@@ -472,7 +470,7 @@ public class movieFragment extends Fragment {
             tempMessagesList = new ArrayList<>();
 
             try {
-                adapter = new shortListAdapter((Activity) getActivity(),
+                adapter = new shortListAdapter(getActivity(),
                         tempMessagesList, 1);
                 recentList.setAdapter(adapter);
             }catch (NullPointerException e){
@@ -542,7 +540,7 @@ public class movieFragment extends Fragment {
             searchList=new ArrayList<>();
 
             try {
-                adapter = new shortListAdapter((Activity) getActivity(),
+                adapter = new shortListAdapter(getActivity(),
                         movieMessageList, 1);
                 recentList.setAdapter(adapter);
             }catch (NullPointerException e){
@@ -608,7 +606,7 @@ public class movieFragment extends Fragment {
             searchList=new ArrayList<>();
 
             try {
-                adapter = new shortListAdapter((Activity) getActivity(),
+                adapter = new shortListAdapter(getActivity(),
                         movieMessageList, 1);
                 recentList.setAdapter(adapter);
             }catch (NullPointerException e){
@@ -1349,7 +1347,7 @@ public class movieFragment extends Fragment {
         final List<justAddedMessages> tempList = new ArrayList<>();
 
         try {
-            adapter = new shortListAdapter((Activity) getActivity(),
+            adapter = new shortListAdapter(getActivity(),
                     movieMessageList, 1);
             recentList.setAdapter(adapter);
         }catch (NullPointerException e){
@@ -1830,7 +1828,7 @@ public class movieFragment extends Fragment {
                 lastVisiableItemCount = end;
 
                 try {
-                    adapter = new shortListAdapter((Activity) getActivity(),
+                    adapter = new shortListAdapter(getActivity(),
                             movieFragment.tempMessagesList, 1);
                     recentList.setAdapter(adapter);
                 }catch (NullPointerException e){
@@ -2156,7 +2154,7 @@ public class movieFragment extends Fragment {
                                     try {
                                         Toast.makeText(getActivity(), "Downloading start", Toast.LENGTH_LONG).show();
 
-                                        ((FragmentActivity) getActivity()).startService(DownloadSongService.getDownloadService(getActivity(), apkUrl, "Download" + "/", appName));
+                                        getActivity().startService(DownloadSongService.getDownloadService(getActivity(), apkUrl, "Download" + "/", appName));
                                     } catch (NullPointerException e) {
                                         e.printStackTrace();
                                     }
@@ -2183,12 +2181,12 @@ public class movieFragment extends Fragment {
 
     private void messagesListDataShowOnTop(View mainView) {
 
-        final LinearLayout messagesListView = (LinearLayout) mainView.findViewById(R.id.messagesLayout);
-        final TextView topText = (TextView) mainView.findViewById(R.id.topTextTopic);
-        final RelativeLayout messageLayout = (RelativeLayout) mainView.findViewById(R.id.messegesLayout);
-        final ImageView downButton = (ImageView) mainView.findViewById(R.id.downArrowButton);
-        final ImageView upButton = (ImageView) mainView.findViewById(R.id.upperArrowButton);
-        RecyclerView messagesList = (RecyclerView) mainView.findViewById(R.id.recyclerViewList);
+        final LinearLayout messagesListView = mainView.findViewById(R.id.messagesLayout);
+        final TextView topText = mainView.findViewById(R.id.topTextTopic);
+        final RelativeLayout messageLayout = mainView.findViewById(R.id.messegesLayout);
+        final ImageView downButton = mainView.findViewById(R.id.downArrowButton);
+        final ImageView upButton = mainView.findViewById(R.id.upperArrowButton);
+        RecyclerView messagesList = mainView.findViewById(R.id.recyclerViewList);
         // own manager so the movie grid's layoutManager used for paging stays intact
         LinearLayoutManager messagesLayoutManager = new LinearLayoutManager(getActivity());
         messagesList.setLayoutManager(messagesLayoutManager);
@@ -2263,7 +2261,7 @@ public class movieFragment extends Fragment {
 
                             try {
                                 if (messageList.size() > 0) {
-                                    messagesAdapter = new ExpandableListAdapter(messageList, (Activity) getActivity());
+                                    messagesAdapter = new ExpandableListAdapter(messageList, getActivity());
                                     messagesList.setAdapter(messagesAdapter);
                                 }
                             }catch (NullPointerException e){
