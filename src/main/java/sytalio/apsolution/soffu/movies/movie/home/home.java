@@ -77,8 +77,8 @@ public class home extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_movies_home, container, false);
-        refreshLayout = (SwipeRefreshLayout) rootView.findViewById(R.id.refreshList);
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.recyclerView);
+        refreshLayout = rootView.findViewById(R.id.refreshList);
+        recyclerView = rootView.findViewById(R.id.recyclerView);
 
         layoutManager = new GridLayoutManager(getActivity(),2);
         home.ItemOffsetDecoration itemDecoration = new home.ItemOffsetDecoration(Objects.requireNonNull(getActivity()), R.dimen.item_space);
@@ -94,7 +94,7 @@ public class home extends Fragment {
             public void onRefresh() {
                 refreshLayout.setRefreshing(true);
                 if(countInstructionFlag>2) {
-                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     Boolean scrollUpInstructionFlag = pref.getBoolean("justAddedScrollDownInstruction", true);
                     if (scrollUpInstructionFlag) {
@@ -129,12 +129,12 @@ public class home extends Fragment {
                 android.R.color.holo_red_light);
 
         AdView adView = new AdView(Objects.requireNonNull(getActivity()), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) rootView.findViewById(R.id.banner_container);
+        LinearLayout adContainer = rootView.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
 
-        ImageView image = (ImageView) rootView.findViewById(R.id.handImage);
+        ImageView image = rootView.findViewById(R.id.handImage);
         Animation anim = new TranslateAnimation(
                 Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f,
@@ -145,8 +145,8 @@ public class home extends Fragment {
         anim.setRepeatMode(Animation.RESTART);
         anim.setInterpolator(new LinearInterpolator());
         image.startAnimation(anim);
-        downLayout = (LinearLayout) rootView.findViewById(R.id.downLayout);
-        scrollUpImage = (RelativeLayout) rootView.findViewById(R.id.scrollUpImage);
+        downLayout = rootView.findViewById(R.id.downLayout);
+        scrollUpImage = rootView.findViewById(R.id.scrollUpImage);
         scrollUpImage.setVisibility(View.GONE);
         scrollUpImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -156,7 +156,7 @@ public class home extends Fragment {
                 recyclerView.smoothScrollToPosition(0);
             }
         });
-        scrollInstructionLayout = (RelativeLayout) rootView.findViewById(R.id.ScrollInstruction);
+        scrollInstructionLayout = rootView.findViewById(R.id.ScrollInstruction);
         scrollInstructionLayout.setVisibility(View.GONE);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -298,7 +298,7 @@ public class home extends Fragment {
 
         countInstructionFlag++;
         if(countInstructionFlag>2) {
-            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             Boolean scrollUpInstructionFlag = pref.getBoolean("justAddedScrollDownInstruction", true);
             if (scrollUpInstructionFlag) {
                 downLayout.setAlpha(0.3f);
@@ -318,7 +318,7 @@ public class home extends Fragment {
         tempMessagesList = new ArrayList<>();
         listMessage = new ArrayList<>();
         try {
-            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             Gson gsonParse = new Gson();
             String jsonParse = pref.getString("justAdded", null);
             Type typeParse = new TypeToken<List<justAddedMessages>>(){}.getType();
@@ -375,7 +375,7 @@ public class home extends Fragment {
                     String allPath = dataSnapshot.child("all").getValue().toString();
                     String recent = dataSnapshot.child("recent").getValue().toString();
                     String mixData = dataSnapshot.child("mixData").getValue().toString();
-                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = pref.edit();
                     editor.putString("driveImageShowOrNot",(dataSnapshot.child("driveImageShowOrNot").getValue().toString()));
                     editor.putString("webSeriesPath", webSeriesPath);
@@ -406,7 +406,7 @@ public class home extends Fragment {
         boolean pathFlag = true;
         String moviePath = "false";
         try {
-            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+            SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
             moviePath = pref.getString("movie", "false");
 
             if (moviePath.equalsIgnoreCase("false")) {
@@ -465,7 +465,7 @@ public class home extends Fragment {
 
                                 try {
                                     listMessage = tempList;
-                                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", 0); // 0 - for private mode
+                                    SharedPreferences pref = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
                                     SharedPreferences.Editor editor = pref.edit();
                                     Gson gsonParse = new Gson();
                                     editor.putString("justAdded",  gsonParse.toJson(tempList));
