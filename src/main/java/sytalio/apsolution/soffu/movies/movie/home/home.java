@@ -519,14 +519,14 @@ public class home extends Fragment {
             outRect.set(mItemOffset, mItemOffset, mItemOffset, mItemOffset);
         }
     }
-    private void moreData(int i, int lastVisiableItem, int flag) {
+    private void moreData(int start, int requestedEnd, int flag) {
         loadmore = false;
         // Copy at most up to the end of the list; the requested end is still remembered below
-        int end = lastVisiableItem;
+        int end = requestedEnd;
         if (end > listMessage.size()) {
             end = listMessage.size();
         }
-        for (int j = i; j < end; j++) {
+        for (int j = start; j < end; j++) {
             justAddedMessages model = listMessage.get(j);
 
             tempMessagesList.add(new justAddedMessages(model.getCatergory(), model.getActivity(), model.getImageUrlHorizontal(), model.getImageUrlVertical(), model.getMovieName(),
@@ -546,7 +546,7 @@ public class home extends Fragment {
         }
         else{
 
-            lastVisiableItemCount = lastVisiableItem;
+            lastVisiableItemCount = requestedEnd;
             try {
 
                 adapter = new fullListAdapter(Objects.requireNonNull(getActivity()), tempMessagesList);
