@@ -64,10 +64,10 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
 
         if(ctx!=null){
             try {
-                SharedPreferences sh =ctx.getSharedPreferences("AllValues",Context.MODE_PRIVATE);
-                String staus= sh.getString("driveImageShowOrNot",null);
-                if(staus!=null){
-                    if(staus.equalsIgnoreCase("true"))
+                SharedPreferences preferences =ctx.getSharedPreferences("AllValues",Context.MODE_PRIVATE);
+                String driveImageShowOrNot= preferences.getString("driveImageShowOrNot",null);
+                if(driveImageShowOrNot!=null){
+                    if(driveImageShowOrNot.equalsIgnoreCase("true"))
                     {
 
                         driveImageLoad(selectedProduct,holder);
@@ -89,11 +89,11 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
 
         // the cleaned name from above is shortened and capitalised
         if (movieName.length() > 45) {
-            String temp1 = "";
+            String shortened = "";
             for (int i = 0; i < 40; i++) {
-                temp1 = temp1 + movieName.charAt(i);
+                shortened = shortened + movieName.charAt(i);
             }
-            movieName = temp1 + "....";
+            movieName = shortened + "....";
         }
         movieName = firstLetterCaps(movieName);
 
@@ -104,9 +104,9 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
 
     }
 
-    private void driveImageLoad(final justAddedMessages  myApp, final shortMovieAdapter.RecyclerViewHolder  holder){
+    private void driveImageLoad(final justAddedMessages  product, final shortMovieAdapter.RecyclerViewHolder  holder){
         try {
-            Glide.with(ctx).load(myApp.getDriveImageUrlHorizontal())
+            Glide.with(ctx).load(product.getDriveImageUrlHorizontal())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.banner_hoirzontal_image)
                     .override(400, 400)
@@ -115,7 +115,7 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
 
-                                Picasso.with(ctx).load(myApp.getImageUrlHorizontal())
+                                Picasso.with(ctx).load(product.getImageUrlHorizontal())
                                         .error(R.drawable.banner_hoirzontal_image)
                                         .resize(400, 400)
 
@@ -143,9 +143,9 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
 
     }
 
-    private void myDataLoad(final justAddedMessages  myApp, final shortMovieAdapter.RecyclerViewHolder  holder){
+    private void myDataLoad(final justAddedMessages  product, final shortMovieAdapter.RecyclerViewHolder  holder){
         try {
-            Glide.with(ctx).load(myApp.getImageUrlHorizontal())
+            Glide.with(ctx).load(product.getImageUrlHorizontal())
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.banner_hoirzontal_image)
                     .override(400, 400)
@@ -153,7 +153,7 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
-                                Glide.with((Activity)ctx).load(myApp.getImageUrlHorizontal())
+                                Glide.with(ctx).load(product.getImageUrlHorizontal())
 
                                         .error(R.drawable.banner_hoirzontal_image)
                                         .diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -224,10 +224,10 @@ public class shortMovieAdapter extends RecyclerView.Adapter<shortMovieAdapter.Re
         public RecyclerViewHolder(View itemView, final Activity ctx, final List<justAddedMessages> productList, final int backFlag) {
             super(itemView);
             this.ctx = ctx;
-            imageView = (RoundRectCornerImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             imageView.setClickable(true);
-            movieName = (TextView) itemView.findViewById(R.id.name);
-            shareIcon = (RelativeLayout) itemView.findViewById(R.id.detailButton);
+            movieName = itemView.findViewById(R.id.name);
+            shareIcon = itemView.findViewById(R.id.detailButton);
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
