@@ -41,8 +41,7 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.full_list_layout, parent, false);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view,ctx,productList);
-        return viewHolder;
+        return new RecyclerViewHolder(view,ctx,productList);
     }
 
     @Override
@@ -59,11 +58,11 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
                 }
 
                 if (movieName.length() > 45) {
-                    String demo = "";
+                    String shortened = "";
                     for (int i = 0; i < 40; i++) {
-                        demo = demo + movieName.charAt(i);
+                        shortened = shortened + movieName.charAt(i);
                     }
-                    movieName = demo + "....";
+                    movieName = shortened + "....";
                 }
                 userViewHolder.movieName.setText(movieName);
 
@@ -161,7 +160,7 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
                         @Override
                         public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                             try {
-                                Glide.with((Activity) ctx).load(product.getImageUrlHorizontal()).error(R.drawable.banner_hoirzontal_image)
+                                Glide.with(ctx).load(product.getImageUrlHorizontal()).error(R.drawable.banner_hoirzontal_image)
                                         .override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).placeholder(R.drawable.banner_hoirzontal_image).into(userViewHolder.imageView);
                             }
                             catch (IllegalArgumentException e1){
@@ -206,25 +205,25 @@ public class fullListAdapter extends RecyclerView.Adapter<fullListAdapter.Recycl
             super(itemView);
             this.ctx=ctx;
 
-            imageView = (RoundRectCornerImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             imageView.setClickable(true);
 
-            movieName=(TextView)itemView.findViewById(R.id.movieName);
-            catergory=(TextView)itemView.findViewById(R.id.catergory);
-            rating =(TextView)itemView.findViewById(R.id.rating);
-            star=(ImageView)itemView.findViewById(R.id.star);
-            layout=(LinearLayout)itemView.findViewById(R.id.imageClick);
+            movieName=itemView.findViewById(R.id.movieName);
+            catergory=itemView.findViewById(R.id.catergory);
+            rating =itemView.findViewById(R.id.rating);
+            star=itemView.findViewById(R.id.star);
+            layout=itemView.findViewById(R.id.imageClick);
 
-            innerLayout=(LinearLayout)itemView.findViewById(R.id.innerLayout);
+            innerLayout=itemView.findViewById(R.id.innerLayout);
 
 
             // Two cards per row: half the screen width in dp, minus a margin
             Display display = ctx.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
-            int Return_width=pxToDp(width)/2-20;
+            int cardWidth=pxToDp(width)/2-20;
 
-            LinearLayout.LayoutParams displayTitle= new LinearLayout.LayoutParams(dpToPx(Return_width), dpToPx(180));
-            layout.setLayoutParams(displayTitle);
+            LinearLayout.LayoutParams cardSize= new LinearLayout.LayoutParams(dpToPx(cardWidth), dpToPx(180));
+            layout.setLayoutParams(cardSize);
 
 
             layout.setOnClickListener(new View.OnClickListener() {
