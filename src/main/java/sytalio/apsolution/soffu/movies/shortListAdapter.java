@@ -30,7 +30,7 @@ import sytalio.apsolution.soffu.movies.webseries.webDetailActivity;
 
 public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>{
 
-    private static final int ITEM_FRUIT = 0;
+    private static final int ITEM_MOVIE = 0;
     private static final int ITEM_BANNER_AD = 1;
     private List<justAddedMessages> productList;
     private Activity activity;
@@ -50,18 +50,14 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
-        View view=null;
-        RecyclerViewHolder viewHolder=null;
+        View view= LayoutInflater.from(activity).inflate(R.layout.short_list_layout,parent,false);
 
-        view= LayoutInflater.from(activity).inflate(R.layout.short_list_layout,parent,false);
-        viewHolder=new RecyclerViewHolder(view,activity,productList,backFlag);
-
-        return viewHolder;
+        return new RecyclerViewHolder(view,activity,productList,backFlag);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return (position % 4 == 0 ? ITEM_BANNER_AD : ITEM_FRUIT);
+        return (position % 4 == 0 ? ITEM_BANNER_AD : ITEM_MOVIE);
     }
 
     @Override
@@ -101,11 +97,11 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 }
 
                 if(movieName.length()>13){
-                    String demo="";
+                    String shortened="";
                     for(int i=0;i<13;i++){
-                        demo=demo+movieName.charAt(i);
+                        shortened=shortened+movieName.charAt(i);
                     }
-                    movieName=demo+"...";
+                    movieName=shortened+"...";
                 }
                 userViewHolder.movieName.setText(movieName);
             } else
@@ -138,7 +134,7 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         else if(holder instanceof LoadingViewHolder){
 
             LoadingViewHolder loadingViewHolder=(LoadingViewHolder)holder;
-            loadingViewHolder.TextView.setVisibility(View.VISIBLE);
+            loadingViewHolder.loadingText.setVisibility(View.VISIBLE);
         }
 
     }
@@ -172,7 +168,7 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 @Override
                 public boolean onException(Exception e, String model, Target<GlideDrawable> target, boolean isFirstResource) {
                     try {
-                        Glide.with((Activity) activity).load(product.getImageUrlVertical()).error(R.drawable.bannerimage).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(userViewHolder.imageView);
+                        Glide.with(activity).load(product.getImageUrlVertical()).error(R.drawable.bannerimage).override(200, 200).diskCacheStrategy(DiskCacheStrategy.ALL).into(userViewHolder.imageView);
                     }
                     catch (IllegalArgumentException e1){
                         e1.printStackTrace();
@@ -207,10 +203,10 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
 
     private class LoadingViewHolder extends RecyclerView.ViewHolder {
-        public TextView TextView;
+        public TextView loadingText;
         public LoadingViewHolder(View itemView) {
             super(itemView);
-            TextView = (TextView) itemView.findViewById(R.id.text);
+            loadingText = itemView.findViewById(R.id.text);
         }
     }
 
@@ -225,22 +221,22 @@ public class shortListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             super(itemView);
             this.ctx=ctx;
 
-            imageView = (RoundRectCornerImageView) itemView.findViewById(R.id.image);
+            imageView = itemView.findViewById(R.id.image);
             imageView.setClickable(true);
 
-            movieName=(TextView)itemView.findViewById(R.id.movieName);
-            catergory=(TextView)itemView.findViewById(R.id.movieCatergory);
-            rating=(TextView)itemView.findViewById(R.id.rating);
-            layout=(LinearLayout)itemView.findViewById(R.id.imageClick);
+            movieName=itemView.findViewById(R.id.movieName);
+            catergory=itemView.findViewById(R.id.movieCatergory);
+            rating=itemView.findViewById(R.id.rating);
+            layout=itemView.findViewById(R.id.imageClick);
 
-            rootLayout=(LinearLayout)itemView.findViewById(R.id.rootLayout);
+            rootLayout=itemView.findViewById(R.id.rootLayout);
             // Three cards per row: a third of the screen width in dp, minus a margin
             Display display = activity.getWindowManager().getDefaultDisplay();
             int width = display.getWidth();
-            int Return_width=pxToDp(width)/3-15;
+            int cardWidth=pxToDp(width)/3-15;
 
-            LinearLayout.LayoutParams displayTitle= new LinearLayout.LayoutParams(dpToPx(Return_width), dpToPx(200));
-            rootLayout.setLayoutParams(displayTitle);
+            LinearLayout.LayoutParams cardSize= new LinearLayout.LayoutParams(dpToPx(cardWidth), dpToPx(200));
+            rootLayout.setLayoutParams(cardSize);
 
 
 
