@@ -102,7 +102,7 @@ public class MoreActivity extends AppCompatActivity {
      */
     private LinearLayoutManager layoutManager;
     /**
-     * Read from the "flag" extra in readDataIntoFile, 0 when absent. It is passed to every adapter
+     * Read from the "flag" extra in readCachedList, 0 when absent. It is passed to every adapter
      * and chooses the extra sent to playerActivity on back.
      */
     private int flag;
@@ -160,7 +160,7 @@ public class MoreActivity extends AppCompatActivity {
         // Facebook Audience Network banner, 50dp high. It is added to banner_container and then
         // loaded, and its result is not observed.
         AdView adView = new AdView(this, "YOUR_FACEBOOK_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout)findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
@@ -193,7 +193,7 @@ public class MoreActivity extends AppCompatActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        readDataIntoFile();
+        readCachedList();
     }
 
     @Override
@@ -235,7 +235,7 @@ public class MoreActivity extends AppCompatActivity {
      * or schedules a network refresh. There are three outcomes: missing name or key gives a toast,
      * an empty list gives a refresh after 2 s, and a non-empty list is shown immediately.
      */
-    private void readDataIntoFile() {
+    private void readCachedList() {
 
         // getExtras is null when the Intent carries no extras. name then stays null and the toast
         // branch below runs.
@@ -396,8 +396,7 @@ public class MoreActivity extends AppCompatActivity {
                     } else {
                         // The Handler is created on the main thread in onStart, so the delayed
                         // whichDatabaseUse call also runs on the main thread about 2000 ms later.
-                        Handler handler = new Handler();
-                        handler.postDelayed(new Runnable() {
+                        new Handler().postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 whichDatabaseUse();
@@ -432,11 +431,11 @@ public class MoreActivity extends AppCompatActivity {
         } catch (NullPointerException e) {
             e.printStackTrace();
         }
-        Firebase my_all_Refer = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/path");
+        Firebase configRef = new Firebase("https://YOUR_FIREBASE_PROJECT.firebaseio.com/path");
         // keepSynced keeps a local copy of this node up to date, so the listener can also fire
         // from the cached copy.
-        my_all_Refer.keepSynced(true);
-        my_all_Refer.addValueEventListener(new ValueEventListener() {
+        configRef.keepSynced(true);
+        configRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 try {
@@ -469,7 +468,7 @@ public class MoreActivity extends AppCompatActivity {
                 } catch (NullPointerException e) {
                     e.printStackTrace();
                 }
-                my_all_Refer.removeEventListener(this);
+                configRef.removeEventListener(this);
             }
 
             @Override
@@ -504,10 +503,10 @@ public class MoreActivity extends AppCompatActivity {
         if (!all.equalsIgnoreCase("false")) {
             // "allMovie" is appended directly, so the stored value must already end with its
             // separator; for example "base/" becomes "base/allMovie".
-            Firebase my_all_Refer = new Firebase(all + "allMovie");
-            my_all_Refer.keepSynced(true);
+            Firebase allMoviesRef = new Firebase(all + "allMovie");
+            allMoviesRef.keepSynced(true);
 
-            my_all_Refer.addValueEventListener(new ValueEventListener() {
+            allMoviesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String id;
@@ -530,8 +529,8 @@ public class MoreActivity extends AppCompatActivity {
                     // child even when the child fails. If there are 3 children and the second
                     // lacks "rating", the list gets 2 items but the array keeps all 3 names,
                     // because movieName is read first.
-                    long profileCount = dataSnapshot.getChildrenCount();
-                    final String[] searchNameList = new String[(int) profileCount];
+                    long movieCount = dataSnapshot.getChildrenCount();
+                    final String[] searchNameList = new String[(int) movieCount];
                     int i = 0;
                     List<justAddedMessages> list = new ArrayList<>();
                     for (DataSnapshot data_snapshot : dataSnapshot.getChildren()) {
@@ -554,7 +553,7 @@ public class MoreActivity extends AppCompatActivity {
                             driveImageUrlHorizontal = data_snapshot.child("driveImageUrlHorizontal").getValue().toString();
                             driveImageUrlVertical = data_snapshot.child("driveImageUrlVertical").getValue().toString();
                             // Uses the 16-argument constructor, with id first, which is a
-                            // different overload from the copy in readDataIntoFile.
+                            // different overload from the copy in readCachedList.
                             list.add(new justAddedMessages(id, catergory, activity, ImageUrlHorizontal, ImageUrlVertical, movieName, rating, videoUrl, htmlFile, IndustryName, Latest, LatestCatergory, keyName, pathName, driveImageUrlHorizontal, driveImageUrlVertical));
                         } catch (NullPointerException e) {
                             e.printStackTrace();
@@ -594,7 +593,7 @@ public class MoreActivity extends AppCompatActivity {
                         e.printStackTrace();
                     }
                     // one load fills the cache; the next start shows it
-                    my_all_Refer.removeEventListener(this);
+                    allMoviesRef.removeEventListener(this);
                 }
 
                 @Override
