@@ -80,7 +80,7 @@ public class searchActivity extends AppCompatActivity {
     private TextView commentText;
     private RelativeLayout scrollUpImage;
     private CustomerAdapter customerAdapter = null;
-    private java.lang.String[] searchList;
+    private String[] searchList;
     private ArrayList<searchList> arrayList = null;
     private final int REQ_CODE_SPEECH_INPUT = 100;
     private SwipeRefreshLayout refreshLayout;
@@ -459,7 +459,7 @@ public class searchActivity extends AppCompatActivity {
             // The array is sized to every stored entry, so when some are filtered out its tail
             // stays null. Example: 10 stored entries with 3 filtered out fill slots 0 to 6, and
             // slots 7 to 9 stay null.
-            searchList = new java.lang.String[justAddedMessages.size()];
+            searchList = new String[justAddedMessages.size()];
             int count=0;
             for(int i=0;i<justAddedMessages.size();i++){
                 justAddedMessages js=justAddedMessages.get(i);
@@ -640,7 +640,7 @@ public class searchActivity extends AppCompatActivity {
 
                       // Same layout as the cached path: sized to all parsed entries, filled from
                       // slot 0 with the kept names only, and null after count2.
-                      searchList = new java.lang.String[justAddedMessages.size()];
+                      searchList = new String[justAddedMessages.size()];
                       int count2 = 0;
                       for (int i = 0; i < justAddedMessages.size(); i++) {
                           justAddedMessages js = justAddedMessages.get(i);
@@ -697,7 +697,7 @@ public class searchActivity extends AppCompatActivity {
         // was stored.
         String myRefer=prefs.getString("myRefer","PRI98036");
 
-        class loginUser extends AsyncTask<java.lang.String, Void, java.lang.String> {
+        class loginUser extends AsyncTask<String, Void, String> {
 
 
             private JSONObject jsonObject;
@@ -708,7 +708,7 @@ public class searchActivity extends AppCompatActivity {
             }
 
             @Override
-            protected java.lang.String doInBackground(java.lang.String... params) {
+            protected String doInBackground(String... params) {
 
                 // Only the "getMovieData" action does network work; any other first parameter
                 // returns null and onPostExecute does nothing.
@@ -726,7 +726,7 @@ public class searchActivity extends AppCompatActivity {
                         BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, StandardCharsets.UTF_8));
 
                         // Form-encoded as referNo=<value>, both parts URL-encoded in UTF-8.
-                        java.lang.String data_string = URLEncoder.encode("referNo", "UTF-8") + "=" + URLEncoder.encode(referNo, "UTF-8");
+                        String data_string = URLEncoder.encode("referNo", "UTF-8") + "=" + URLEncoder.encode(referNo, "UTF-8");
                         bufferedWriter.write(data_string);
                         bufferedWriter.flush();
                         bufferedWriter.close();
@@ -735,8 +735,8 @@ public class searchActivity extends AppCompatActivity {
                         // The response is decoded as ISO-8859-1, so non-Latin characters in movie
                         // names may not come through as sent.
                         BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream, StandardCharsets.ISO_8859_1));
-                        java.lang.String json = "";
-                        java.lang.String line;
+                        String json = "";
+                        String line;
                         // readLine drops line breaks, so the JSON arrives as one joined line; this
                         // is fine for JSON, which ignores whitespace between tokens.
                         while ((line = bufferedReader.readLine()) != null) {
@@ -770,7 +770,7 @@ public class searchActivity extends AppCompatActivity {
 
 
             @Override
-            protected void onPostExecute(java.lang.String result) {
+            protected void onPostExecute(String result) {
                 if (result != null) {
                     try {
                         jsonObject = new JSONObject(result);
@@ -802,7 +802,7 @@ public class searchActivity extends AppCompatActivity {
 
                                 // Sized to all parsed entries; only the first count2 slots are
                                 // filled, matching the order of productList rebuilt below.
-                                searchList = new java.lang.String[justAddedMessages.size()];
+                                searchList = new String[justAddedMessages.size()];
                                 // start fresh so product indexes match the new search names
                                 arrayList = new ArrayList<>();
                                 productList = new ArrayList<>();
