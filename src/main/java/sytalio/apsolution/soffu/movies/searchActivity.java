@@ -94,19 +94,19 @@ public class searchActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search);
-        this.refreshLayout = (SwipeRefreshLayout) findViewById(R.id.refreshList);
-        ImageView imageView = (ImageView) findViewById(R.id.mac);
-        RelativeLayout vhBetween = (RelativeLayout) findViewById(R.id.betweenLayout);
-        commentText = (TextView) findViewById(R.id.recontNotFoundText);
+        this.refreshLayout = findViewById(R.id.refreshList);
+        ImageView imageView = findViewById(R.id.mac);
+        RelativeLayout betweenLayout = findViewById(R.id.betweenLayout);
+        commentText = findViewById(R.id.recontNotFoundText);
         commentText.setVisibility(View.GONE);
-        loadingBar = (ProgressBar) findViewById(R.id.loadingBar);
+        loadingBar = findViewById(R.id.loadingBar);
         loadingBar.getIndeterminateDrawable().setColorFilter(getResources().getColor(R.color.white_light),PorterDuff.Mode.MULTIPLY);
         loadingBar.setVisibility(View.VISIBLE);
-        this.recyclerView = (RecyclerView) findViewById(R.id.searchRecylerView);
-        this.searchText = (AppCompatAutoCompleteTextView) findViewById(R.id.enterTxt);
-        RelativeLayout BackLayout = (RelativeLayout) findViewById(R.id.backButton);
+        this.recyclerView = findViewById(R.id.searchRecylerView);
+        this.searchText = findViewById(R.id.enterTxt);
+        RelativeLayout backLayout = findViewById(R.id.backButton);
 
-        BackLayout.setOnClickListener(new View.OnClickListener() {
+        backLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();
@@ -145,7 +145,7 @@ public class searchActivity extends AppCompatActivity {
         this.refreshLayout.setColorScheme( android.R.color.holo_blue_bright,  android.R.color.holo_green_light,  android.R.color.holo_orange_light,  android.R.color.holo_red_light);
 
 
-        vhBetween.setOnTouchListener(new View.OnTouchListener() {
+        betweenLayout.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 hideSoftKeyboard(searchActivity.this);
@@ -273,7 +273,7 @@ public class searchActivity extends AppCompatActivity {
             }
         });
 
-        this.scrollUpImage =(RelativeLayout)findViewById(R.id.scrollUpImage);
+        this.scrollUpImage =findViewById(R.id.scrollUpImage);
         scrollUpImage.setVisibility(View.GONE);
         scrollUpImage.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -307,7 +307,7 @@ public class searchActivity extends AppCompatActivity {
         });
 
         AdView adView = new AdView(this, "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
 
