@@ -533,8 +533,8 @@ public class searchActivity extends AppCompatActivity {
                 try {
                     // If any of these six children is missing, toString() throws and the whole
                     // update is skipped, including the preference writes below.
-                    String text2 = dataSnapshot.child("webSeries").getValue().toString();
-                    String text1 = dataSnapshot.child("movie").getValue().toString();
+                    String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
+                    String moviePath = dataSnapshot.child("movie").getValue().toString();
                     String all = dataSnapshot.child("all").getValue().toString();
                     String recent = dataSnapshot.child("recent").getValue().toString();
                     String mixData = dataSnapshot.child("mixData").getValue().toString();
@@ -544,10 +544,10 @@ public class searchActivity extends AppCompatActivity {
                     // These paths are saved first because the loaders read them back from
                     // preferences, not from this snapshot.
                     SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
-                    editor.putString("webSeriesPath", text2);
+                    editor.putString("webSeriesPath", webSeriesPath);
                     editor.putString("all", all);
                     editor.putString("recent", recent);
-                    editor.putString("movie", text1);
+                    editor.putString("movie", moviePath);
                     editor.putString("mixData", mixData);
                     editor.putString("whichDataBaseUser", whichUse);
                     editor.apply();
