@@ -427,7 +427,7 @@ public class searchActivity extends AppCompatActivity {
         arrayList = new ArrayList<>();
         productList = new ArrayList<>();
 
-        List<justAddedMessages> justAddedMessages=new ArrayList<>();
+        List<justAddedMessages> allMovies=new ArrayList<>();
         try {
 
             SharedPreferences prefs = getSharedPreferences("AllValues",MODE_PRIVATE);
@@ -437,7 +437,7 @@ public class searchActivity extends AppCompatActivity {
             String json = prefs.getString("AllDataList", null);
             Type type = new TypeToken<List<justAddedMessages>>() {}.getType();
             if (json != null) {
-                justAddedMessages = gson.fromJson(json, type);
+                allMovies = gson.fromJson(json, type);
             }
         } catch (JsonSyntaxException e) {
             e.printStackTrace();
@@ -451,25 +451,25 @@ public class searchActivity extends AppCompatActivity {
 
         // Gson returns null for the JSON literal null, so this keeps the size check below from
         // throwing.
-        if(justAddedMessages==null){
-            justAddedMessages=new ArrayList<>();
+        if(allMovies==null){
+            allMovies=new ArrayList<>();
         }
 
-        if(justAddedMessages.size()>0){
+        if(allMovies.size()>0){
             // The array is sized to every stored entry, so when some are filtered out its tail
             // stays null. Example: 10 stored entries with 3 filtered out fill slots 0 to 6, and
             // slots 7 to 9 stay null.
-            searchList = new String[justAddedMessages.size()];
+            searchList = new String[allMovies.size()];
             int count=0;
-            for(int i=0;i<justAddedMessages.size();i++){
-                justAddedMessages js=justAddedMessages.get(i);
+            for(int i=0;i<allMovies.size();i++){
+                justAddedMessages js=allMovies.get(i);
 
                 // Entries whose video URL is "FALSE" (any case) are left out of the search names
                 // and productList, but the list adapter below still receives the full unfiltered
                 // list.
                 if(!js.getVideoUrl().equalsIgnoreCase("FALSE")) {
 
-                    productList.add(justAddedMessages.get(i));
+                    productList.add(allMovies.get(i));
                     searchList[count]=js.getMovieName();
                     arrayList.add(new searchList(js.getMovieName()));
                     count++;
@@ -484,7 +484,7 @@ public class searchActivity extends AppCompatActivity {
 
 
 
-                adapter = new MoreListAdapter(searchActivity.this, justAddedMessages, 22);
+                adapter = new MoreListAdapter(searchActivity.this, allMovies, 22);
                 recyclerView.setAdapter(adapter);
             }catch (NullPointerException e){
                 e.printStackTrace();
@@ -609,44 +609,44 @@ public class searchActivity extends AppCompatActivity {
                   // The array is sized from the snapshot's child count and indexed by count, which
                   // advances even when a child fails to parse, so a bad child leaves a null slot
                   // at its own position.
-                  String[] stringArrayList = new String[(int) dataSnapshot.getChildrenCount()];
-                  List<justAddedMessages> justAddedMessages=new ArrayList<>();
+                  String[] movieNames = new String[(int) dataSnapshot.getChildrenCount()];
+                  List<justAddedMessages> allMovies=new ArrayList<>();
                   int count = 0;
                   for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                       try {
                           // Any missing field makes getValue() return null and toString() throw,
-                          // so that child is skipped from justAddedMessages while its slot above
+                          // so that child is skipped from allMovies while its slot above
                           // may already hold the name.
-                          stringArrayList[count] = postSnapshot.child("movieName").getValue().toString();
-                          justAddedMessages.add(new justAddedMessages(postSnapshot.child("id").getValue().toString(), postSnapshot.child("catergory").getValue().toString(), postSnapshot.child("activity").getValue().toString(), postSnapshot.child("ImageUrlHorizontal").getValue().toString(), postSnapshot.child("ImageUrlVertical").getValue().toString(), postSnapshot.child("movieName").getValue().toString(), postSnapshot.child("rating").getValue().toString(), postSnapshot.child("videoUrl").getValue().toString(), postSnapshot.child("htmlFile").getValue().toString(), postSnapshot.child("Industry").getValue().toString(), postSnapshot.child("latest").getValue().toString(), postSnapshot.child("latestCatergory").getValue().toString(), postSnapshot.child("keyName").getValue().toString(), postSnapshot.child("pathName").getValue().toString(), postSnapshot.child("driveImageUrlHorizontal").getValue().toString(), postSnapshot.child("driveImageUrlVertical").getValue().toString()));
+                          movieNames[count] = postSnapshot.child("movieName").getValue().toString();
+                          allMovies.add(new justAddedMessages(postSnapshot.child("id").getValue().toString(), postSnapshot.child("catergory").getValue().toString(), postSnapshot.child("activity").getValue().toString(), postSnapshot.child("ImageUrlHorizontal").getValue().toString(), postSnapshot.child("ImageUrlVertical").getValue().toString(), postSnapshot.child("movieName").getValue().toString(), postSnapshot.child("rating").getValue().toString(), postSnapshot.child("videoUrl").getValue().toString(), postSnapshot.child("htmlFile").getValue().toString(), postSnapshot.child("Industry").getValue().toString(), postSnapshot.child("latest").getValue().toString(), postSnapshot.child("latestCatergory").getValue().toString(), postSnapshot.child("keyName").getValue().toString(), postSnapshot.child("pathName").getValue().toString(), postSnapshot.child("driveImageUrlHorizontal").getValue().toString(), postSnapshot.child("driveImageUrlVertical").getValue().toString()));
                       } catch (NullPointerException e) {
                           e.printStackTrace();
                       } catch (OutOfMemoryError e){
                           e.printStackTrace();
                       }
                       // Incremented outside the try so each child keeps its own slot in
-                      // stringArrayList even when its fields are missing.
+                      // movieNames even when its fields are missing.
                       count++;
                   }
 
                   try {
                       SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
                       Gson gson = new Gson();
-                      String json = gson.toJson(justAddedMessages);
-                      String searchDataList = gson.toJson(stringArrayList);
+                      String json = gson.toJson(allMovies);
+                      String searchDataList = gson.toJson(movieNames);
                       editor.putString("AllDataList", json);
                       editor.putString("searchNameList", searchDataList);
                       editor.apply();
 
                       // Same layout as the cached path: sized to all parsed entries, filled from
                       // slot 0 with the kept names only, and null after count2.
-                      searchList = new String[justAddedMessages.size()];
+                      searchList = new String[allMovies.size()];
                       int count2 = 0;
-                      for (int i = 0; i < justAddedMessages.size(); i++) {
-                          justAddedMessages js = justAddedMessages.get(i);
+                      for (int i = 0; i < allMovies.size(); i++) {
+                          justAddedMessages js = allMovies.get(i);
                           if (!js.getVideoUrl().equalsIgnoreCase("FALSE")) {
 
-                              productList.add(justAddedMessages.get(i));
+                              productList.add(allMovies.get(i));
                               searchList[count2] = js.getMovieName();
                               arrayList.add(new searchList(js.getMovieName()));
                               count2++;
@@ -656,7 +656,7 @@ public class searchActivity extends AppCompatActivity {
                       try {
                           customerAdapter = new CustomerAdapter(searchActivity.this, arrayList, commentText);
                           searchText.setAdapter(customerAdapter);
-                          adapter = new MoreListAdapter(searchActivity.this, justAddedMessages, 22);
+                          adapter = new MoreListAdapter(searchActivity.this, allMovies, 22);
                           recyclerView.setAdapter(adapter);
                       } catch (NullPointerException e) {
                           e.printStackTrace();
@@ -777,41 +777,41 @@ public class searchActivity extends AppCompatActivity {
                         // The response must be an object with a "movieList" array; otherwise a
                         // JSONException skips the whole update.
                         jsonArray = jsonObject.getJSONArray("movieList");
-                        String[] stringArrayList = new String[jsonArray.length()];
-                        List<justAddedMessages> justAddedMessages=new ArrayList<>();
+                        String[] movieNames = new String[jsonArray.length()];
+                        List<justAddedMessages> allMovies=new ArrayList<>();
                         try {
                             JSONObject jo;
                             int count=0;
                             for (int i = 0; i < jsonArray.length(); i++) {
                                  jo = jsonArray.getJSONObject(i);
-                                 stringArrayList[count]=jo.getString("movieName");
+                                 movieNames[count]=jo.getString("movieName");
                                  // getString throws if any field is absent, which aborts the loop
                                  // and leaves the cache and screen unchanged.
-                                 justAddedMessages.add(new justAddedMessages(jo.getString("id"), jo.getString("catergory"), jo.getString("activity"), jo.getString("ImageUrlHorizontal"), jo.getString("ImageUrlVertical"), jo.getString("movieName"), jo.getString("rating"), jo.getString("videoUrl"), jo.getString("htmlFile"), jo.getString("Industry"), jo.getString("latest"), jo.getString("latestCatergory"), jo.getString("keyName"), jo.getString("pathName"), jo.getString("driveImageUrlHorizontal"), jo.getString("driveImageUrlVertical")));
+                                 allMovies.add(new justAddedMessages(jo.getString("id"), jo.getString("catergory"), jo.getString("activity"), jo.getString("ImageUrlHorizontal"), jo.getString("ImageUrlVertical"), jo.getString("movieName"), jo.getString("rating"), jo.getString("videoUrl"), jo.getString("htmlFile"), jo.getString("Industry"), jo.getString("latest"), jo.getString("latestCatergory"), jo.getString("keyName"), jo.getString("pathName"), jo.getString("driveImageUrlHorizontal"), jo.getString("driveImageUrlVertical")));
                                  count++;
                              }
 
                             try {
                                 SharedPreferences.Editor editor = getSharedPreferences("AllValues", MODE_PRIVATE).edit();
                                 Gson gson = new Gson();
-                                String json = gson.toJson(justAddedMessages);
-                                String searchDataList = gson.toJson(stringArrayList);
+                                String json = gson.toJson(allMovies);
+                                String searchDataList = gson.toJson(movieNames);
                                 editor.putString("AllDataList", json);
                                 editor.putString("searchNameList", searchDataList);
                                 editor.apply();
 
                                 // Sized to all parsed entries; only the first count2 slots are
                                 // filled, matching the order of productList rebuilt below.
-                                searchList = new String[justAddedMessages.size()];
+                                searchList = new String[allMovies.size()];
                                 // start fresh so product indexes match the new search names
                                 arrayList = new ArrayList<>();
                                 productList = new ArrayList<>();
                                 int count2 = 0;
-                                for (int i = 0; i < justAddedMessages.size(); i++) {
-                                    justAddedMessages js = justAddedMessages.get(i);
+                                for (int i = 0; i < allMovies.size(); i++) {
+                                    justAddedMessages js = allMovies.get(i);
                                     if (!js.getVideoUrl().equalsIgnoreCase("FALSE")) {
 
-                                        productList.add(justAddedMessages.get(i));
+                                        productList.add(allMovies.get(i));
                                         searchList[count2] = js.getMovieName();
                                         arrayList.add(new searchList(js.getMovieName()));
                                         count2++;
@@ -821,7 +821,7 @@ public class searchActivity extends AppCompatActivity {
                                 try {
                                     customerAdapter = new CustomerAdapter(searchActivity.this, arrayList, commentText);
                                     searchText.setAdapter(customerAdapter);
-                                    adapter = new MoreListAdapter(searchActivity.this, justAddedMessages, 22);
+                                    adapter = new MoreListAdapter(searchActivity.this, allMovies, 22);
                                     recyclerView.setAdapter(adapter);
                                 } catch (NullPointerException e) {
                                     e.printStackTrace();
