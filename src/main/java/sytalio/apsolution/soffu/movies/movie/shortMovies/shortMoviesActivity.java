@@ -253,7 +253,7 @@ public class shortMoviesActivity extends Fragment {
         if (dataList == null) dataList = new ArrayList<>();
 
         if (dataList.size() > 0) {
-            List<justAddedMessages> dataList_s = new ArrayList<>();
+            List<justAddedMessages> shortMovies = new ArrayList<>();
             for (int i = 0; i < dataList.size(); i++) {
                 justAddedMessages message = dataList.get(i);
                 // Each message needs a non-null industry here. A cached entry without one throws
@@ -261,22 +261,22 @@ public class shortMoviesActivity extends Fragment {
                 if (message.getIndustry().equalsIgnoreCase("short movie")) {
 
                     String IndustryName = message.getIndustry();
-                    String activityNames = message.getActivity();
+                    String activity = message.getActivity();
                     String ImageUrlHorizontal = message.getImageUrlHorizontal();
-                    String isFavouraite = "false";
-                    String movieNames = message.getMovieName();
-                    String hd = "false";
+                    String imageUrlVertical = "false";
+                    String movieName = message.getMovieName();
+                    String rating = "false";
                     String VideoUrl = message.getVideoUrl();
                     String ShareUrl = message.getHtmlFile();
                     String DriveUrl = message.getDriveImageUrlHorizontal();
-                    String titledView = "false";
+                    String driveImageUrlVertical = "false";
 
-                    dataList_s.add(new justAddedMessages(IndustryName, activityNames,
-                            ImageUrlHorizontal, isFavouraite, movieNames, hd, VideoUrl, ShareUrl, DriveUrl,titledView));
+                    shortMovies.add(new justAddedMessages(IndustryName, activity,
+                            ImageUrlHorizontal, imageUrlVertical, movieName, rating, VideoUrl, ShareUrl, DriveUrl,driveImageUrlVertical));
                 }
             }
             // copy the short movie entries into the lookup arrays
-            int countData = dataList_s.size();
+            int countData = shortMovies.size();
             MoreCatergory = new String[countData];
             Moreactivity = new String[countData];
             MoreImageUrlHorizontal = new String[countData];
@@ -285,8 +285,8 @@ public class shortMoviesActivity extends Fragment {
             MoreVideoUrl = new String[countData];
             MoreShareUrl = new String[countData];
             offset = 0;
-            for (int i = 0; i < dataList_s.size(); i++) {
-                justAddedMessages message = (justAddedMessages) dataList_s.get(i);
+            for (int i = 0; i < shortMovies.size(); i++) {
+                justAddedMessages message = shortMovies.get(i);
                 MoreCatergory[offset] = message.getIndustry();
                 Moreactivity[offset] = message.getActivity();
                 MoreImageUrlHorizontal[offset] = message.getImageUrlHorizontal();
