@@ -394,8 +394,8 @@ public class shortMoviesActivity extends Fragment {
                 // A missing child makes getValue() return null, and toString() then throws. The
                 // catch below means no loader runs in that case.
                 String databaseOrNot = dataSnapshot.child("databaseOrNot").getValue().toString();
-                SharedPreferences setData = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-                SharedPreferences.Editor editor = setData.edit();
+                SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
+                SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("webSeriesPath",webSeriesPath);
                 editor.putString("all",AllPath);
                 editor.putString("recent",recentPath);
@@ -429,11 +429,11 @@ public class shortMoviesActivity extends Fragment {
         }catch (NullPointerException e){e.printStackTrace();}
         // "false" stands for an unknown path. It is both the default value in the preferences and
         // the value to compare against.
-        boolean pathFound=true;String alllPath="false";
+        boolean pathFound=true;String allPath="false";
         try {
             SharedPreferences preferences =  getActivity().getSharedPreferences("AllValues" , Context.MODE_PRIVATE);
-            alllPath = preferences.getString("all","false");
-            if(alllPath.equalsIgnoreCase("false")){
+            allPath = preferences.getString("all","false");
+            if(allPath.equalsIgnoreCase("false")){
                 pathFound = false;
                 // GetWebSeriesPath stores the paths and then calls this method again, which then
                 // takes the branch below.
@@ -444,8 +444,8 @@ public class shortMoviesActivity extends Fragment {
             e.printStackTrace();
         }
 
-        if(pathFound && !alllPath.equalsIgnoreCase("false")) {
-            Firebase dataSearch = new Firebase(alllPath+"allMovie");
+        if(pathFound && !allPath.equalsIgnoreCase("false")) {
+            Firebase dataSearch = new Firebase(allPath+"allMovie");
             dataSearch.keepSynced(true);
             dataSearch.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -510,16 +510,16 @@ public class shortMoviesActivity extends Fragment {
 
                     //saved as shared preferences
                     try {
-                        SharedPreferences getData = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-                        SharedPreferences.Editor edit = getData.edit();
-                        Gson gson1 = new Gson();
-                        String json1 = gson1.toJson(allMessagesDataList);
-                        String json2 = gson1.toJson(allNames);
+                        SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
+                        SharedPreferences.Editor editor = preferences.edit();
+                        Gson gson = new Gson();
+                        String moviesJson = gson.toJson(allMessagesDataList);
+                        String namesJson = gson.toJson(allNames);
                         // Cached here so the next start can use offlineDataShow without waiting
                         // for the network.
-                        edit.putString("AllDataList", json1);
-                        edit.putString("searchNameList", json2);
-                        edit.apply();
+                        editor.putString("AllDataList", moviesJson);
+                        editor.putString("searchNameList", namesJson);
+                        editor.apply();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }catch (ClassCastException e) {
@@ -794,8 +794,8 @@ public class shortMoviesActivity extends Fragment {
                     String recentPath = dataSnapshot.child("recent").getValue().toString();
                     String mixDataPath = dataSnapshot.child("mixData").getValue().toString();
 
-                    SharedPreferences setData = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
-                    SharedPreferences.Editor editor = setData.edit();
+                    SharedPreferences preferences = getActivity().getSharedPreferences("AllValues", Context.MODE_PRIVATE);
+                    SharedPreferences.Editor editor = preferences.edit();
                     editor.putString("webSeriesPath",webSeriesPath);
                     editor.putString("all",AllPath);
                     editor.putString("recent",recentPath);
