@@ -112,7 +112,7 @@ public class shortMoviesActivity extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_short_movies, container, false);
-        list = (RecyclerView)view.findViewById(R.id.shortMovieRecyclerView);
+        list = view.findViewById(R.id.shortMovieRecyclerView);
         list.setNestedScrollingEnabled(false);
         try {
             layoutManager = new LinearLayoutManager(getActivity(),LinearLayoutManager.VERTICAL,false);
@@ -122,7 +122,7 @@ public class shortMoviesActivity extends Fragment {
         }catch (NullPointerException e){e.printStackTrace();}
         // Runs outside the try above, so it needs layoutManager to have been created there.
         layoutManager.setAutoMeasureEnabled(false);
-        refreshPage = (SwipeRefreshLayout)view.findViewById(R.id.refreshPage);
+        refreshPage = view.findViewById(R.id.refreshPage);
         // The spinner keeps spinning until one of the load paths attaches an adapter.
         refreshPage.setRefreshing(true);
         refreshPage.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -134,13 +134,13 @@ public class shortMoviesActivity extends Fragment {
                 offlineDataShow();
             }
         });
-        rootLayout = (RelativeLayout)view.findViewById(R.id.latestFirstLayout);
+        rootLayout = view.findViewById(R.id.latestFirstLayout);
         rootLayout.setVisibility(View.GONE);
 
 
         AdView adView = new AdView(getActivity(), "YOUR_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         // Add the ad view to the banner container
         adContainer.addView(adView);
         adView.loadAd();
@@ -178,7 +178,7 @@ public class shortMoviesActivity extends Fragment {
         });
 
 
-        scrollUpImage = (RelativeLayout)view.findViewById(R.id.scrollUpImage);
+        scrollUpImage = view.findViewById(R.id.scrollUpImage);
         scrollUpImage.setVisibility(View.GONE);
         scrollUpImage.setOnClickListener(new View.OnClickListener() {
             @Override
