@@ -819,15 +819,15 @@ public class shortMoviesActivity extends Fragment {
 
 
     /**
-     * seqno1 == 1 rebuilds the first screen from the saved random picks and attaches a new
-     * adapter. seqno1 == 0 appends up to 30 unshown entries in index order and notifies the
+     * mode == 1 rebuilds the first screen from the saved random picks and attaches a new
+     * adapter. mode == 0 appends up to 30 unshown entries in index order and notifies the
      * current adapter.
      */
-    private void moreData(int numberCont1, int numberInt2,int seqno1) {
+    private void moreData(int start, int end,int mode) {
         // Cleared first, so the scroll listener can start another batch once this one returns.
         loadmore = false;
         try{
-            if(seqno1 == 1){
+            if(mode == 1){
                 for (int i = 0; i < 30 && i < offset; i++) {
                     dublicated[randomOffset++] = oldNumberSave[i];
                     messagesList.add(new justAddedMessages(MoreCatergory[oldNumberSave[i]],
@@ -852,16 +852,16 @@ public class shortMoviesActivity extends Fragment {
 
             // The adapter is only notified while the paging count is still below the number of
             // entries. The count still goes up by 30 either way.
-            if (lastVisiableItemCount < offset && seqno1 == 0) {
+            if (lastVisiableItemCount < offset && mode == 0) {
                 try {
                     adapter.notifyDataSetChanged();
                 }catch (NullPointerException e){e.printStackTrace();}
             }
 
-            if(seqno1 == 0){
+            if(mode == 0){
                 lastVisiableItemCount += 30;
             }else {
-                lastVisiableItemCount = numberInt2;
+                lastVisiableItemCount = end;
                 try {
                     adapter = new shortMovieAdapter(getActivity(),messagesList,21);
                     list.setAdapter(adapter);
