@@ -68,7 +68,7 @@ public class shortMoviesActivity extends Fragment {
      * and serial picks. randomOffset is the number of valid entries. The table is 500 slots long,
      * so the combined count of picks must stay below 500.
      */
-    private int[] dublicated;
+    private int[] pickedIndexes;
     /**
      * Number of short-movie entries in the More* arrays. Only indices below this value are valid,
      * and getRandomNumber needs it to be above zero.
@@ -206,7 +206,7 @@ public class shortMoviesActivity extends Fragment {
 
         // A new pick history is started on every start. A replay records its picks in it, so
         // serial appends after a replay go on with entries not shown yet.
-        dublicated = new int[500];
+        pickedIndexes = new int[500];
         randomOffset=0;
         // On first start the list is built from the cached JSON. After that, the indices saved
         // in oldNumberSave are replayed, so the same items come back.
@@ -307,7 +307,7 @@ public class shortMoviesActivity extends Fragment {
                 }
 
                 // pick up to 30 random entries
-                dublicated = new int[500];
+                pickedIndexes = new int[500];
                 randomOffset = 0;
                 for (int i = 0; i < count1; i++) {
                     // A return of -1 means the random index was already used. The i = i - 1 below
@@ -537,7 +537,7 @@ public class shortMoviesActivity extends Fragment {
                         if (offset <= 30) {
                             count1 = offset;
                         }
-                        dublicated = new int[500];
+                        pickedIndexes = new int[500];
                         randomOffset = 0;
                         for (int i = 0; i < count1; i++) {
                             int randomVlue = getRandomNumber();
@@ -712,7 +712,7 @@ public class shortMoviesActivity extends Fragment {
                                     if (offset <= 30) {
                                         count1 = offset;
                                     }
-                                    dublicated = new int[500];
+                                    pickedIndexes = new int[500];
                                     randomOffset = 0;
                                     for (int i = 0; i < count1; i++) {
                                         int randomVlue = getRandomNumber();
@@ -829,7 +829,7 @@ public class shortMoviesActivity extends Fragment {
         try{
             if(mode == 1){
                 for (int i = 0; i < 30 && i < offset; i++) {
-                    dublicated[randomOffset++] = oldNumberSave[i];
+                    pickedIndexes[randomOffset++] = oldNumberSave[i];
                     messagesList.add(new justAddedMessages(MoreCatergory[oldNumberSave[i]],
                             Moreactivity[oldNumberSave[i]], MoreImageUrlHorizontal[oldNumberSave[i]], "false",
                             MoreMovieName[oldNumberSave[i]], "false", MoreVideoUrl[oldNumberSave[i]],
@@ -886,13 +886,13 @@ public class shortMoviesActivity extends Fragment {
         int key;
         Random random = new Random();
         key = random.nextInt(offset);
-        dublicated[randomOffset++] = key;
+        pickedIndexes[randomOffset++] = key;
         if (randomOffset > 0) {
             int duplicatedVal = 0;
             // The scan stops before the entry just written, so the new key is only compared with
             // earlier picks.
             for (int n = 0; n < randomOffset-1; n++) {
-                if (dublicated[n] == key) {
+                if (pickedIndexes[n] == key) {
                     duplicatedVal = 1;
                     break;
                 }
@@ -917,7 +917,7 @@ public class shortMoviesActivity extends Fragment {
 
             boolean isContaints = false;
             for (int i = 0; i < randomOffset; i++) {
-                if (dublicated[i] == j) {
+                if (pickedIndexes[i] == j) {
                     isContaints = true;
                     break;
                 }
@@ -936,7 +936,7 @@ public class shortMoviesActivity extends Fragment {
         // These picks are recorded as used, so the next batch continues after them and does not
         // repeat them.
         for (int i = 0;i<checkEnd; i++){
-            dublicated[randomOffset++] = newArray[i];
+            pickedIndexes[randomOffset++] = newArray[i];
         }
         return newArray;
     }
