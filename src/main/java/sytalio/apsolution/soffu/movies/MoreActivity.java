@@ -777,7 +777,6 @@ public class MoreActivity extends AppCompatActivity {
         }
         // execute must be called on the main thread. doInBackground then runs on a worker thread
         // and onPostExecute comes back to the main thread, where touching the views is allowed.
-        loginUser loginUser = new loginUser();
-        loginUser.execute("getMovieData", referNo);
+        new loginUser().execute("getMovieData", referNo);
     }
 }

@@ -855,8 +855,7 @@ public class searchActivity extends AppCompatActivity {
             }
         }
 
-        loginUser lg = new loginUser();
-        lg.execute("getMovieData", myRefer);
+        new loginUser().execute("getMovieData", myRefer);
 
     }
 

@@ -1778,8 +1778,7 @@ public class movieFragment extends Fragment {
                 }
             }
         }
-        loginUser u=new loginUser();
-        u.execute("getMovieData",referNo);
+        new loginUser().execute("getMovieData",referNo);
 
     }
 

@@ -764,8 +764,7 @@ public class shortMoviesActivity extends Fragment {
 
                 }
             }
-            loginUser loginUser = new loginUser();
-            loginUser.execute("getMovieData", myRefer);
+            new loginUser().execute("getMovieData", myRefer);
         }catch (NullPointerException e){e.printStackTrace();}
 
     }
