@@ -314,20 +314,20 @@ public class shortMoviesActivity extends Fragment {
                     // retries the same slot, so the loop ends only after count1 distinct indices
                     // have been found. Because count1 is never more than offset, that can always
                     // happen.
-                    int randomVlue = getRandomNumber();
+                    int randomIndex = getRandomNumber();
 
-                    if (randomVlue != -1) {
+                    if (randomIndex != -1) {
                         try {
                             // For example, with 12 entries count1 is 12, so slots 12 to 29 keep
                             // their old values, which a replay does not read.
-                            oldNumberSave[i] = randomVlue;
+                            oldNumberSave[i] = randomIndex;
                         } catch (ArrayIndexOutOfBoundsException e) {
                             e.printStackTrace();
                         }
 
-                        messagesList.add(new justAddedMessages(MoreCatergory[randomVlue], Moreactivity[randomVlue],
-                                MoreImageUrlHorizontal[randomVlue], "false", MoreMovieName[randomVlue], "false", MoreVideoUrl[randomVlue],
-                                MoreShareUrl[randomVlue], MoreDriveImageUrlHorizontal[randomVlue],"false"));
+                        messagesList.add(new justAddedMessages(MoreCatergory[randomIndex], Moreactivity[randomIndex],
+                                MoreImageUrlHorizontal[randomIndex], "false", MoreMovieName[randomIndex], "false", MoreVideoUrl[randomIndex],
+                                MoreShareUrl[randomIndex], MoreDriveImageUrlHorizontal[randomIndex],"false"));
 
                     } else {
                         i = i - 1;
@@ -540,18 +540,18 @@ public class shortMoviesActivity extends Fragment {
                         pickedIndexes = new int[500];
                         randomOffset = 0;
                         for (int i = 0; i < count1; i++) {
-                            int randomVlue = getRandomNumber();
+                            int randomIndex = getRandomNumber();
 
-                            if (randomVlue != -1) {
+                            if (randomIndex != -1) {
                                 try {
-                                    oldNumberSave[i] = randomVlue;
+                                    oldNumberSave[i] = randomIndex;
                                 } catch (ArrayIndexOutOfBoundsException e) {
                                     e.printStackTrace();
                                 }
-                                messagesList.add(new justAddedMessages(MoreCatergory[randomVlue], Moreactivity[randomVlue],
-                                        MoreImageUrlHorizontal[randomVlue], "false", MoreMovieName[randomVlue],
-                                        "false", MoreVideoUrl[randomVlue], MoreShareUrl[randomVlue],
-                                        MoreDriveImageUrlHorizontal[randomVlue],"false"));
+                                messagesList.add(new justAddedMessages(MoreCatergory[randomIndex], Moreactivity[randomIndex],
+                                        MoreImageUrlHorizontal[randomIndex], "false", MoreMovieName[randomIndex],
+                                        "false", MoreVideoUrl[randomIndex], MoreShareUrl[randomIndex],
+                                        MoreDriveImageUrlHorizontal[randomIndex],"false"));
 
                             } else {
                                 i = i - 1;
@@ -715,18 +715,18 @@ public class shortMoviesActivity extends Fragment {
                                     pickedIndexes = new int[500];
                                     randomOffset = 0;
                                     for (int i = 0; i < count1; i++) {
-                                        int randomVlue = getRandomNumber();
+                                        int randomIndex = getRandomNumber();
 
-                                        if (randomVlue != -1) {
+                                        if (randomIndex != -1) {
                                             try {
-                                                oldNumberSave[i] = randomVlue;
+                                                oldNumberSave[i] = randomIndex;
                                             } catch (ArrayIndexOutOfBoundsException e) {
                                                 e.printStackTrace();
                                             }
-                                            messagesList.add(new justAddedMessages(MoreCatergory[randomVlue],
-                                                    Moreactivity[randomVlue], MoreImageUrlHorizontal[randomVlue], "false",
-                                                    MoreMovieName[randomVlue], "false", MoreVideoUrl[randomVlue],
-                                                    MoreShareUrl[randomVlue], MoreDriveImageUrlHorizontal[randomVlue],"false"));
+                                            messagesList.add(new justAddedMessages(MoreCatergory[randomIndex],
+                                                    Moreactivity[randomIndex], MoreImageUrlHorizontal[randomIndex], "false",
+                                                    MoreMovieName[randomIndex], "false", MoreVideoUrl[randomIndex],
+                                                    MoreShareUrl[randomIndex], MoreDriveImageUrlHorizontal[randomIndex],"false"));
 
                                         } else {
                                             i = i - 1;
@@ -914,14 +914,14 @@ public class shortMoviesActivity extends Fragment {
         int count = 0;
         for (int j = 0; j < offset; j++) {
 
-            boolean isContaints = false;
+            boolean alreadyPicked = false;
             for (int i = 0; i < randomOffset; i++) {
                 if (pickedIndexes[i] == j) {
-                    isContaints = true;
+                    alreadyPicked = true;
                     break;
                 }
             }
-            if (!isContaints) {
+            if (!alreadyPicked) {
                 newArray[checkEnd] = j;
                 checkEnd +=1;
             }
