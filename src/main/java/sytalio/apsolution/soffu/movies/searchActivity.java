@@ -81,7 +81,7 @@ public class searchActivity extends AppCompatActivity {
     private RelativeLayout scrollUpImage;
     private CustomerAdapter customerAdapter = null;
     private String[] searchList;
-    private ArrayList<searchList> arrayList = null;
+    private ArrayList<searchList> suggestions = null;
     private final int REQ_CODE_SPEECH_INPUT = 100;
     private SwipeRefreshLayout refreshLayout;
     private CountDownTimer loadDataTimer;
@@ -424,7 +424,7 @@ public class searchActivity extends AppCompatActivity {
 
 
     private void readDataFromDatabase(){
-        arrayList = new ArrayList<>();
+        suggestions = new ArrayList<>();
         productList = new ArrayList<>();
 
         List<justAddedMessages> allMovies=new ArrayList<>();
@@ -471,7 +471,7 @@ public class searchActivity extends AppCompatActivity {
 
                     productList.add(allMovies.get(i));
                     searchList[count]=js.getMovieName();
-                    arrayList.add(new searchList(js.getMovieName()));
+                    suggestions.add(new searchList(js.getMovieName()));
                     count++;
 
                 }
@@ -479,7 +479,7 @@ public class searchActivity extends AppCompatActivity {
             // Suggestions start after a single typed character.
             this.searchText.setThreshold(1);
             try {
-                customerAdapter = new CustomerAdapter(searchActivity.this, arrayList, commentText);
+                customerAdapter = new CustomerAdapter(searchActivity.this, suggestions, commentText);
                 this.searchText.setAdapter(customerAdapter);
 
 
@@ -604,7 +604,7 @@ public class searchActivity extends AppCompatActivity {
               public void onDataChange(DataSnapshot dataSnapshot) {
 
 
-                  arrayList = new ArrayList<>();
+                  suggestions = new ArrayList<>();
                   productList = new ArrayList<>();
                   // The array is sized from the snapshot's child count and indexed by count, which
                   // advances even when a child fails to parse, so a bad child leaves a null slot
@@ -648,13 +648,13 @@ public class searchActivity extends AppCompatActivity {
 
                               productList.add(allMovies.get(i));
                               searchList[count2] = js.getMovieName();
-                              arrayList.add(new searchList(js.getMovieName()));
+                              suggestions.add(new searchList(js.getMovieName()));
                               count2++;
                           }
                       }
                       searchText.setThreshold(1);
                       try {
-                          customerAdapter = new CustomerAdapter(searchActivity.this, arrayList, commentText);
+                          customerAdapter = new CustomerAdapter(searchActivity.this, suggestions, commentText);
                           searchText.setAdapter(customerAdapter);
                           adapter = new MoreListAdapter(searchActivity.this, allMovies, 22);
                           recyclerView.setAdapter(adapter);
@@ -804,7 +804,7 @@ public class searchActivity extends AppCompatActivity {
                                 // filled, matching the order of productList rebuilt below.
                                 searchList = new String[allMovies.size()];
                                 // start fresh so product indexes match the new search names
-                                arrayList = new ArrayList<>();
+                                suggestions = new ArrayList<>();
                                 productList = new ArrayList<>();
                                 int count2 = 0;
                                 for (int i = 0; i < allMovies.size(); i++) {
@@ -813,13 +813,13 @@ public class searchActivity extends AppCompatActivity {
 
                                         productList.add(allMovies.get(i));
                                         searchList[count2] = js.getMovieName();
-                                        arrayList.add(new searchList(js.getMovieName()));
+                                        suggestions.add(new searchList(js.getMovieName()));
                                         count2++;
                                     }
                                 }
                                 searchText.setThreshold(1);
                                 try {
-                                    customerAdapter = new CustomerAdapter(searchActivity.this, arrayList, commentText);
+                                    customerAdapter = new CustomerAdapter(searchActivity.this, suggestions, commentText);
                                     searchText.setAdapter(customerAdapter);
                                     adapter = new MoreListAdapter(searchActivity.this, allMovies, 22);
                                     recyclerView.setAdapter(adapter);
