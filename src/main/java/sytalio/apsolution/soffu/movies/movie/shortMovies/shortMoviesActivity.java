@@ -377,14 +377,14 @@ public class shortMoviesActivity extends Fragment {
             Firebase.setAndroidContext(getActivity());
         }catch (NullPointerException e){e.printStackTrace();}
 
-        Firebase dataSearch = new Firebase("https://app-database.example/path");
+        Firebase configRef = new Firebase("https://app-database.example/path");
         // A one-time read: the listener removes itself after its first answer, so each call runs
         // the chosen loader once.
-        dataSearch.keepSynced(true);
-        dataSearch.addValueEventListener(new ValueEventListener() {
+        configRef.keepSynced(true);
+        configRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                dataSearch.removeEventListener(this);
+                configRef.removeEventListener(this);
                 try {
                 String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                 String moviePath = dataSnapshot.child("movie").getValue().toString();
@@ -445,9 +445,9 @@ public class shortMoviesActivity extends Fragment {
         }
 
         if(pathFound && !allPath.equalsIgnoreCase("false")) {
-            Firebase dataSearch = new Firebase(allPath+"allMovie");
-            dataSearch.keepSynced(true);
-            dataSearch.addValueEventListener(new ValueEventListener() {
+            Firebase allMoviesRef = new Firebase(allPath+"allMovie");
+            allMoviesRef.keepSynced(true);
+            allMoviesRef.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -780,12 +780,12 @@ public class shortMoviesActivity extends Fragment {
             Firebase.setAndroidContext(getActivity());
         }catch (NullPointerException e){e.printStackTrace();}
 
-        Firebase dataSearch = new Firebase("https://app-database.example/path");
-        dataSearch.keepSynced(true);
-        dataSearch.addValueEventListener(new ValueEventListener() {
+        Firebase configRef = new Firebase("https://app-database.example/path");
+        configRef.keepSynced(true);
+        configRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                dataSearch.removeEventListener(this);
+                configRef.removeEventListener(this);
                 try {
                     String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
                     String moviePath = dataSnapshot.child("movie").getValue().toString();
