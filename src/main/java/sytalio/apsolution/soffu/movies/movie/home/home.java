@@ -362,12 +362,12 @@ public class home extends Fragment {
         }catch (NullPointerException e) {
             e.printStackTrace();
         }
-        Firebase myfirebase = new Firebase("https://movies-app.example/path");
-        myfirebase.keepSynced(true);
-        myfirebase.addValueEventListener(new ValueEventListener() {
+        Firebase configRef = new Firebase("https://movies-app.example/path");
+        configRef.keepSynced(true);
+        configRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(final DataSnapshot dataSnapshot) {
-                myfirebase.removeEventListener(this);
+                configRef.removeEventListener(this);
                 try
                 {
                     String webSeriesPath = dataSnapshot.child("webSeries").getValue().toString();
