@@ -529,11 +529,11 @@ public class movieFragment extends Fragment {
         }
     }
 
-    private void offlineDataShow(int value,boolean value2){
+    private void offlineDataShow(int listType,boolean atStart){
 
         movieProgressBar.setVisibility(View.VISIBLE);
 
-        if(value==1) {
+        if(listType==1) {
 
             tempMessagesList=new ArrayList<>();
             movieMessageList=new ArrayList<>();
